@@ -1,0 +1,5 @@
+package com.ixnevex.fc.android.sdk.core.user;
+
+public interface OnLoginListener {
+    void onLogin(User user);
+}

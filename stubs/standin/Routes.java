@@ -1,0 +1,13 @@
+/*
+ * Part of the backend stand-in: registers each module's endpoints on the server.
+ */
+package standin;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(StandInServer server) {
+    }
+}
