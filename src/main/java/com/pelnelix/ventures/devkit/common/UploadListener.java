@@ -1,0 +1,7 @@
+package com.pelnelix.ventures.devkit.common;
+
+public interface UploadListener {
+    void uploadComplete(String fileUrl);
+
+    void uploadFail(String msg);
+}

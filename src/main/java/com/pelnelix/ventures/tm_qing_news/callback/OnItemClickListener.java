@@ -1,0 +1,5 @@
+package com.pelnelix.ventures.tm_qing_news.callback;
+
+public interface OnItemClickListener {
+    void OnItemListener(int position);
+}

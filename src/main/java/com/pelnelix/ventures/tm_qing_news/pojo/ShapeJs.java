@@ -1,0 +1,10 @@
+package com.pelnelix.ventures.tm_qing_news.pojo;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ShapeJs {
+    @SerializedName("functionName")
+    public String functionName;
+    @SerializedName("isCallback")
+    public boolean isCallback;
+}
