@@ -34,6 +34,9 @@ public class Plates {
         public TemplateConf templateConf;
         @SerializedName("extendStyle")
         public ExtendStyle extendStyle;
+        /** The header of the plate's section in the news list, if it has one. */
+        @SerializedName("newsTitle")
+        public NewsTitle newsTitle;
         @SerializedName("serviceLists")
         public List<Information> serviceLists;
     }
