@@ -39,6 +39,9 @@ public class Plates {
         public NewsTitle newsTitle;
         @SerializedName("serviceLists")
         public List<Information> serviceLists;
+        /** Special topics shown as rows of the plate. */
+        @SerializedName("themeList")
+        public List<ThemeResp.ThemeList> themeList;
     }
 
     public static class TemplateConf {

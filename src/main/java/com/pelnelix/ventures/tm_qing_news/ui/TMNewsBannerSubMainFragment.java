@@ -1,5 +1,6 @@
 package com.pelnelix.ventures.tm_qing_news.ui;
 
+import android.animation.ArgbEvaluator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ixnevex.fc.android.sdk.core.base.BaseFragment;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 import com.pelnelix.ventures.tm_qing_news.R;
+import com.pelnelix.ventures.tm_qing_news.callback.BannerSelectListener;
 import com.pelnelix.ventures.tm_qing_news.common.AppConfiger;
 import com.pelnelix.ventures.tm_qing_news.common.ChannelUtils;
 import com.pelnelix.ventures.tm_qing_news.common.Disposables;
@@ -54,7 +56,7 @@ import io.reactivex.schedulers.Schedulers;
  * channels, each channel's page a TMNewsNoLazyPageFragment. Channel management opens from the
  * control beside the tabs; its result selects or reloads the channels.
  */
-public class TMNewsBannerSubMainFragment extends BaseFragment {
+public class TMNewsBannerSubMainFragment extends BaseFragment implements BannerSelectListener {
     static final int REQUEST_MANAGE = 101;
     /** The plate row style whose items the banner shows. */
     static final String BANNER_STYLE = "banner";
@@ -86,6 +88,18 @@ public class TMNewsBannerSubMainFragment extends BaseFragment {
         view.findViewById(R.id.image_manage).setOnClickListener(v -> TMNewsManage2Activity.start(this, plateId, REQUEST_MANAGE));
         loadChannels(-1);
         loadBanner();
+    }
+
+    /** A channel's first banner row tells its page colours: the tab bar takes them, blended while dragging. */
+    @Override
+    public void onSelected(String color, String nextColor, float offset) {
+        try {
+            int from = Color.parseColor(color);
+            int to = nextColor == null ? from : Color.parseColor(nextColor);
+            binding.magicIndicator.setBackgroundColor((Integer) new ArgbEvaluator().evaluate(offset, from, to));
+        } catch (RuntimeException e) {
+            // an item without a (valid) colour leaves the bar as it is
+        }
     }
 
     /** The plate id, or null (the top plate) for a parameter that isn't a number. */

@@ -19,16 +19,44 @@ import com.pelnelix.ventures.tm_qing_news.network.Api;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.pojo.NewsTitle;
 import com.pelnelix.ventures.tm_qing_news.pojo.Plates;
+import com.pelnelix.ventures.tm_qing_news.callback.BannerSelectListener;
+import com.pelnelix.ventures.tm_qing_news.pojo.ThemeResp;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.Banner3Bi4ViewBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerBorderViewBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerFilletViewBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerOutBigTitleBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerOutTitleBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerOutTitleLogoBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerViewBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BigNewsItem1Binder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.CardNewsItem1Binder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.ExpressViewBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.FilletRectangleBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.FilletSquareBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.MarqueeViewBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.MuchMarqueeBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsItem0Binder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsItem1Binder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsItem3Binder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsRectBannerBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsTitleBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.NumBannerBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.Round3ItemBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.RoundBigItemBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.RoundLeft1Binder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.ServiceBannerBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.TextViewFiller;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.ThemeLeftBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.ThirdItemBinder;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -43,13 +71,77 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
     /** Plate styles drawn as one row by a Plates.Plate binder; other plates are a header and item rows. */
     static final List<String> PLATE_ROWS = Arrays.asList();
 
+    /** Plate rows by their template style. */
+    static final Map<String, Class<? extends ItemViewBinder<Plates.Plate, ?>>> PLATE_BINDERS = new HashMap<>();
+    /** Item rows by their display style (Information.style); others by their number of pictures. */
+    static final Map<String, Class<? extends ItemViewBinder<Information, ?>>> ITEM_BINDERS = new HashMap<>();
+
+    static {
+        PLATE_BINDERS.put("banner", BannerViewBinder.class);
+        PLATE_BINDERS.put("banner_border", BannerBorderViewBinder.class);
+        PLATE_BINDERS.put("banner_fillet", BannerFilletViewBinder.class);
+        PLATE_BINDERS.put("banner_3_4", Banner3Bi4ViewBinder.class);
+        PLATE_BINDERS.put("banner_out_big_title", BannerOutBigTitleBinder.class);
+        PLATE_BINDERS.put("banner_out_title", BannerOutTitleBinder.class);
+        PLATE_BINDERS.put("banner_out_title_logo", BannerOutTitleLogoBinder.class);
+        PLATE_BINDERS.put("banner_num", NumBannerBinder.class);
+        PLATE_BINDERS.put("service_banner", ServiceBannerBinder.class);
+        PLATE_BINDERS.put("kuaixun", ExpressViewBinder.class);
+        PLATE_BINDERS.put("much_marquee", MuchMarqueeBinder.class);
+        PLATE_BINDERS.put("marquee", MarqueeViewBinder.class);
+        PLATE_BINDERS.put("text_filler", TextViewFiller.class);
+        ITEM_BINDERS.put("round_three", Round3ItemBinder.class);
+        ITEM_BINDERS.put("round_big", RoundBigItemBinder.class);
+        ITEM_BINDERS.put("round_left", RoundLeft1Binder.class);
+        ITEM_BINDERS.put("big_img", BigNewsItem1Binder.class);
+        ITEM_BINDERS.put("card_img", CardNewsItem1Binder.class);
+        ITEM_BINDERS.put("third_img", ThirdItemBinder.class);
+        ITEM_BINDERS.put("rect_banner", NewsRectBannerBinder.class);
+        ITEM_BINDERS.put("news_service16", NewsRectBannerBinder.class);
+        ITEM_BINDERS.put("fillet_rectangle", FilletRectangleBinder.class);
+        ITEM_BINDERS.put("fillet_square", FilletSquareBinder.class);
+    }
+
     public static void register(MultiTypeAdapter adapter) {
+        register(adapter, null);
+    }
+
+    /** colours: told the theme colours of the banner rows that report them (the channel page). */
+    public static void register(MultiTypeAdapter adapter, BannerSelectListener colours) {
         adapter.register(NewsTitle.class, new NewsTitleBinder());
+        adapter.register(ThemeResp.ThemeList.class, new ThemeLeftBinder());
+        adapter.register(Plates.Plate.class).to(
+                new BannerViewBinder(),
+                new BannerBorderViewBinder(),
+                new BannerFilletViewBinder(colours),
+                new Banner3Bi4ViewBinder(),
+                new BannerOutBigTitleBinder(),
+                new BannerOutTitleBinder(),
+                new BannerOutTitleLogoBinder(),
+                new NumBannerBinder(colours),
+                new ServiceBannerBinder(),
+                new ExpressViewBinder(),
+                new MuchMarqueeBinder(),
+                new MarqueeViewBinder(),
+                new TextViewFiller()
+        ).withClassLinker((position, plate) -> PLATE_BINDERS.get(plate.templateConf.style));
         adapter.register(Information.class).to(
                 new NewsItem0Binder(),
                 new NewsItem1Binder(),
-                new NewsItem3Binder()
+                new NewsItem3Binder(),
+                new Round3ItemBinder(),
+                new RoundBigItemBinder(),
+                new RoundLeft1Binder(),
+                new BigNewsItem1Binder(),
+                new CardNewsItem1Binder(),
+                new ThirdItemBinder(),
+                new NewsRectBannerBinder(),
+                new FilletRectangleBinder(),
+                new FilletSquareBinder()
         ).withClassLinker((position, info) -> {
+            if (ITEM_BINDERS.containsKey(info.style)) {
+                return ITEM_BINDERS.get(info.style);
+            }
             // news rows by their number of pictures
             int pictures = TextUtils.isEmpty(info.thumbnail) ? 0 : info.thumbnail.split(",").length;
             if (pictures >= 3) {
@@ -78,7 +170,7 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
         tvEmpty = view.findViewById(R.id.tv_empty);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiTypeAdapter(items);
-        register(adapter);
+        register(adapter, getParentFragment() instanceof BannerSelectListener ? (BannerSelectListener) getParentFragment() : null);
         recycler.setAdapter(adapter);
         load();
     }
@@ -100,12 +192,15 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
         if (plates != null && plates.plates != null) {
             for (Plates.Plate plate : plates.plates) {
                 String style = plate.templateConf == null ? null : plate.templateConf.style;
-                if (PLATE_ROWS.contains(style)) {
+                if (PLATE_ROWS.contains(style) || PLATE_BINDERS.containsKey(style)) {
                     items.add(plate);
                     continue;
                 }
                 if (plate.newsTitle != null) {
                     items.add(plate.newsTitle);
+                }
+                if (plate.themeList != null) {
+                    items.addAll(plate.themeList);
                 }
                 if (plate.serviceLists != null) {
                     for (Information info : plate.serviceLists) {
