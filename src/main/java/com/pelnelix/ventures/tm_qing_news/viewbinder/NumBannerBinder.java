@@ -178,6 +178,7 @@ public class NumBannerBinder extends ItemViewBinder<Plates.Plate, NumBannerBinde
             // does not restart auto-play or repeat the initial colour callback.
             if (adapter.needUpdate(item.serviceLists)) {
                 allCount = item.serviceLists.size();
+                tvNum.setText(allCount > 0 ? "1/" + allCount : "");
                 adapter.setData(item.serviceLists);
                 adapter.notifyDataSetChanged();
                 banner.autoPay();

@@ -172,6 +172,7 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
             // three slots. "a.jpg,b.jpg" leaves imgUrl3 null, because a third URL is taken only
             // when there are exactly three parts.
             String[] split = item.thumbnail.split(",");
+            String imgUrl2 = split.length > 1 ? split[1] : null;
             String imgUrl3 = null;
             if (split.length == 3) {
                 imgUrl3 = split[2];
@@ -182,7 +183,7 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
             // gets square placeholders.
             if (config != null && "yj".equals(config.picType)) {
                 Glide.with(iv1).load(split[0]).apply(options).into(iv1);
-                Glide.with(iv2).load(split[1]).apply(options).into(iv2);
+                Glide.with(iv2).load(imgUrl2).apply(options).into(iv2);
                 // A null imgUrl3 loads no image. Glide then shows the fallback drawable, which
                 // here is the round default image.
                 Glide.with(iv3).load(imgUrl3).apply(options).into(iv3);
@@ -191,7 +192,7 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
                 // instead.
                 Glide.with(iv1).load(split[0]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
                         .error(HostDrawable.getItemDefaultImg())).into(iv1);
-                Glide.with(iv2).load(split[1]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
+                Glide.with(iv2).load(imgUrl2).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
                         .error(HostDrawable.getItemDefaultImg())).into(iv2);
                 Glide.with(iv3).load(imgUrl3).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
                         .error(HostDrawable.getItemDefaultImg())).into(iv3);

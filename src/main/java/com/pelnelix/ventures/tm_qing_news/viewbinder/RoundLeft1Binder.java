@@ -117,7 +117,7 @@ public class RoundLeft1Binder extends ItemViewBinder<Information, RoundLeft1Bind
         // The class tag appears only when the config enables class tags and the item has a class
         // name. viewMagin is shown exactly when the tag is hidden, so one of the two always
         // occupies that slot.
-        if (!holder.config.isShowClassTag||TextUtils.isEmpty(item.className)) {
+        if (holder.config == null || !holder.config.isShowClassTag||TextUtils.isEmpty(item.className)) {
             holder.tvTag.setVisibility(View.GONE);
             holder.viewMagin.setVisibility(View.VISIBLE);
 
