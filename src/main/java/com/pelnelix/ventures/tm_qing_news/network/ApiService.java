@@ -2,6 +2,7 @@ package com.pelnelix.ventures.tm_qing_news.network;
 
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 import com.pelnelix.ventures.tm_qing_news.pojo.BaseResult;
+import com.pelnelix.ventures.tm_qing_news.pojo.HotComment;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.pojo.PCategory;
 import com.pelnelix.ventures.tm_qing_news.pojo.Plates;
@@ -67,4 +68,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("news/theme/star/delete")
     Observable<BaseResult> deleteThemeinStar(@Field("theme_id") int themeId, @Field("user_id") String userId);
+
+    /** The hot comments, with their replies. */
+    @GET("news/comment/hot")
+    Observable<BaseResult<List<HotComment>>> getHotComments();
+
+    /** Likes a comment, or takes the like back: the comment as it is then. */
+    @FormUrlEncoded
+    @POST("news/comment/like")
+    Observable<BaseResult<HotComment>> likeComment(@Field("comment_id") int commentId, @Field("user_id") String userId);
 }

@@ -8,6 +8,8 @@ import java.util.List;
  * A comment in the "hot discussion" list, with the item it was made on.
  */
 public class HotComment {
+    @SerializedName("commentId")
+    public int commentId;
     /** 1 article, 2 atlas. */
     @SerializedName("type")
     public int type;
