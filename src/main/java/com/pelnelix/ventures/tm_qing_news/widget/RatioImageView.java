@@ -25,10 +25,6 @@ public class RatioImageView extends AppCompatImageView {
         setRatio(1f / widthHeight);
     }
 
-    public float getRatio() {
-        return ratio;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

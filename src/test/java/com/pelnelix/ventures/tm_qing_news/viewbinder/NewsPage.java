@@ -99,7 +99,7 @@ final class NewsPage {
         MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         TMNewsNoLazyPageFragment.register(adapter, colours);
         recycler.setAdapter(adapter);
-        activity.setContentView(recycler, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.setContentView(recycler, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4000));
         layout(recycler);
         return recycler;
     }
