@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AgentWeb (com.just.agentweb), which is not served: the called members only, on a
+ * plain android.webkit.WebView built in the given parent.
+ */
+package com.just.agentweb;
+
+public class WebViewClient extends android.webkit.WebViewClient {
+}
