@@ -1,0 +1,6 @@
+package me.bravanex.android.permission.strategy;
+
+/** When the reason dialog shows. */
+public enum ReasonStrategy {
+    BeforeRequest
+}
