@@ -3,41 +3,36 @@ package me.bravanex.android.devkit.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Reads and writes one SharedPreferences file. */
+/** A named SharedPreferences file. */
 public class SPEditor {
 
-    private final SharedPreferences preferences;
+    private final SharedPreferences sp;
 
     public SPEditor(Context context, String name) {
-        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public int getInt(String key) {
-        return preferences.getInt(key, 0);
+        return sp.getInt(key, 0);
     }
 
     public String getString(String key) {
-        return preferences.getString(key, null);
+        return sp.getString(key, "");
     }
 
-    public Editor beginTransaction() {
-        return new Editor(preferences.edit());
+    public Transaction beginTransaction() {
+        return new Transaction(sp.edit());
     }
 
-    public static class Editor {
+    public static class Transaction {
         private final SharedPreferences.Editor editor;
 
-        Editor(SharedPreferences.Editor editor) {
+        Transaction(SharedPreferences.Editor editor) {
             this.editor = editor;
         }
 
-        public Editor put(String key, int value) {
+        public Transaction put(String key, int value) {
             editor.putInt(key, value);
-            return this;
-        }
-
-        public Editor put(String key, String value) {
-            editor.putString(key, value);
             return this;
         }
 
