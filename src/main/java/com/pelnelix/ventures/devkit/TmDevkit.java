@@ -3,8 +3,14 @@ package com.pelnelix.ventures.devkit;
 import android.content.Context;
 
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
+import com.pelnelix.ventures.tm_qing_news.common.AppConfiger;
 
-/** The dev kit: its set-up, the web user agent and the app config. */
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The kit's entry: initialised once with the app's context.
+ */
 public class TmDevkit {
 
     public interface AppConfigCallback {
@@ -12,11 +18,15 @@ public class TmDevkit {
     }
 
     private static TmDevkit instance;
-    private AppConfig appConfig;
+    private final Context context;
 
-    public static void init(Context context) {
+    private TmDevkit(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized void init(Context context) {
         if (instance == null) {
-            instance = new TmDevkit();
+            instance = new TmDevkit(context);
         }
     }
 
@@ -25,21 +35,24 @@ public class TmDevkit {
     }
 
     public static TmDevkit getInstance() {
-        if (instance == null) {
-            instance = new TmDevkit();
-        }
         return instance;
     }
 
+    /** Added to the web views' user agent. */
     public String getUserAgent() {
-        return "";
+        return "TmDevkit/" + context.getPackageName();
     }
 
-    public void setAppConfig(AppConfig appConfig) {
-        this.appConfig = appConfig;
-    }
-
+    /** The kept config at once if there is one, else the served one. */
     public void getAppConfig(AppConfigCallback callback) {
-        callback.onAppConfig(appConfig);
+        AppConfig.Config config = AppConfiger.getInstance().getCachedConfig(context);
+        if (config != null) {
+            AppConfig appConfig = new AppConfig();
+            appConfig.config = config;
+            callback.onAppConfig(appConfig);
+            return;
+        }
+        ServerConfig.getAppConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onAppConfig, e -> callback.onAppConfig(null));
     }
 }

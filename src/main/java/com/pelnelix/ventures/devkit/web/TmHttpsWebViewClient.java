@@ -1,9 +1,9 @@
 package com.pelnelix.ventures.devkit.web;
 
-import com.just.agentweb.WebViewClient;
+import android.webkit.WebViewClient;
 
 /**
- * The app's base WebViewClient for AgentWeb pages; the pages override what they handle.
+ * The kit's base web client of the app's web pages.
  */
 public class TmHttpsWebViewClient extends WebViewClient {
 }
