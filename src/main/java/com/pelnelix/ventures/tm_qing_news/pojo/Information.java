@@ -48,6 +48,9 @@ public class Information {
     public String themeColor;
     @SerializedName("audioUrl")
     public String audioUrl;
+    /** The video a video row plays. */
+    @SerializedName("videoUrl")
+    public String videoUrl;
     @SerializedName("isAdv")
     public int isAdv;
     @SerializedName("advertisResps")
