@@ -49,6 +49,11 @@ public class CommonUtils {
         titleContainer.setBackgroundColor(Config.getInstance().getTitleBarColor());
     }
 
+    /** The same for a title bar of another layout type (the web pages' bars). */
+    public static void initSecondTitleBar(Activity activity, View titleContainer) {
+        titleContainer.setBackgroundColor(Config.getInstance().getTitleBarColor());
+    }
+
     public static void setImageColor(ImageView imageView) {
         imageView.setImageTintList(ColorStateList.valueOf(Config.getInstance().getTitleTextColor()));
     }
