@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** The media picker: hands the choice on to the system's picker and reads back what was picked. */
+/** The media picker: hands the choice on to the system's picker (through MatisseActivity) and reads back what was picked. */
 public final class Matisse {
 
     final Activity activity;

@@ -56,7 +56,7 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** After the pick, open this page (with the key values and the picked uris) instead of returning. */
+    /** After the pick, also open this page, with the key values and what was picked. */
     public SelectionCreator setTurnToClass(String className) {
         this.turnToClass = className;
         return this;
@@ -68,13 +68,10 @@ public final class SelectionCreator {
     }
 
     public void forResult(int requestCode) {
-        Intent intent = pickIntent();
-        if (turnToClass != null) {
-            intent = new Intent(matisse.activity, MatisseActivity.class)
-                    .putExtra(MatisseActivity.EXTRA_PICK, intent)
-                    .putExtra(MatisseActivity.EXTRA_TURN_TO, turnToClass)
-                    .putExtra(MatisseActivity.EXTRA_KEY_VALUES, keyValues);
-        }
+        Intent intent = new Intent(matisse.activity, MatisseActivity.class)
+                .putExtra(MatisseActivity.EXTRA_PICK, pickIntent())
+                .putExtra(MatisseActivity.EXTRA_TURN_TO, turnToClass)
+                .putExtra(MatisseActivity.EXTRA_KEY_VALUES, keyValues);
         if (matisse.fragment != null) {
             matisse.fragment.startActivityForResult(intent, requestCode);
         } else {
