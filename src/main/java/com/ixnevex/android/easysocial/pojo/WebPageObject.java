@@ -1,11 +1,11 @@
 package com.ixnevex.android.easysocial.pojo;
 
-/** A web page to share: its address, picture, title and the content it shows. */
+/** A web page to share: its address, title, summary, image, and the item it shows. */
 public class WebPageObject {
-
     public String pageUrl;
-    public String imgUrl;
     public String title;
+    public String description;
+    public String imgUrl;
     public String infoId;
     public String component;
 
