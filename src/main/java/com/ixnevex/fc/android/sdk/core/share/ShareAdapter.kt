@@ -14,7 +14,7 @@ internal class ShareAdapter(private val onItemClick: (ShareType) -> Unit) :
     val datas: MutableList<ShareType> = ArrayList()
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val name: TextView = itemView.findViewById(R.id.fc_share_name)
+        val name: TextView = itemView.findViewById<TextView>(R.id.fc_share_name)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnevex.android.easysocial.pojo.WebPageObject;
 import com.ixnevex.fc.android.sdk.core.R;
+import com.pelnelix.ventures.devkit.TmDevkit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ public class ShareXTest {
 
     private Dialog open(String config) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TmDevkit.init(activity);
         activity.getSharedPreferences("sp_share", Context.MODE_PRIVATE).edit().putString("share_config", config).commit();
         WebPageObject page = new WebPageObject();
         page.pageUrl = "http://localhost/news/7.html";
