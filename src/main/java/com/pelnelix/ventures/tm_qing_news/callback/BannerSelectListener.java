@@ -1,8 +1,7 @@
 package com.pelnelix.ventures.tm_qing_news.callback;
 
-/**
- * Told the theme colours of a banner's pages as it scrolls, so that its host can tint its bar.
- */
+/** Told the theme colours of a banner's pages while it moves, so the page can tint its bar. */
 public interface BannerSelectListener {
-    void onSelected(String colorCurrent, String colorNext, float offset);
+    /** nextColor is null once a page has settled; offset is the drag fraction towards it. */
+    void onSelected(String color, String nextColor, float offset);
 }
