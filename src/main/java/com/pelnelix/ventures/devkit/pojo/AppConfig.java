@@ -2,16 +2,17 @@ package com.pelnelix.ventures.devkit.pojo;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The app's configuration as the server sends it.
  */
-public class AppConfig {
+public class AppConfig implements Serializable {
     @SerializedName("config")
     public Config config;
 
-    public static class Config {
+    public static class Config implements Serializable {
         /** "inner": the home shows the page androidAds names; otherwise the H5 page externalLink. */
         @SerializedName("infoShortcutsWay")
         public String infoShortcutsWay;
@@ -63,11 +64,11 @@ public class AppConfig {
         @SerializedName("videoConfig")
         public VideoConfig videoConfig;
 
-        public static class VideoConfig {
+        public static class VideoConfig implements Serializable {
             @SerializedName("textConfigs")
             public List<TextConfig> textConfigs;
 
-            public static class TextConfig {
+            public static class TextConfig implements Serializable {
                 /** "like", "share", "collect", "comment". */
                 @SerializedName("type")
                 public String type;
