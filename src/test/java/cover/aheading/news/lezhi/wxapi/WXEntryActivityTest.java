@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixnevex.fc.android.sdk.navi.ui.SplashActivity;
+import com.xw.dlnaplayer.ui.SearchDialogActivity;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -60,7 +61,7 @@ public class WXEntryActivityTest {
         assertEquals("{}", page.getStringExtra("paramStr"));
 
         // running (a page alive): the page itself
-        Robolectric.buildActivity(SplashActivity.class).create();
+        Robolectric.buildActivity(SearchDialogActivity.class).create();
         page = shadowOf(receive(ext)).getNextStartedActivity();
         assertEquals(MessageDialogActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("{}", page.getStringExtra("paramStr"));
