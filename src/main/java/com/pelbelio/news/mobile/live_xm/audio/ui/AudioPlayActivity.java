@@ -1,0 +1,6 @@
+package com.pelbelio.news.mobile.live_xm.audio.ui;
+
+import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
+
+public class AudioPlayActivity extends BaseActivity {
+}

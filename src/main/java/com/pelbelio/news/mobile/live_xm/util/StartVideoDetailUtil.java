@@ -1,0 +1,34 @@
+package com.pelbelio.news.mobile.live_xm.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelbelio.news.mobile.live_xm.audio.ui.AudioDetailsActivity;
+import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
+
+/**
+ * Opens this module's detail screens for other modules, which call it by name (so static).
+ */
+public class StartVideoDetailUtil {
+
+    public static void startVideoActivity(Context context, int videoId) throws ClassNotFoundException {
+        Intent intent = new Intent(context, Class.forName("com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity"));
+        intent.putExtra("moduleName", "视频");
+        intent.putExtra("video_id", videoId);
+        context.startActivity(intent);
+    }
+
+    public static void startAudioDetailsActivity(Context context, int videoId) {
+        Intent intent = new Intent(context, AudioDetailsActivity.class);
+        intent.putExtra("moduleName", "音频");
+        intent.putExtra("video_id", videoId);
+        context.startActivity(intent);
+    }
+
+    /** An album (a show) and its episodes. */
+    public static void startAudioActivity(Context context, int themeId) {
+        Intent intent = new Intent(context, AudioPlayActivity.class);
+        intent.putExtra("theme_id", themeId);
+        context.startActivity(intent);
+    }
+}
