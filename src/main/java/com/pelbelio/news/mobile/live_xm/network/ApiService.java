@@ -2,7 +2,6 @@ package com.pelbelio.news.mobile.live_xm.network;
 
 import com.pelbelio.news.mobile.live_xm.pojo.ApiResp;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
-import com.pelnelix.ventures.devkit.pojo.AppConfig;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -12,9 +11,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ApiService {
-
-    @GET("live_xm/appConfig")
-    Observable<ApiResp<AppConfig.Config>> getAppConfig();
 
     /** open: 1 start, 2 closed by the user, 3 ended by schedule. */
     @FormUrlEncoded
