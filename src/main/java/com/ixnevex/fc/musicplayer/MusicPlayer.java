@@ -18,7 +18,7 @@ import java.util.List;
 public class MusicPlayer {
 
     /** Told when a track starts and when playing stops, so a screen can follow the player. */
-    public interface PlayerManager {
+    public interface OnStateListener {
         void onStateChanged(Music music, boolean playing);
     }
 
@@ -27,23 +27,19 @@ public class MusicPlayer {
 
     private static MusicPlayer instance;
 
-    private final Context context;
-    private final String appName;
-    private PlayerManager playerManager;
+    private final List<OnStateListener> listeners = new ArrayList<>();
     private final List<Music> musicList = new ArrayList<>();
     private MediaPlayer mediaPlayer;
     private int index = -1;
     private boolean playing;
 
-    private MusicPlayer(Context context, String appName, PlayerManager playerManager) {
-        this.context = context.getApplicationContext();
-        this.appName = appName;
-        this.playerManager = playerManager;
-    }
-
-    public static synchronized void initialize(Context context, String appName, PlayerManager playerManager) {
+    /** appName: the host app's name (kept by the notification player, which this app lacks); listener: the host module's, may be null. */
+    public static synchronized void initialize(Context context, String appName, OnStateListener listener) {
         if (instance == null) {
-            instance = new MusicPlayer(context, appName, playerManager);
+            instance = new MusicPlayer();
+            if (listener != null) {
+                instance.addOnStateListener(listener);
+            }
         }
     }
 
@@ -56,8 +52,12 @@ public class MusicPlayer {
         return instance;
     }
 
-    public void setPlayerManager(PlayerManager playerManager) {
-        this.playerManager = playerManager;
+    public void addOnStateListener(OnStateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeOnStateListener(OnStateListener listener) {
+        listeners.remove(listener);
     }
 
     /** The live play list: changes take effect at the next play. */
@@ -169,8 +169,10 @@ public class MusicPlayer {
     private void setPlaying(boolean playing) {
         boolean changed = this.playing != playing;
         this.playing = playing;
-        if (changed && playerManager != null) {
-            playerManager.onStateChanged(getCurrentMusic(), playing);
+        if (changed) {
+            for (OnStateListener listener : new ArrayList<>(listeners)) {
+                listener.onStateChanged(getCurrentMusic(), playing);
+            }
         }
     }
 }

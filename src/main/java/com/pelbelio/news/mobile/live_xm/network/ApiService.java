@@ -1,6 +1,8 @@
 package com.pelbelio.news.mobile.live_xm.network;
 
 import com.pelbelio.news.mobile.live_xm.pojo.ApiResp;
+import com.pelbelio.news.mobile.live_xm.pojo.AudioAlbum;
+import com.pelbelio.news.mobile.live_xm.pojo.AudioPage;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 
 import io.reactivex.Observable;
@@ -38,6 +40,12 @@ public interface ApiService {
     @POST("live_xm/video/praise")
     Observable<ApiResp<VideoItem>> praiseVideo(@Field("user_id") String userId, @Field("video_id") int videoId,
                                                @Field("like") int like);
+
+    @GET("live_xm/audio/page")
+    Observable<ApiResp<AudioPage>> getAudioPage(@Query("id") String id);
+
+    @GET("live_xm/audio/album")
+    Observable<ApiResp<AudioAlbum>> getAudioAlbum(@Query("theme_id") int themeId);
 
     @GET("live_xm/video/detail")
     Observable<ApiResp<VideoItem>> getVideoDetail(@Query("video_id") int videoId);

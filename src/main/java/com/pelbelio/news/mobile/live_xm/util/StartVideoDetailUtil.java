@@ -5,14 +5,15 @@ import android.content.Intent;
 
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioDetailsActivity;
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
+import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
 
 /**
  * Opens this module's detail screens for other modules, which call it by name (so static).
  */
 public class StartVideoDetailUtil {
 
-    public static void startVideoActivity(Context context, int videoId) throws ClassNotFoundException {
-        Intent intent = new Intent(context, Class.forName("com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity"));
+    public static void startVideoActivity(Context context, int videoId) {
+        Intent intent = new Intent(context, VideoPlayActivity.class);
         intent.putExtra("moduleName", "视频");
         intent.putExtra("video_id", videoId);
         context.startActivity(intent);

@@ -1,0 +1,163 @@
+/*
+ * Part of the backend stand-in: the live_xm module's endpoints (live_xm.network.ApiService and
+ * ApiService2: audio columns and albums, video details, stars, likes, watch points, events, live
+ * open/close), answered from the "audio" slot of the data, keeping what is posted there.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+final class AudioRoutes {
+
+    private AudioRoutes() {
+    }
+
+    static void register(StandInServer server) {
+        JsonObject audio = server.section("audio");
+        server.route("live_xm/audio/page", req -> {
+            JsonObject page = object(audio, "pages").getAsJsonObject(req.param("id", ""));
+            if (page == null) {
+                return fail("no such column");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("title", page.get("title"));
+            for (String part : new String[]{"banner", "album", "list"}) {
+                answer.add(part, videos(audio, page.getAsJsonArray(part)));
+            }
+            return ok(absolute(server, answer));
+        });
+        server.route("live_xm/audio/album", req -> {
+            JsonObject album = object(audio, "albums").getAsJsonObject(req.param("theme_id", ""));
+            if (album == null) {
+                return fail("no such album");
+            }
+            JsonObject answer = album.deepCopy();
+            answer.addProperty("theme_id", Integer.parseInt(req.param("theme_id")));
+            answer.add("list", videos(audio, album.getAsJsonArray("list")));
+            return ok(absolute(server, answer));
+        });
+        server.route("live_xm/video/detail", req -> {
+            JsonObject video = video(audio, req.param("video_id", ""));
+            return video == null ? fail("no such video") : ok(absolute(server, video));
+        });
+        server.route("live_xm/video/star", req -> {
+            JsonObject video = video(audio, req.param("video_id", ""));
+            if (video == null) {
+                return fail("no such video");
+            }
+            video.addProperty("star_id", "1".equals(req.param("star")) ? 1 : 0);
+            return ok(video);
+        });
+        server.route("live_xm/video/praise", req -> {
+            JsonObject video = video(audio, req.param("video_id", ""));
+            if (video == null) {
+                return fail("no such video");
+            }
+            boolean like = "1".equals(req.param("like"));
+            boolean liked = video.has("like_id") && video.get("like_id").getAsInt() != 0;
+            if (like != liked) {
+                int num = video.has("thumbs_up_num_front") ? video.get("thumbs_up_num_front").getAsInt() : 0;
+                video.addProperty("thumbs_up_num_front", num + (like ? 1 : -1));
+            }
+            video.addProperty("like_id", like ? 1 : 0);
+            return ok(video);
+        });
+        server.route("live_xm/video/editPoint", req -> {
+            object(audio, "points").addProperty(req.param("video_id", ""), Integer.parseInt(req.param("seconds", "0")));
+            return ok(JsonNull.INSTANCE);
+        });
+        server.route("live_xm/event", req -> {
+            JsonObject event = new JsonObject();
+            event.addProperty("event", req.param("event"));
+            event.addProperty("id", Integer.parseInt(req.param("id", "0")));
+            event.addProperty("title", req.param("title"));
+            array(audio, "events").add(event);
+            return ok(JsonNull.INSTANCE);
+        });
+        StandInServer.Route openOff = req -> {
+            object(audio, "lives").addProperty(req.param("live_id", ""), Integer.parseInt(req.param("open", "0")));
+            return ok(JsonNull.INSTANCE);
+        };
+        server.route("live_xm/openOffLive", openOff);
+        server.route("live_xm/v2/openOffLive", openOff);
+    }
+
+    /** A copy whose media and picture paths are URLs on this server. */
+    static JsonElement absolute(StandInServer server, JsonElement element) {
+        JsonElement copy = element.deepCopy();
+        makeAbsolute(server.baseUrl(), copy);
+        return copy;
+    }
+
+    private static void makeAbsolute(String base, JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) {
+                makeAbsolute(base, e);
+            }
+        } else if (element.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("media/")) {
+                    e.setValue(new com.google.gson.JsonPrimitive(base + v.getAsString()));
+                } else {
+                    makeAbsolute(base, v);
+                }
+            }
+        }
+    }
+
+    private static JsonObject video(JsonObject audio, String id) {
+        for (JsonElement e : array(audio, "videos")) {
+            if (e.getAsJsonObject().get("video_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The videos the ids name, in their order. */
+    private static JsonArray videos(JsonObject audio, JsonArray ids) {
+        JsonArray list = new JsonArray();
+        if (ids != null) {
+            for (JsonElement id : ids) {
+                JsonObject video = video(audio, id.getAsString());
+                if (video != null) {
+                    list.add(video);
+                }
+            }
+        }
+        return list;
+    }
+
+    static JsonObject object(JsonObject parent, String name) {
+        if (!parent.has(name)) {
+            parent.add(name, new JsonObject());
+        }
+        return parent.getAsJsonObject(name);
+    }
+
+    static JsonArray array(JsonObject parent, String name) {
+        if (!parent.has(name)) {
+            parent.add(name, new JsonArray());
+        }
+        return parent.getAsJsonArray(name);
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 200);
+        result.addProperty("msg", "ok");
+        result.add("data", data);
+        return result;
+    }
+
+    static JsonObject fail(String msg) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 400);
+        result.addProperty("msg", msg);
+        return result;
+    }
+}
