@@ -19,10 +19,13 @@ import com.pelnelix.ventures.tm_qing_news.network.Api;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 import com.pelnelix.ventures.tm_qing_news.pojo.NewsTitle;
 import com.pelnelix.ventures.tm_qing_news.pojo.Plates;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BigNewsVideoItem1Binder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.CardNewsVideoItemBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsItem0Binder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsItem1Binder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsItem3Binder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.NewsTitleBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.SlowLiveBinder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,15 +44,24 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
     // ---- Which binder draws which row: every row binder is registered here. ----
 
     /** Plate styles drawn as one row by a Plates.Plate binder; other plates are a header and item rows. */
-    static final List<String> PLATE_ROWS = Arrays.asList();
+    static final List<String> PLATE_ROWS = Arrays.asList("slow_live");
 
     public static void register(MultiTypeAdapter adapter) {
         adapter.register(NewsTitle.class, new NewsTitleBinder());
         adapter.register(Information.class).to(
                 new NewsItem0Binder(),
                 new NewsItem1Binder(),
-                new NewsItem3Binder()
+                new NewsItem3Binder(),
+                new BigNewsVideoItem1Binder(),
+                new CardNewsVideoItemBinder()
         ).withClassLinker((position, info) -> {
+            // video rows by their style
+            if ("big_video".equals(info.style)) {
+                return BigNewsVideoItem1Binder.class;
+            }
+            if ("card_video".equals(info.style)) {
+                return CardNewsVideoItemBinder.class;
+            }
             // news rows by their number of pictures
             int pictures = TextUtils.isEmpty(info.thumbnail) ? 0 : info.thumbnail.split(",").length;
             if (pictures >= 3) {
@@ -57,6 +69,9 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
             }
             return pictures > 0 ? NewsItem1Binder.class : NewsItem0Binder.class;
         });
+        adapter.register(Plates.Plate.class).to(
+                new SlowLiveBinder()
+        ).withClassLinker((position, plate) -> SlowLiveBinder.class);
     }
 
     // ---- end of the registration ----
