@@ -4,6 +4,8 @@ import com.pelbelio.news.mobile.live_xm.pojo.ApiResp;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelnelix.ventures.devkit.pojo.AppConfig;
 
+import java.util.List;
+
 import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -42,6 +44,11 @@ public interface ApiService {
     @POST("live_xm/video/praise")
     Observable<ApiResp<VideoItem>> praiseVideo(@Field("user_id") String userId, @Field("video_id") int videoId,
                                                @Field("like") int like);
+
+    /** A plate's (or a media account's) videos, a page at a time. */
+    @GET("live_xm/video/list")
+    Observable<ApiResp<List<VideoItem>>> getVideoList(@Query("plate_id") int plateId, @Query("matrix_id") int matrixId,
+                                                      @Query("page") int page);
 
     @GET("live_xm/video/detail")
     Observable<ApiResp<VideoItem>> getVideoDetail(@Query("video_id") int videoId);

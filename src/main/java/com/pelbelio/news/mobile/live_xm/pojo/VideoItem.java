@@ -3,6 +3,7 @@ package com.pelbelio.news.mobile.live_xm.pojo;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** A video, audio or album (type 1, 2, 3) as the lists and detail screens read it. */
 public class VideoItem implements Serializable {
@@ -73,6 +74,17 @@ public class VideoItem implements Serializable {
     public int forwardNumFront;
     @SerializedName("good_info")
     public GoodInfo goodInfo;
+    /** The qualities of the video; none: only video_src. */
+    @SerializedName("video_urls")
+    public List<VideoUrl> video_urls;
+    /** The ad shown while the video is paused, and its link id. */
+    @SerializedName("pause_ad_img")
+    public String pause_ad_img;
+    @SerializedName("pause_ad_id")
+    public String pause_ad_id;
+    /** The watermark over the video. */
+    @SerializedName("water_img")
+    public String water_img;
     /** Cover height worked out once by the staggered list. */
     public transient int coverHeight;
     /** Set by the album screen on the episode that plays. */
@@ -204,5 +216,12 @@ public class VideoItem implements Serializable {
 
     public void setPlaying(boolean playing) {
         this.playing = playing;
+    }
+
+    public static class VideoUrl implements Serializable {
+        @SerializedName("name")
+        public String name;
+        @SerializedName("url")
+        public String url;
     }
 }
