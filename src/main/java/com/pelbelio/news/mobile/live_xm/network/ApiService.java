@@ -50,6 +50,11 @@ public interface ApiService {
     Observable<ApiResp<List<VideoItem>>> getVideoList(@Query("plate_id") int plateId, @Query("matrix_id") int matrixId,
                                                       @Query("page") int page);
 
+    /** Follows a media account (the media module's own endpoint). */
+    @FormUrlEncoded
+    @POST("matrix/addFollow")
+    Observable<ApiResp<Object>> followMatrix(@Field("user_id") String userId, @Field("matrix_id") int matrixId);
+
     @GET("live_xm/video/detail")
     Observable<ApiResp<VideoItem>> getVideoDetail(@Query("video_id") int videoId);
 }
