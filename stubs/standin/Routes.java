@@ -11,5 +11,7 @@ final class Routes {
     static void registerAll(StandInServer server) {
         NewsRoutes.register(server);
         BannersRoutes.register(server);
+        AudioRoutes.register(server);
+        VideoRoutes.register(server);
     }
 }

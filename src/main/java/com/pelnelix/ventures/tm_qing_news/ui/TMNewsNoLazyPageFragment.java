@@ -29,7 +29,9 @@ import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerOutTitleBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerOutTitleLogoBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.BannerViewBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.BigNewsItem1Binder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.BigNewsVideoItem1Binder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.CardNewsItem1Binder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.CardNewsVideoItemBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.ExpressViewBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.FilletRectangleBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.FilletSquareBinder;
@@ -45,6 +47,7 @@ import com.pelnelix.ventures.tm_qing_news.viewbinder.Round3ItemBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.RoundBigItemBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.RoundLeft1Binder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.ServiceBannerBinder;
+import com.pelnelix.ventures.tm_qing_news.viewbinder.SlowLiveBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.TextViewFiller;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.ThemeLeftBinder;
 import com.pelnelix.ventures.tm_qing_news.viewbinder.ThirdItemBinder;
@@ -69,7 +72,7 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
     // ---- Which binder draws which row: every row binder is registered here. ----
 
     /** Plate styles drawn as one row by a Plates.Plate binder; other plates are a header and item rows. */
-    static final List<String> PLATE_ROWS = Arrays.asList();
+    static final List<String> PLATE_ROWS = Arrays.asList("slow_live");
 
     /** Plate rows by their template style. */
     static final Map<String, Class<? extends ItemViewBinder<Plates.Plate, ?>>> PLATE_BINDERS = new HashMap<>();
@@ -90,6 +93,7 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
         PLATE_BINDERS.put("much_marquee", MuchMarqueeBinder.class);
         PLATE_BINDERS.put("marquee", MarqueeViewBinder.class);
         PLATE_BINDERS.put("text_filler", TextViewFiller.class);
+        PLATE_BINDERS.put("slow_live", SlowLiveBinder.class);
         ITEM_BINDERS.put("round_three", Round3ItemBinder.class);
         ITEM_BINDERS.put("round_big", RoundBigItemBinder.class);
         ITEM_BINDERS.put("round_left", RoundLeft1Binder.class);
@@ -100,6 +104,8 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
         ITEM_BINDERS.put("news_service16", NewsRectBannerBinder.class);
         ITEM_BINDERS.put("fillet_rectangle", FilletRectangleBinder.class);
         ITEM_BINDERS.put("fillet_square", FilletSquareBinder.class);
+        ITEM_BINDERS.put("big_video", BigNewsVideoItem1Binder.class);
+        ITEM_BINDERS.put("card_video", CardNewsVideoItemBinder.class);
     }
 
     public static void register(MultiTypeAdapter adapter) {
@@ -123,7 +129,8 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
                 new ExpressViewBinder(),
                 new MuchMarqueeBinder(),
                 new MarqueeViewBinder(),
-                new TextViewFiller()
+                new TextViewFiller(),
+                new SlowLiveBinder()
         ).withClassLinker((position, plate) -> PLATE_BINDERS.get(plate.templateConf.style));
         adapter.register(Information.class).to(
                 new NewsItem0Binder(),
@@ -137,7 +144,9 @@ public class TMNewsNoLazyPageFragment extends BaseFragment {
                 new ThirdItemBinder(),
                 new NewsRectBannerBinder(),
                 new FilletRectangleBinder(),
-                new FilletSquareBinder()
+                new FilletSquareBinder(),
+                new BigNewsVideoItem1Binder(),
+                new CardNewsVideoItemBinder()
         ).withClassLinker((position, info) -> {
             if (ITEM_BINDERS.containsKey(info.style)) {
                 return ITEM_BINDERS.get(info.style);
