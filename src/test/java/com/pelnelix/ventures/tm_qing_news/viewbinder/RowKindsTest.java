@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.ixnevex.fc.musicplayer.MusicPlayer;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.common.AppConfiger;
 import com.pelnelix.ventures.tm_qing_news.common.UIUtils;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +62,18 @@ public class RowKindsTest {
         assertEquals(View.VISIBLE, row(page, itemStyle("card_img")).itemView.findViewById(R.id.news_top).getVisibility());
         View big = row(page, itemStyle("big_img")).itemView;
         assertEquals(View.VISIBLE, big.findViewById(R.id.image_audio).getVisibility());
+        // the audio text plays the item's audio (the icon only while the music player plays)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the app's start sets the music player up (the icon asks it)
+        MusicPlayer.initialize(page, "", null);
+        big.findViewById(R.id.image_audio).performClick();
+        big.findViewById(R.id.audio_state).performClick();
+        RecyclerView recycler = page.findViewById(R.id.recycler);
+        recycler.getAdapter().notifyDataSetChanged();
+        NewsPage.layout(recycler);
+        assertEquals(page.getString(R.string.tm_qing_news_audio_playing),
+                ((TextView) row(page, itemStyle("big_img")).itemView.findViewById(R.id.audio_state)).getText().toString());
+        row(page, itemStyle("big_img")).itemView.findViewById(R.id.audio_state).performClick();
         assertEquals(View.GONE, row(page, itemStyle("card_img")).itemView.findViewById(R.id.image_audio).getVisibility());
     }
 
