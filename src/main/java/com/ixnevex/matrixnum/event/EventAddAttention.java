@@ -1,0 +1,4 @@
+package com.ixnevex.matrixnum.event;
+
+public class EventAddAttention {
+}
