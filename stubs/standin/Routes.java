@@ -10,5 +10,6 @@ final class Routes {
 
     static void registerAll(StandInServer server) {
         MatrixRoutes.register(server);
+        NewsRoutes.register(server);
     }
 }

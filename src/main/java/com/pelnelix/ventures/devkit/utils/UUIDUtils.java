@@ -5,15 +5,17 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/** A random id made once per install and kept on the device. */
+/**
+ * A random id made once per install and kept on the device.
+ */
 public class UUIDUtils {
 
     public static String getDeviceUUID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("devkit_uuid", Context.MODE_PRIVATE);
-        String uuid = sp.getString("uuid", null);
+        SharedPreferences sp = context.getSharedPreferences("tm_devkit", Context.MODE_PRIVATE);
+        String uuid = sp.getString("device_uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            sp.edit().putString("uuid", uuid).apply();
+            sp.edit().putString("device_uuid", uuid).apply();
         }
         return uuid;
     }
