@@ -4,4 +4,8 @@ public interface UploadListener {
     void uploadComplete(String fileUrl);
 
     void uploadFail(String msg);
+
+    /** Progress in percent; LinkOutFragment implements it. */
+    default void updateProgress(int progress) {
+    }
 }
