@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (stands in for the media-account server): the com.ixnevex.matrixnum
- * endpoints, answered from the "matrix" slot of the data, keeping follows (and what later jobs
- * post) there.
+ * endpoints, answered from the "matrix" slot of the data, keeping there what is posted: follows,
+ * manuscripts and links, certification forms, uploaded files' names.
  */
 package standin;
 
@@ -10,6 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class MatrixRoutes {
 
@@ -65,6 +69,9 @@ final class MatrixRoutes {
             }
             if (self) {
                 home.add("follows", infos(s, followed(s, user), user));
+                JsonObject menu = new JsonObject();
+                menu.add("list", array(s, "menu"));
+                home.add("menu", menu);
             }
             return ok(home, "");
         });
@@ -86,6 +93,167 @@ final class MatrixRoutes {
             JsonArray ids = classes.has(id) ? classes.getAsJsonArray(id) : new JsonArray();
             return ok(infos(s, ids, req.param("user_id", "0")), "");
         });
+        server.route("matrix/getManusInformation", req -> {
+            JsonObject r = new JsonObject();
+            r.add("information", manuscript(server.section("matrix"), req.param("content_id", "0")));
+            return r;
+        });
+        server.route("matrix/addLink", req -> {
+            JsonObject s = server.section("matrix");
+            JsonObject m = newManuscript(s, req.param("user_id", "0"), 13);
+            m.addProperty("content", req.param("url", ""));
+            for (String key : new String[]{"title", "url", "img", "keywords", "intro", "source"}) {
+                m.addProperty(key, req.param(key, ""));
+            }
+            m.add("tagList", tags(s, req.param("tagIds", "")));
+            return ok(JsonNull.INSTANCE, "提交成功，等待审核");
+        });
+        server.route("matrix/updataManusInfo", req -> {
+            JsonObject s = server.section("matrix");
+            JsonObject m = manuscript(s, req.param("informationId", "0"));
+            if (m == null) {
+                return fail("稿件不存在");
+            }
+            for (String key : new String[]{"title", "content", "url", "img", "keywords", "intro", "source"}) {
+                if (req.params.containsKey(key)) {
+                    m.addProperty(key, req.param(key));
+                }
+            }
+            if (m.get("type").getAsInt() == 13 && req.params.containsKey("url")) {
+                m.addProperty("content", req.param("url"));
+            }
+            if (req.params.containsKey("tagIds")) {
+                m.add("tagList", tags(s, req.param("tagIds", "")));
+            }
+            m.addProperty("status", 1);
+            return ok(JsonNull.INSTANCE, "修改成功");
+        });
+        server.route("matrix/getSuggestService", req -> {
+            JsonObject services = server.section("matrix").getAsJsonObject("services");
+            String id = req.param("matrix_id", "0");
+            // an account with no services: the server fails (an empty answer)
+            return services != null && services.has(id) ? ok(services.get(id), "") : JsonNull.INSTANCE;
+        });
+        server.route("matrix/getPrivileges", req -> ok(array(server.section("matrix"), "privileges"), ""));
+        server.route("matrix/martixAuth", req -> {
+            JsonObject s = server.section("matrix");
+            JsonObject all = s.has("auth") ? s.getAsJsonObject("auth") : new JsonObject();
+            JsonObject auth = all.has(req.param("user_id", "0")) ? all.getAsJsonObject(req.param("user_id", "0")).deepCopy() : new JsonObject();
+            if (!auth.has("isAuthorize")) {
+                auth.addProperty("isAuthorize", 0);
+            }
+            auth.add("typeCls", array(s, "auth_types"));
+            return ok(auth, "");
+        });
+        server.route("matrix/postAuth", req -> {
+            JsonObject s = server.section("matrix");
+            String user = req.param("user_id", "0");
+            if ("0".equals(user)) {
+                return fail("请先登录");
+            }
+            if (!s.has("auth")) {
+                s.add("auth", new JsonObject());
+            }
+            JsonObject auth = new JsonObject();
+            auth.addProperty("isAuthorize", 2);
+            auth.addProperty("notes", "资料已提交，审核中");
+            for (String key : new String[]{"type_id", "name", "number", "images"}) {
+                auth.addProperty(key, req.param(key, ""));
+            }
+            s.getAsJsonObject("auth").add(user, auth);
+            return ok(JsonNull.INSTANCE, "提交成功");
+        });
+        server.route("matrix/getManuscripts", req -> {
+            JsonArray list = new JsonArray();
+            String user = req.param("user_id", "0");
+            String status = req.param("status", "0");
+            for (JsonElement e : array(server.section("matrix"), "manuscripts")) {
+                JsonObject m = e.getAsJsonObject();
+                if (user.equals(str(m, "user_id")) && ("0".equals(status) || status.equals(str(m, "status")))) {
+                    list.add(m);
+                }
+            }
+            return ok(list, "");
+        });
+        server.route("matrix/getTags", req -> ok(array(server.section("matrix"), "tags"), ""));
+        server.route("matrix/getQaList", req -> {
+            JsonArray list = new JsonArray();
+            int type = "1".equals(req.param("is_qa")) ? 11 : 12;
+            for (JsonElement e : array(server.section("matrix"), "manuscripts")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("type").getAsInt() == type && req.param("matrix_id", "0").equals(str(m, "matrix_id"))) {
+                    list.add(m);
+                }
+            }
+            return ok(list, "");
+        });
+        server.route("matrix/postMedia", req -> {
+            JsonObject s = server.section("matrix");
+            JsonObject m = newManuscript(s, req.param("user_id", "0"), Integer.parseInt(req.param("type", "1")));
+            for (String key : new String[]{"matrix_id", "title", "content", "img"}) {
+                m.addProperty(key, req.param(key, ""));
+            }
+            return ok(JsonNull.INSTANCE, "发布成功，等待审核");
+        });
+        // a multipart upload: the stand-in keeps the file's key and answers the file's address
+        server.route("matrix/upload", req -> {
+            StringBuilder raw = new StringBuilder();
+            for (Map.Entry<String, String> e : req.params.entrySet()) {
+                raw.append(e.getKey()).append('=').append(e.getValue());
+            }
+            Matcher m = Pattern.compile("name=\"key\"(?:\r\n[^\r\n]+)*\r\n\r\n([^\r\n]+)").matcher(raw);
+            if (!m.find()) {
+                return fail("no file");
+            }
+            JsonObject s = server.section("matrix");
+            if (!s.has("uploads")) {
+                s.add("uploads", new JsonArray());
+            }
+            s.getAsJsonArray("uploads").add(m.group(1));
+            JsonObject r = new JsonObject();
+            r.addProperty("url", server.baseUrl() + "files/" + m.group(1));
+            return r;
+        });
+    }
+
+    static JsonObject manuscript(JsonObject s, String id) {
+        for (JsonElement e : array(s, "manuscripts")) {
+            if (e.getAsJsonObject().get("informationId").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A new manuscript of the user, waiting for review. */
+    static JsonObject newManuscript(JsonObject s, String user, int type) {
+        if (!s.has("manuscripts")) {
+            s.add("manuscripts", new JsonArray());
+        }
+        int id = 100;
+        for (JsonElement e : s.getAsJsonArray("manuscripts")) {
+            id = Math.max(id, e.getAsJsonObject().get("informationId").getAsInt());
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("informationId", id + 1);
+        m.addProperty("user_id", user);
+        m.addProperty("type", type);
+        m.addProperty("status", 1);
+        s.getAsJsonArray("manuscripts").add(m);
+        return m;
+    }
+
+    /** The tags named by "3,7," */
+    static JsonArray tags(JsonObject s, String ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            for (JsonElement t : array(s, "tags")) {
+                if (t.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                    list.add(t);
+                }
+            }
+        }
+        return list;
     }
 
     private static JsonElement follow(JsonObject s, StandInServer.Request req, boolean add) {

@@ -1,6 +1,7 @@
 package com.ixnevex.matrixnum.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.pelnelix.ventures.tm_qing_news.pojo.MenuResp;
 
 import java.util.List;
 
@@ -20,4 +21,7 @@ public class MatrixHome {
     /** The accounts the owner follows (own page only). */
     @SerializedName("follows")
     public List<MatrixInfo> follows;
+    /** The publish menu (own page only). */
+    @SerializedName("menu")
+    public MenuResp menu;
 }

@@ -1,9 +1,13 @@
 package com.ixnevex.matrixnum.ui.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -28,6 +32,7 @@ import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.FollowUtils;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
+import com.pelnelix.ventures.tm_qing_news.adapter.NmPopopWindowAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +41,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 媒体号主页 ("matrix_id"): the account's logo, name, intro and follow button, and the account
- * lists its page carries (area row, account map, area accounts; on one's own page, the follows).
+ * lists its page carries (area row, account map, area accounts; on one's own page, the follows and
+ * the publish menu).
  */
 public class PersonalMatrixActivity extends BaseActivity {
     protected int matrixId;
@@ -75,6 +81,7 @@ public class PersonalMatrixActivity extends BaseActivity {
         recyclerFollows.setAdapter(followsAdapter);
 
         tvAttent.setOnClickListener(v -> follow());
+        findViewById(R.id.image_publish).setOnClickListener(this::showPublishMenu);
         loadData();
     }
 
@@ -110,6 +117,8 @@ public class PersonalMatrixActivity extends BaseActivity {
         if (home.follows != null) {
             followsAdapter.addList(home.follows);
         }
+        boolean menu = home.is_self == 1 && home.menu != null && home.menu.list != null;
+        findViewById(R.id.image_publish).setVisibility(menu ? View.VISIBLE : View.GONE);
     }
 
     private void showFollow() {
@@ -141,6 +150,50 @@ public class PersonalMatrixActivity extends BaseActivity {
                 UITools.toastShowLong(PersonalMatrixActivity.this, msg);
             }
         });
+    }
+
+    private void showPublishMenu(View anchor) {
+        RecyclerView recycler = new RecyclerView(this);
+        recycler.setLayoutManager(new LinearLayoutManager(this));
+        recycler.setBackgroundColor(Color.WHITE);
+        NmPopopWindowAdapter adapter = new NmPopopWindowAdapter(home.menu.list);
+        recycler.setAdapter(adapter);
+        PopupWindow popup = new PopupWindow(recycler, UITools.dip2px(this, 160), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        adapter.setOnItemClickListener(position -> {
+            popup.dismiss();
+            openPublish(home.menu.list.get(position).type);
+        });
+        popup.showAsDropDown(anchor);
+    }
+
+    /** The publish menu's entries: 1 article, 2 atlas, 4 video, 10 camera, 6 live, 11 Q&A, 99 manuscripts, else certification. */
+    private void openPublish(int type) {
+        Intent intent = new Intent(this, PostMediaActivity.class);
+        intent.putExtra("matrix_id", matrixId);
+        if (type == 1) {
+            intent.putExtra("class_type", "article_type");
+        } else if (type == 2) {
+            intent.putExtra("class_type", "Atlas_type");
+        } else if (type == 4 || type == 10) {
+            intent.putExtra("class_type", "video_type");
+        } else if (type == 6) {
+            try {
+                intent = new Intent(this, Class.forName("com.pelbelio.news.mobile.live_xm.HwLivePushActivity"));
+            } catch (ClassNotFoundException e) {
+                UITools.toastShowLong(this, e.getMessage());
+                return;
+            }
+        } else if (type == 11) {
+            QaListActivity.start(this, matrixId, home.info.matrix_name, 1, null, true);
+            return;
+        } else if (type == 99) {
+            intent = new Intent(this, ManuscriptActivity.class);
+        } else {
+            intent = new Intent(this, MediaAttestActivity.class);
+            intent.putExtra("come_in_type", "usercenter");
+        }
+        startActivity(intent);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.ixnevex.matrixnum.ui;
+
+/** Edits an article manuscript. */
+public class MediaArticleFragment extends ManusEditFragment {
+}
