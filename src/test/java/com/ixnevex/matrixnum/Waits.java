@@ -3,12 +3,24 @@ package com.ixnevex.matrixnum;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnevex.fc.android.sdk.core.user.User;
+import com.ixnevex.fc.android.sdk.core.user.UserManager;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +53,38 @@ public final class Waits {
             }
         }
         return null;
+    }
+
+    public static void login(String id) {
+        User user = new User();
+        user.id = id;
+        UserManager.getInstance().login(user);
+    }
+
+    public static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A small local picture file. */
+    public static File picture(Activity activity, String name) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("picture".getBytes());
+        }
+        return file;
+    }
+
+    /** Answers the picker the activity (or its fragment) started with the file. */
+    public static void pick(Activity activity, File file) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Lays out a list that is not in the activity's window (a popup's). */
+    public static void layout(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
+        recycler.layout(0, 0, 1000, recycler.getMeasuredHeight());
     }
 
     public static String text(View root, int id) {

@@ -1,0 +1,160 @@
+package com.ixnevex.matrixnum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
+import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
+import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
+import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
+import com.ixnevex.matrixnum.ui.activity.QaListActivity;
+import com.ixnevex.matrixnum.view.SelectPhotoBottom;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishingTest {
+    private static final String LIVE = "com.pelbelio.news.mobile.live_xm.HwLivePushActivity";
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().logout();
+    }
+
+    /** Taps the publish menu's entry on the own account page; the screen it starts. */
+    private static Intent menu(PersonalMatrixActivity activity, String title) {
+        activity.findViewById(R.id.image_publish).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = (RecyclerView) popup.getContentView();
+        Waits.layout(list);
+        assertEquals(8, list.getChildCount());
+        Waits.row(list, R.id.tv_title, title).performClick();
+        assertFalse(popup.isShowing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void publishMenuOnTheOwnAccountPageOpensEachScreen() {
+        Waits.login("7");
+        PersonalMatrixActivity activity = Robolectric.buildActivity(PersonalMatrixActivity.class,
+                new Intent().putExtra("matrix_id", 1)).setup().get();
+        Waits.until(() -> activity.findViewById(R.id.image_publish).getVisibility() == View.VISIBLE);
+
+        Intent article = menu(activity, "发文章");
+        assertEquals(PostMediaActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("article_type", article.getStringExtra("class_type"));
+        assertEquals("Atlas_type", menu(activity, "发图集").getStringExtra("class_type"));
+        assertEquals("video_type", menu(activity, "发视频").getStringExtra("class_type"));
+        Intent qa = menu(activity, "问答");
+        assertEquals(QaListActivity.class.getName(), qa.getComponent().getClassName());
+        assertEquals(1, qa.getIntExtra("matrix_id", 0));
+        assertEquals(ManuscriptActivity.class.getName(), menu(activity, "稿件").getComponent().getClassName());
+        Intent attest = menu(activity, "认证");
+        assertEquals(MediaAttestActivity.class.getName(), attest.getComponent().getClassName());
+        assertEquals("usercenter", attest.getStringExtra("come_in_type"));
+        // live is the live module's screen, opened by its class name
+        Intent live = menu(activity, "直播");
+        assertTrue(live != null ? LIVE.equals(live.getComponent().getClassName()) : Waits.toast().contains(LIVE));
+    }
+
+    @Test
+    public void photoSheetTellsThePostScreenWhatToPick() throws Exception {
+        Waits.login("21");
+        PostMediaActivity activity = Robolectric.buildActivity(PostMediaActivity.class,
+                new Intent().putExtra("class_type", "Atlas_type")).setup().get();
+        activity.findViewById(R.id.image_add).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof SelectPhotoBottom && sheet.isShowing());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.tv_pick_photo).getVisibility());
+        sheet.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(sheet.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.image_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_photo).performClick();
+        assertTrue(shadowOf(activity).peekNextStartedActivityForResult().intent.toString().contains("image/"));
+        Waits.pick(activity, Waits.picture(activity, "atlas1.jpg"));
+        assertTrue(Waits.text(activity.getWindow().getDecorView(), R.id.tv_media).endsWith("atlas1.jpg"));
+
+        // a video post hides "pick photo"; the sheet's video entry opens the video picker
+        PostMediaActivity video = Robolectric.buildActivity(PostMediaActivity.class,
+                new Intent().putExtra("class_type", "video_type")).setup().get();
+        video.findViewById(R.id.image_add).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_photo).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_video).performClick();
+        assertTrue(shadowOf(video).getNextStartedActivityForResult().intent.toString().contains("video/"));
+
+        // the atlas is posted: its picture uploaded to the stand-in, the manuscript kept there
+        ((EditText) activity.findViewById(R.id.media_title)).setText("图集一");
+        activity.findViewById(R.id.tv_post).performClick();
+        Waits.until(activity::isFinishing);
+        JsonObject posted = last();
+        assertEquals("图集一", posted.get("title").getAsString());
+        assertEquals(2, posted.get("type").getAsInt());
+        assertTrue(posted.get("img").getAsString().startsWith(server.baseUrl() + "files/"));
+    }
+
+    @Test
+    public void qaListShowsTheQuestionsAndAsksAfterSignIn() {
+        QaListActivity.start(RuntimeEnvironment.getApplication(), 1, "乐至发布", 0, null, true);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QaListActivity activity = Robolectric.buildActivity(QaListActivity.class, start).setup().get();
+        Waits.until(() -> activity.findViewById(R.id.recycler) != null
+                && Waits.row(activity.findViewById(R.id.recycler), R.id.tv_title, "县城哪里能办社保卡？") != null);
+
+        activity.findViewById(R.id.image_create).performClick();
+        assertEquals(activity.getPackageName() + ".usercenter.login", shadowOf(activity).getNextStartedActivity().getAction());
+
+        Waits.login("22");
+        activity.findViewById(R.id.image_create).performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals("QA_type", ask.getStringExtra("class_type"));
+        assertTrue(ask.getBooleanExtra("ban_change_matrix", false));
+        PostMediaActivity post = Robolectric.buildActivity(PostMediaActivity.class, ask).setup().get();
+        assertEquals("乐至发布", Waits.text(post.getWindow().getDecorView(), R.id.tv_matrix));
+        post.findViewById(R.id.tv_post).performClick();
+        assertEquals("请输入标题", Waits.toast());
+        ((EditText) post.findViewById(R.id.media_title)).setText("图书馆几点开门？");
+        post.findViewById(R.id.tv_post).performClick();
+        Waits.until(post::isFinishing);
+        assertEquals("1", last().get("matrix_id").getAsString());
+        assertEquals(11, last().get("type").getAsInt());
+    }
+
+    private JsonObject last() {
+        com.google.gson.JsonArray all = server.section("matrix").getAsJsonArray("manuscripts");
+        JsonElement last = all.get(all.size() - 1);
+        return last.getAsJsonObject();
+    }
+}
