@@ -1,0 +1,155 @@
+package com.ixnevex.matrixnum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.ixnevex.matrixnum.event.EventManusRefresh;
+import com.ixnevex.matrixnum.ui.activity.EditMediaActivity;
+import com.ixnevex.matrixnum.ui.activity.MatrixTagActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkOutFragmentTest {
+    private StandInServer server;
+    private int refreshed;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        Waits.login("20");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        UserManager.getInstance().logout();
+    }
+
+    @Subscribe
+    public void onManusRefresh(EventManusRefresh event) {
+        refreshed++;
+    }
+
+    private static EditMediaActivity open(String classType, int contentId) {
+        return Robolectric.buildActivity(EditMediaActivity.class,
+                new Intent().putExtra("class_type", classType).putExtra("content_id", contentId)).setup().get();
+    }
+
+    private static void type(EditMediaActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private JsonArray manuscripts() {
+        return server.section("matrix").getAsJsonArray("manuscripts");
+    }
+
+    @Test
+    public void newLinkWithATagAndAnUploadedCoverIsPosted() throws Exception {
+        EditMediaActivity activity = open(EditMediaActivity.LINK_OUT_TYPE, 0);
+        activity.findViewById(R.id.tv_post).performClick();
+        assertEquals("请输入标题", Waits.toast());
+        type(activity, R.id.media_title, "新外链");
+        activity.findViewById(R.id.tv_post).performClick();
+        assertEquals("请输入链接地址", Waits.toast());
+        type(activity, R.id.et_link, "https://example.org/b");
+
+        // tags: picked on the tag screen, returned with 11002
+        activity.findViewById(R.id.lineat_tag).performClick();
+        ShadowActivity.IntentForResult tagRequest = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MatrixTagActivity.class.getName(), tagRequest.intent.getComponent().getClassName());
+        MatrixTagActivity tags = Robolectric.buildActivity(MatrixTagActivity.class, tagRequest.intent).setup().get();
+        RecyclerView tagList = tags.findViewById(R.id.recycler);
+        Waits.until(() -> tagList.getChildCount() == 3);
+        Waits.row(tagList, R.id.tv_tag, "文旅").performClick();
+        tags.findViewById(R.id.tv_sure).performClick();
+        assertEquals(11002, shadowOf(tags).getResultCode());
+        shadowOf(activity).receiveResult(tagRequest.intent, 11002, shadowOf(tags).getResultIntent());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_type).getVisibility());
+
+        // one cover, picked and uploaded to the stand-in
+        activity.findViewById(R.id.radio_single_img).performClick();
+        activity.findViewById(R.id.image_cover1).performClick();
+        Waits.pick(activity, Waits.picture(activity, "cover1.jpg"));
+        int before = manuscripts().size();
+        activity.findViewById(R.id.tv_post).performClick();
+        Waits.until(activity::isFinishing);
+        assertEquals(before + 1, manuscripts().size());
+        JsonObject link = manuscripts().get(before).getAsJsonObject();
+        assertEquals("新外链", link.get("title").getAsString());
+        assertEquals("https://example.org/b", link.get("url").getAsString());
+        assertTrue(link.get("img").getAsString().startsWith(server.baseUrl() + "files/"));
+        assertTrue(link.get("img").getAsString().contains("cover1_"));
+        assertEquals("文旅", link.getAsJsonArray("tagList").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void aFailedUploadPostsNothing() {
+        EditMediaActivity activity = open(EditMediaActivity.LINK_OUT_TYPE, 0);
+        type(activity, R.id.media_title, "封面丢了");
+        type(activity, R.id.et_link, "https://example.org/c");
+        activity.findViewById(R.id.radio_single_img).performClick();
+        activity.findViewById(R.id.image_cover1).performClick();
+        Waits.pick(activity, new File(activity.getCacheDir(), "missing.jpg"));
+        int before = manuscripts().size();
+        activity.findViewById(R.id.tv_post).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(before, manuscripts().size());
+    }
+
+    @Test
+    public void editingALinkUpdatesItAndRefreshesTheLists() {
+        EditMediaActivity activity = open(EditMediaActivity.LINK_OUT_TYPE, 102);
+        Waits.until(() -> "外链稿件".equals(Waits.text(activity.getWindow().getDecorView(), R.id.media_title)));
+        assertEquals("https://example.org/a", Waits.text(activity.getWindow().getDecorView(), R.id.et_link));
+        assertEquals(View.GONE, activity.findViewById(R.id.search_type).getVisibility());
+        type(activity, R.id.et_link, "https://example.org/a2");
+        activity.findViewById(R.id.tv_post).performClick();
+        Waits.until(activity::isFinishing);
+        assertEquals(1, refreshed);
+        JsonObject link = manuscripts().get(1).getAsJsonObject();
+        assertEquals("https://example.org/a2", link.get("content").getAsString());
+        assertEquals(2, link.getAsJsonArray("tagList").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void editingAnArticleSavesItsTitle() {
+        EditMediaActivity activity = open(EditMediaActivity.ARTICLE_TYPE, 101);
+        Waits.until(() -> "乐至春耕忙".equals(Waits.text(activity.getWindow().getDecorView(), R.id.media_title)));
+        type(activity, R.id.media_title, "乐至春耕正忙");
+        activity.findViewById(R.id.tv_post).performClick();
+        Waits.until(activity::isFinishing);
+        assertEquals("乐至春耕正忙", manuscripts().get(0).getAsJsonObject().get("title").getAsString());
+    }
+}
