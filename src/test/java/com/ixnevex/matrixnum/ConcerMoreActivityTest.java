@@ -11,49 +11,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.ixnevex.fc.android.sdk.core.user.User;
-import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matrixnum.ui.activity.ConcerMoreActivity;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIn;
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ConcerMoreActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.server();
-    }
-
-    /** Each test signs in its own user, so what one keeps on the stand-in doesn't reach another. */
-    private static void login(String id) {
-        User user = new User();
-        user.id = id;
-        UserManager.getInstance().login(user);
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().logout();
-    }
+public class ConcerMoreActivityTest extends Waits {
 
     private ConcerMoreActivity open(int viewType) {
         Intent intent = new Intent().putExtra("viewType", viewType);
         ConcerMoreActivity activity = Robolectric.buildActivity(ConcerMoreActivity.class, intent).setup().get();
         RecyclerView recommend = activity.findViewById(R.id.recycler_recommend);
         RecyclerView classes = activity.findViewById(R.id.recycler_class);
-        Waits.until(() -> recommend.getChildCount() == 2 && classes.getChildCount() == 3);
+        until(() -> recommend.getChildCount() == 2 && classes.getChildCount() == 3);
         return activity;
     }
 
@@ -63,20 +38,20 @@ public class ConcerMoreActivityTest {
         ConcerMoreActivity activity = open(0);
         RecyclerView recommend = activity.findViewById(R.id.recycler_recommend);
         RecyclerView follow = activity.findViewById(R.id.recycler_follow);
-        View row = Waits.row(recommend, R.id.text_from, "童家镇");
-        assertEquals("童家镇政务", Waits.text(row, R.id.text_message));
+        View row = row(recommend, R.id.text_from, "童家镇");
+        assertEquals("童家镇政务", text(row, R.id.text_message));
         row.findViewById(R.id.add_attention).performClick();
-        // EventAddAttention reloads the page: the followed grid and the row's state come back from the stand-in
-        Waits.until(() -> Waits.row(follow, R.id.tv_matrix_name, "童家镇") != null);
-        assertEquals("已关注", Waits.text(Waits.row(follow, R.id.tv_matrix_name, "童家镇"), R.id.tv_attent));
-        Waits.until(() -> "已关注".equals(Waits.text(Waits.row(recommend, R.id.text_from, "童家镇"), R.id.add_attention)));
+        // EventAddAttention reloads the page from the stand-in
+        until(() -> row(follow, R.id.tv_matrix_name, "童家镇") != null);
+        assertEquals("已关注", text(row(follow, R.id.tv_matrix_name, "童家镇"), R.id.tv_attent));
+        until(() -> "已关注".equals(text(row(recommend, R.id.text_from, "童家镇"), R.id.add_attention)));
 
-        // an unfollow from the grid (EventCancelAttention) empties it again
-        Waits.row(follow, R.id.tv_matrix_name, "童家镇").findViewById(R.id.tv_attent).performClick();
-        Waits.until(() -> follow.getChildCount() == 0);
+        // an unfollow in the grid empties it
+        row(follow, R.id.tv_matrix_name, "童家镇").findViewById(R.id.tv_attent).performClick();
+        until(() -> follow.getChildCount() == 0);
 
         // browsing: a row opens the account page
-        Waits.row(recommend, R.id.text_from, "乐至融媒").performClick();
+        row(recommend, R.id.text_from, "乐至融媒").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalMatrixActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("matrix_id", 0));
@@ -87,7 +62,7 @@ public class ConcerMoreActivityTest {
         login("10");
         ConcerMoreActivity activity = open(1);
         RecyclerView recommend = activity.findViewById(R.id.recycler_recommend);
-        Waits.row(recommend, R.id.text_from, "乐至融媒").performClick();
+        row(recommend, R.id.text_from, "乐至融媒").performClick();
         assertTrue(activity.isFinishing());
         assertEquals(10001, shadowOf(activity).getResultCode());
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("matrix_id", 0));
@@ -98,20 +73,20 @@ public class ConcerMoreActivityTest {
         login("11");
         ConcerMoreActivity activity = open(0);
         RecyclerView classes = activity.findViewById(R.id.recycler_class);
-        View row = Waits.row(classes, R.id.media_name, "乐至融媒");
-        assertEquals("880人关注", Waits.text(row, R.id.tv_attention_num));
+        View row = row(classes, R.id.media_name, "乐至融媒");
+        assertEquals("880人关注", text(row, R.id.tv_attention_num));
         row.findViewById(R.id.tv_attent).performClick();
-        Waits.until(() -> "已关注".equals(Waits.text(Waits.row(classes, R.id.media_name, "乐至融媒"), R.id.tv_attent)));
+        until(() -> "已关注".equals(text(row(classes, R.id.media_name, "乐至融媒"), R.id.tv_attent)));
 
-        // the account is gone from the server meanwhile: the follow fails, the row keeps its state
+        // the account is gone meanwhile: the follow fails
         JsonArray all = server.section("matrix").getAsJsonArray("matrixes");
         JsonElement gone = all.remove(2);
         try {
-            View row3 = Waits.row(classes, R.id.media_name, "童家镇");
+            View row3 = row(classes, R.id.media_name, "童家镇");
             row3.findViewById(R.id.tv_attent).performClick();
-            Waits.until(() -> "媒体号不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-            View after = Waits.row(classes, R.id.media_name, "童家镇");
-            assertEquals("+ 关注", Waits.text(after, R.id.tv_attent));
+            until(() -> "媒体号不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            View after = row(classes, R.id.media_name, "童家镇");
+            assertEquals("+ 关注", text(after, R.id.tv_attent));
             assertEquals(View.VISIBLE, after.findViewById(R.id.tv_attent).getVisibility());
         } finally {
             all.add(gone);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matrixnum.event.EventManusRefresh;
 import com.ixnevex.matrixnum.ui.activity.EditMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.MatrixTagActivity;
@@ -33,18 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import standin.StandIn;
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LinkOutFragmentTest {
-    private StandInServer server;
+public class LinkOutFragmentTest extends Waits {
     private int refreshed;
 
     @Before
     public void setUp() {
-        server = StandIn.server();
-        Waits.login("20");
+        login("20");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         EventBus.getDefault().register(this);
     }
@@ -52,7 +46,6 @@ public class LinkOutFragmentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        UserManager.getInstance().logout();
     }
 
     @Subscribe
@@ -77,10 +70,10 @@ public class LinkOutFragmentTest {
     public void newLinkWithATagAndAnUploadedCoverIsPosted() throws Exception {
         EditMediaActivity activity = open(EditMediaActivity.LINK_OUT_TYPE, 0);
         activity.findViewById(R.id.tv_post).performClick();
-        assertEquals("请输入标题", Waits.toast());
+        assertEquals("请输入标题", toast());
         type(activity, R.id.media_title, "新外链");
         activity.findViewById(R.id.tv_post).performClick();
-        assertEquals("请输入链接地址", Waits.toast());
+        assertEquals("请输入链接地址", toast());
         type(activity, R.id.et_link, "https://example.org/b");
 
         // tags: picked on the tag screen, returned with 11002
@@ -89,8 +82,8 @@ public class LinkOutFragmentTest {
         assertEquals(MatrixTagActivity.class.getName(), tagRequest.intent.getComponent().getClassName());
         MatrixTagActivity tags = Robolectric.buildActivity(MatrixTagActivity.class, tagRequest.intent).setup().get();
         RecyclerView tagList = tags.findViewById(R.id.recycler);
-        Waits.until(() -> tagList.getChildCount() == 3);
-        Waits.row(tagList, R.id.tv_tag, "文旅").performClick();
+        until(() -> tagList.getChildCount() == 3);
+        row(tagList, R.id.tv_tag, "文旅").performClick();
         tags.findViewById(R.id.tv_sure).performClick();
         assertEquals(11002, shadowOf(tags).getResultCode());
         shadowOf(activity).receiveResult(tagRequest.intent, 11002, shadowOf(tags).getResultIntent());
@@ -99,10 +92,10 @@ public class LinkOutFragmentTest {
         // one cover, picked and uploaded to the stand-in
         activity.findViewById(R.id.radio_single_img).performClick();
         activity.findViewById(R.id.image_cover1).performClick();
-        Waits.pick(activity, Waits.picture(activity, "cover1.jpg"));
+        pick(activity, picture(activity, "cover1.jpg"));
         int before = manuscripts().size();
         activity.findViewById(R.id.tv_post).performClick();
-        Waits.until(activity::isFinishing);
+        until(activity::isFinishing);
         assertEquals(before + 1, manuscripts().size());
         JsonObject link = manuscripts().get(before).getAsJsonObject();
         assertEquals("新外链", link.get("title").getAsString());
@@ -119,11 +112,11 @@ public class LinkOutFragmentTest {
         type(activity, R.id.et_link, "https://example.org/c");
         activity.findViewById(R.id.radio_single_img).performClick();
         activity.findViewById(R.id.image_cover1).performClick();
-        Waits.pick(activity, new File(activity.getCacheDir(), "missing.jpg"));
+        pick(activity, new File(activity.getCacheDir(), "missing.jpg"));
         int before = manuscripts().size();
         activity.findViewById(R.id.tv_post).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         assertEquals(before, manuscripts().size());
     }
@@ -131,12 +124,12 @@ public class LinkOutFragmentTest {
     @Test
     public void editingALinkUpdatesItAndRefreshesTheLists() {
         EditMediaActivity activity = open(EditMediaActivity.LINK_OUT_TYPE, 102);
-        Waits.until(() -> "外链稿件".equals(Waits.text(activity.getWindow().getDecorView(), R.id.media_title)));
-        assertEquals("https://example.org/a", Waits.text(activity.getWindow().getDecorView(), R.id.et_link));
+        until(() -> "外链稿件".equals(text(activity, R.id.media_title)));
+        assertEquals("https://example.org/a", text(activity, R.id.et_link));
         assertEquals(View.GONE, activity.findViewById(R.id.search_type).getVisibility());
         type(activity, R.id.et_link, "https://example.org/a2");
         activity.findViewById(R.id.tv_post).performClick();
-        Waits.until(activity::isFinishing);
+        until(activity::isFinishing);
         assertEquals(1, refreshed);
         JsonObject link = manuscripts().get(1).getAsJsonObject();
         assertEquals("https://example.org/a2", link.get("content").getAsString());
@@ -146,10 +139,10 @@ public class LinkOutFragmentTest {
     @Test
     public void editingAnArticleSavesItsTitle() {
         EditMediaActivity activity = open(EditMediaActivity.ARTICLE_TYPE, 101);
-        Waits.until(() -> "乐至春耕忙".equals(Waits.text(activity.getWindow().getDecorView(), R.id.media_title)));
+        until(() -> "乐至春耕忙".equals(text(activity, R.id.media_title)));
         type(activity, R.id.media_title, "乐至春耕正忙");
         activity.findViewById(R.id.tv_post).performClick();
-        Waits.until(activity::isFinishing);
+        until(activity::isFinishing);
         assertEquals("乐至春耕正忙", manuscripts().get(0).getAsJsonObject().get("title").getAsString());
     }
 }

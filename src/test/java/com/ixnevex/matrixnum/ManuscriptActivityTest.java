@@ -10,34 +10,19 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matrixnum.binder.adapter.ViewPagerAdapter;
 import com.ixnevex.matrixnum.config.ManuscriptPrivileges;
 import com.ixnevex.matrixnum.ui.activity.AllSuggestServiceActivity;
 import com.ixnevex.matrixnum.ui.activity.EditMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-
 @RunWith(RobolectricTestRunner.class)
-public class ManuscriptActivityTest {
-
-    @Before
-    public void setUp() {
-        StandIn.server();
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().logout();
-    }
+public class ManuscriptActivityTest extends Waits {
 
     private static RecyclerView page(ViewPager pager, int index) {
         return (RecyclerView) ((ViewPagerAdapter) pager.getAdapter()).getItem(index).getView();
@@ -45,17 +30,17 @@ public class ManuscriptActivityTest {
 
     @Test
     public void manuscriptTabsListTheUsersManuscriptsByStatus() {
-        Waits.login("7");
+        login("7");
         ManuscriptActivity activity = Robolectric.buildActivity(ManuscriptActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager_manuscript);
-        Waits.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         assertTrue(ManuscriptPrivileges.getInstance().has("edit"));
-        Waits.until(() -> page(pager, 0) != null && page(pager, 0).getChildCount() >= 3);
+        until(() -> page(pager, 0) != null && page(pager, 0).getChildCount() >= 3);
         pager.setCurrentItem(3);
-        Waits.until(() -> page(pager, 3) != null && Waits.row(page(pager, 3), R.id.tv_title, "图说乐至") != null);
+        until(() -> page(pager, 3) != null && row(page(pager, 3), R.id.tv_title, "图说乐至") != null);
         assertEquals(1, page(pager, 3).getChildCount());
 
-        Waits.row(page(pager, 0), R.id.tv_title, "外链稿件").performClick();
+        row(page(pager, 0), R.id.tv_title, "外链稿件").performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditMediaActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(EditMediaActivity.LINK_OUT_TYPE, edit.getStringExtra("class_type"));
@@ -67,17 +52,17 @@ public class ManuscriptActivityTest {
         AllSuggestServiceActivity activity = Robolectric.buildActivity(AllSuggestServiceActivity.class,
                 new Intent().putExtra("matrix_id", 1)).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rv_all_suggest_service);
-        Waits.until(() -> grid.getChildCount() == 2);
-        Waits.row(grid, R.id.matrix_name, "扫一扫").performClick();
-        // a page by class name: the QR module's screen (or, without it, a note of the service)
+        until(() -> grid.getChildCount() == 2);
+        row(grid, R.id.matrix_name, "扫一扫").performClick();
+        // a page by class name (the QR module's, when it is built)
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(next != null ? "com.pelnelix.ventures.qrcode.QRActivity".equals(next.getComponent().getClassName())
-                : "扫一扫".equals(Waits.toast()));
+                : "扫一扫".equals(toast()));
 
         AllSuggestServiceActivity failed = Robolectric.buildActivity(AllSuggestServiceActivity.class,
                 new Intent().putExtra("matrix_id", 9)).setup().get();
-        Waits.until(failed::isFinishing);
-        assertEquals("获取信息失败", Waits.toast());
+        until(failed::isFinishing);
+        assertEquals("获取信息失败", toast());
         assertNull(shadowOf(failed).getNextStartedActivity());
     }
 }

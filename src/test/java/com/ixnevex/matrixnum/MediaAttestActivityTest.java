@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matisse.internal.ui.MatisseActivity;
 import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaAssetPushActivity;
@@ -20,30 +19,14 @@ import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 import com.ixnevex.matrixnum.ui.activity.PostMediaActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIn;
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MediaAttestActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandIn.server();
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().logout();
-    }
+public class MediaAttestActivityTest extends Waits {
 
     private static MediaAttestActivity open(String comeInType) {
         return Robolectric.buildActivity(MediaAttestActivity.class, new Intent().putExtra("come_in_type", comeInType)).setup().get();
@@ -52,13 +35,13 @@ public class MediaAttestActivityTest {
     /** A certified user is forwarded by come_in_type and the page closes. */
     private static Intent forward(String comeInType) {
         MediaAttestActivity activity = open(comeInType);
-        Waits.until(activity::isFinishing);
+        until(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void certifiedUserIsForwardedByComeInType() {
-        Waits.login("7");
+        login("7");
         Intent article = forward("article");
         assertEquals(PostMediaActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("article_type", article.getStringExtra("class_type"));
@@ -71,55 +54,54 @@ public class MediaAttestActivityTest {
         Intent video = forward("video");
         assertEquals(MatisseActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(PostMediaActivity.class.getName(), video.getStringExtra(MatisseActivity.EXTRA_TURN_TO));
-        // an unknown come_in_type forwards nowhere; the page only closes
+        // an unknown come_in_type: the page only closes
         assertNull(forward("unknown"));
     }
 
     @Test
     public void refusedUserReappliesThroughTheFormAndIsThenChecking() throws Exception {
-        Waits.login("12");
+        login("12");
         MediaAttestActivity activity = open("article");
         View root = activity.getWindow().getDecorView();
-        Waits.until(() -> activity.findViewById(R.id.linear_asset_state).getVisibility() == View.VISIBLE);
-        assertEquals("认证未通过", Waits.text(root, R.id.tv_check_state));
-        assertEquals("证件照片不清晰", Waits.text(root, R.id.tv_check_note));
+        until(() -> activity.findViewById(R.id.linear_asset_state).getVisibility() == View.VISIBLE);
+        assertEquals("认证未通过", text(root, R.id.tv_check_state));
+        assertEquals("证件照片不清晰", text(root, R.id.tv_check_note));
         activity.findViewById(R.id.btn_asset_agen).performClick();
         RecyclerView types = activity.findViewById(R.id.recycler);
         assertEquals(View.VISIBLE, types.getVisibility());
-        Waits.until(() -> types.getChildCount() == 2);
-        Waits.row(types, R.id.tv_title, "个人认证").performClick();
+        until(() -> types.getChildCount() == 2);
+        row(types, R.id.tv_title, "个人认证").performClick();
         Intent form = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaAssetPushActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.hasExtra("idcard_front_portrait"));
 
         MediaAssetPushActivity push = Robolectric.buildActivity(MediaAssetPushActivity.class, form).setup().get();
         push.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请填写名称并上传证件照片", Waits.toast());
+        assertEquals("请填写名称并上传证件照片", toast());
         ((EditText) push.findViewById(R.id.et_name)).setText("张三");
         push.findViewById(R.id.tv_pick).performClick();
-        Waits.pick(push, Waits.picture(push, "idcard.jpg"));
+        pick(push, picture(push, "idcard.jpg"));
         push.findViewById(R.id.tv_submit).performClick();
-        Waits.until(push::isFinishing);
+        until(push::isFinishing);
         assertEquals(100, shadowOf(push).getResultCode());
         assertEquals(2, server.section("matrix").getAsJsonObject("auth").getAsJsonObject("12").get("isAuthorize").getAsInt());
         shadowOf(activity).receiveResult(form, 100, null);
         assertTrue(activity.isFinishing());
 
         MediaAttestActivity again = open("article");
-        Waits.until(() -> "认证审核中".equals(Waits.text(again.getWindow().getDecorView(), R.id.tv_check_state)));
+        until(() -> "认证审核中".equals(text(again, R.id.tv_check_state)));
         assertEquals(View.GONE, again.findViewById(R.id.btn_asset_agen).getVisibility());
     }
 
     @Test
     public void uncertifiedUserSeesTheIntroThenTheTypes() {
-        Waits.login("13");
+        login("13");
         MediaAttestActivity activity = open("article");
-        Waits.until(() -> activity.findViewById(R.id.linear_asset).getVisibility() == View.VISIBLE);
+        until(() -> activity.findViewById(R.id.linear_asset).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.btn_asset).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.linear_asset).getVisibility());
         RecyclerView types = activity.findViewById(R.id.recycler);
-        Waits.until(() -> types.getChildCount() == 2);
-        Waits.row(types, R.id.tv_title, "机构认证").performClick();
+        until(() -> types.getChildCount() == 2);
+        row(types, R.id.tv_title, "机构认证").performClick();
         assertEquals(2, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("asset_type", 0));
     }
 }

@@ -16,50 +16,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonPrimitive;
-import com.ixnevex.fc.android.sdk.core.user.User;
-import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIn;
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PersonalMatrixActivityTest {
-    private StandInServer server;
+public class PersonalMatrixActivityTest extends Waits {
     private Application app;
 
     @Before
     public void setUp() {
-        server = StandIn.server();
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() {
-        UserManager.getInstance().logout();
-    }
-
-    private static void login(String id) {
-        User user = new User();
-        user.id = id;
-        UserManager.getInstance().login(user);
-    }
-
-    /** Opens the account page the way the web bridge and QR links do: StartClassUtils by reflection. */
+    /** Opens the account page as the web bridge does: StartClassUtils by reflection. */
     private PersonalMatrixActivity open(int matrixId) throws Exception {
         Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils")
                 .getMethod("startPersonMatrix", Context.class, int.class).invoke(null, app, matrixId);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PersonalMatrixActivity.class.getName(), intent.getComponent().getClassName());
         PersonalMatrixActivity activity = Robolectric.buildActivity(PersonalMatrixActivity.class, intent).setup().get();
-        Waits.until(() -> Waits.text(activity.getWindow().getDecorView(), R.id.tv_name).length() > 0);
+        until(() -> text(activity, R.id.tv_name).length() > 0);
         return activity;
     }
 
@@ -68,34 +49,34 @@ public class PersonalMatrixActivityTest {
         login("8");
         PersonalMatrixActivity activity = open(1);
         View root = activity.getWindow().getDecorView();
-        assertEquals("乐至发布", Waits.text(root, R.id.tv_name));
-        assertEquals("县里的官方发布", Waits.text(root, R.id.tv_intro));
-        assertEquals("+ 关注", Waits.text(root, R.id.tv_attent));
-        assertEquals("乡镇号", Waits.text(root, R.id.tv_area_title));
+        assertEquals("乐至发布", text(root, R.id.tv_name));
+        assertEquals("县里的官方发布", text(root, R.id.tv_intro));
+        assertEquals("+ 关注", text(root, R.id.tv_attent));
+        assertEquals("乡镇号", text(root, R.id.tv_area_title));
 
         RecyclerView area = activity.findViewById(R.id.recycler_area_media);
         RecyclerView map = activity.findViewById(R.id.recycler_matrix_map);
         RecyclerView areaMatrix = activity.findViewById(R.id.recycler_area_matrix);
-        Waits.until(() -> area.getChildCount() == 2 && map.getChildCount() == 3 && areaMatrix.getChildCount() == 2);
+        until(() -> area.getChildCount() == 2 && map.getChildCount() == 3 && areaMatrix.getChildCount() == 2);
 
-        // the follow button: kept by the stand-in, shown followed
+        // the follow is kept by the stand-in
         activity.findViewById(R.id.tv_attent).performClick();
-        Waits.until(() -> "已关注".equals(Waits.text(root, R.id.tv_attent)));
+        until(() -> "已关注".equals(text(root, R.id.tv_attent)));
         assertTrue(server.section("matrix").getAsJsonObject("follows").getAsJsonArray("8").contains(new JsonPrimitive(1)));
 
         // a row of each list opens that account's page
-        Waits.row(area, R.id.title_text, "童家镇").performClick();
+        row(area, R.id.title_text, "童家镇").performClick();
         assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("matrix_id", 0));
-        Waits.row(map, R.id.matrix_name, "乐至融媒").performClick();
+        row(map, R.id.matrix_name, "乐至融媒").performClick();
         assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("matrix_id", 0));
-        View nmRow = Waits.row(areaMatrix, R.id.media_name, "天池镇");
+        View nmRow = row(areaMatrix, R.id.media_name, "天池镇");
         nmRow.performClick();
         assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("matrix_id", 0));
 
         // an area row's follow flips in place
-        String before = Waits.text(nmRow, R.id.tv_attent);
+        String before = text(nmRow, R.id.tv_attent);
         nmRow.findViewById(R.id.tv_attent).performClick();
-        Waits.until(() -> !before.equals(Waits.text(Waits.row(areaMatrix, R.id.media_name, "天池镇"), R.id.tv_attent)));
+        until(() -> !before.equals(text(row(areaMatrix, R.id.media_name, "天池镇"), R.id.tv_attent)));
     }
 
     @Test
@@ -104,11 +85,11 @@ public class PersonalMatrixActivityTest {
         PersonalMatrixActivity activity = open(1);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_attent).getVisibility());
         RecyclerView follows = activity.findViewById(R.id.recycler_follows);
-        Waits.until(() -> Waits.row(follows, R.id.text_from, "天池镇") != null);
-        View row = Waits.row(follows, R.id.text_from, "天池镇");
-        assertEquals("已关注", Waits.text(row, R.id.text_attent));
+        until(() -> row(follows, R.id.text_from, "天池镇") != null);
+        View row = row(follows, R.id.text_from, "天池镇");
+        assertEquals("已关注", text(row, R.id.text_attent));
         row.findViewById(R.id.text_attent).performClick();
-        Waits.until(() -> Waits.row(follows, R.id.text_from, "天池镇") == null);
+        until(() -> row(follows, R.id.text_from, "天池镇") == null);
         assertFalse(server.section("matrix").getAsJsonObject("follows").getAsJsonArray("7").contains(new JsonPrimitive(2)));
         server.section("matrix").getAsJsonObject("follows").getAsJsonArray("7").add(2);
     }
@@ -120,7 +101,7 @@ public class PersonalMatrixActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(app.getPackageName() + ".usercenter.login", next.getAction());
-        assertEquals("+ 关注", Waits.text(activity.getWindow().getDecorView(), R.id.tv_attent));
+        assertEquals("+ 关注", text(activity, R.id.tv_attent));
         assertNull(server.section("matrix").getAsJsonObject("follows").get("0"));
     }
 }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,10 +26,21 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: wait for the main looper to show what the stand-in answered; find a row. */
-public final class Waits {
+import standin.StandIn;
+import standin.StandInServer;
 
-    private Waits() {
+/** Base of the module's tests: the stand-in, signing out, helpers. */
+public abstract class Waits {
+    protected StandInServer server;
+
+    @Before
+    public void startStandIn() {
+        server = StandIn.server();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logout();
     }
 
     public static void until(BooleanSupplier condition) {
@@ -85,6 +98,10 @@ public final class Waits {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
         recycler.layout(0, 0, 1000, recycler.getMeasuredHeight());
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     public static String text(View root, int id) {
