@@ -11,5 +11,7 @@ final class Routes {
     static void registerAll(StandInServer server) {
         MatrixRoutes.register(server);
         NewsRoutes.register(server);
+        AudioRoutes.register(server);
+        VideoRoutes.register(server);
     }
 }
