@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ixnevex.matisse.internal.ui.MatisseActivity;
 import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
@@ -84,7 +85,7 @@ public class PublishingTest extends Waits {
 
         activity.findViewById(R.id.image_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_photo).performClick();
-        assertTrue(shadowOf(activity).peekNextStartedActivityForResult().intent.toString().contains("image/"));
+        assertEquals("image/*", picked(shadowOf(activity).peekNextStartedActivityForResult().intent));
         pick(activity, picture(activity, "atlas1.jpg"));
         assertTrue(text(activity, R.id.tv_media).endsWith("atlas1.jpg"));
 
@@ -94,7 +95,7 @@ public class PublishingTest extends Waits {
         video.findViewById(R.id.image_add).performClick();
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_photo).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_video).performClick();
-        assertTrue(shadowOf(video).getNextStartedActivityForResult().intent.toString().contains("video/"));
+        assertEquals("video/*", picked(shadowOf(video).getNextStartedActivityForResult().intent));
 
         // the atlas is posted, its picture uploaded
         ((EditText) activity.findViewById(R.id.media_title)).setText("图集一");
@@ -123,6 +124,11 @@ public class PublishingTest extends Waits {
         assertEquals("QA_type", ask.getStringExtra("class_type"));
         assertTrue(ask.getBooleanExtra("ban_change_matrix", false));
         assertEquals(1, ask.getIntExtra("matrix_id", 0));
+    }
+
+    /** The kind the picker asks the system's picker for. */
+    private static String picked(Intent picker) {
+        return ((Intent) picker.getParcelableExtra(MatisseActivity.EXTRA_PICK)).getType();
     }
 
     private JsonObject last() {
