@@ -9,6 +9,7 @@ final class Routes {
     }
 
     static void registerAll(StandInServer server) {
+        MatrixRoutes.register(server);
         NewsRoutes.register(server);
         BannersRoutes.register(server);
         AudioRoutes.register(server);
