@@ -10,5 +10,6 @@ final class Routes {
 
     static void registerAll(StandInServer server) {
         NewsRoutes.register(server);
+        WebRoutes.register(server);
     }
 }

@@ -31,7 +31,7 @@ public class H5Activity extends BaseActivity implements H5Callback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tm_qing_news_activity_h5);
-        CommonUtils.initSecondTitleBar(this, findViewById(R.id.title_container));
+        CommonUtils.initSecondTitleBar(this, (View) findViewById(R.id.title_container));
         ImageView ivBack = findViewById(R.id.iv_back);
         ImageView share = findViewById(R.id.share);
         ivStar = findViewById(R.id.iv_star);

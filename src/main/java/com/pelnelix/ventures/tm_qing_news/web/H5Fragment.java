@@ -1397,7 +1397,7 @@ public class H5Fragment extends BaseH5Fragment {
         public void fcJsOpenNativeView(String data){
             if (TextUtils.isEmpty(data)) return;
             getActivity().runOnUiThread(() -> {
-                NativeData result = new Gson().fromJson(data, NativeData.class);
+                NativeData result = JsonUtils.fromJson(data, NativeData.class);
                 if (result != null) {
                     if (result.jumpType == 2) {
                         //2为h5
