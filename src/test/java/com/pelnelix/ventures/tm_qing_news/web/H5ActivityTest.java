@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -221,7 +222,7 @@ public class H5ActivityTest {
     }
 
     @Test
-    public void savesPictureAndScalesFont() throws Exception {
+    public void savesPictureAndSetsFont() throws Exception {
         H5Activity activity = openArticle();
         WebView web = webView(activity);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -233,6 +234,12 @@ public class H5ActivityTest {
         assertEquals("saveBitmapCallback('1')", shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(saved.size() > 0);
 
+        // The page's font: injected when a page finishes, and served from the assets.
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:") && shadowOf(web).getLastLoadedUrl().contains("placeholder.ttc"));
+        WebResourceResponse font = shadowOf(web).getWebViewClient().shouldInterceptRequest(web, WebTestSupport.request("http://fonts/placeholder.ttc"));
+        assertEquals("application/x-font-ttf", font.getMimeType());
+        assertEquals(app.getAssets().open("fcFont.ttf").available(), font.getData().available());
         ChangeSize size = new ChangeSize();
         size.size = 3;
         EventBus.getDefault().post(size);

@@ -1,0 +1,115 @@
+package com.pelnelix.ventures.tm_qing_news.web;
+
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.js;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.nextStarted;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageData;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageUrl;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.waitFor;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.pelnelix.ventures.tm_qing_news.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterceptPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        UserManager.getInstance().logout();
+    }
+
+    private <T extends Activity> T open(Class<T> page, String url) {
+        return Robolectric.buildActivity(page, new Intent(app, page).putExtra("url", url)).setup().get();
+    }
+
+    /** What the WebView asks its client when the page follows a link. */
+    private static boolean follow(WebView web, String url) {
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebTestSupport.request(url));
+    }
+
+    @Test
+    public void homePageHandsOutsideLinksOnAndSharesGoesBackOrCloses() throws Exception {
+        HomeH5InterceptActivity activity = open(HomeH5InterceptActivity.class, pageUrl());
+        WebView web = webView(activity);
+        assertEquals(pageUrl(), web.getUrl());
+
+        assertTrue(follow(web, "tel:10086"));
+        assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
+        assertTrue(follow(web, "weixin://dl/scan"));
+        assertEquals("weixin", nextStarted().getData().getScheme());
+        assertTrue(follow(web, "https://map.baidu.com/x"));
+        assertNull(nextStarted());
+        assertFalse(follow(web, pageUrl() + "/more"));
+
+        js(web, "informationCallback", pageData(""));
+        activity.findViewById(R.id.share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("ShareDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(web).pushEntryToHistory(pageUrl());
+        shadowOf(web).pushEntryToHistory(pageUrl() + "/more");
+        activity.findViewById(R.id.iv_back).performClick();
+        assertEquals(pageUrl(), web.getUrl());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.image_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noTitlePageShowsBackButtonAsThePageSays() throws Exception {
+        NoTitleH5InterceptActivity activity = open(NoTitleH5InterceptActivity.class, pageUrl());
+        WebView web = webView(activity);
+        View back = activity.findViewById(R.id.image_back);
+        js(web, "fcShowBackBtn", 0);
+        assertEquals(View.GONE, back.getVisibility());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+
+        js(web, "fcShowBackBtn", 1);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        js(web, "imagesDetailCallback", 0, 1);
+        assertEquals(activity.getString(R.string.tm_qing_news_params_error), ShadowToast.getTextOfLatestToast());
+        back.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void userAgreementShowsItsContentOrCloses() {
+        Intent intent = new Intent(app, UserAgreeActivity.class).putExtra("title", "用户协议").putExtra("content", "<p>协议正文</p>");
+        UserAgreeActivity activity = Robolectric.buildActivity(UserAgreeActivity.class, intent).setup().get();
+        assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("<p>协议正文</p>", shadowOf(webView(activity)).getLastLoadData().data);
+        assertFalse(activity.isFinishing());
+
+        UserAgreeActivity empty = Robolectric.buildActivity(UserAgreeActivity.class, new Intent(app, UserAgreeActivity.class)).setup().get();
+        assertTrue(empty.isFinishing());
+    }
+}
