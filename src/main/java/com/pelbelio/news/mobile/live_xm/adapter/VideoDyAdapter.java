@@ -277,12 +277,12 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                             holder.checkBox.setEnabled(false);
                         });
                         holder.imageCollect.setOnClickListener(v -> {
-                            // The first argument to starVideo is true when star_id is exactly 1.
-                            // The button is disabled after the tap, and this adapter never
-                            // re-enables it.
+                            // The first argument to starVideo is true when the item is starred
+                            // (star_id not 0, as the icon shows). The button is disabled after the
+                            // tap, and this adapter never re-enables it.
                             VideoPlayRequest request = new VideoPlayRequest(v.getContext(), videoItem);
                             request.starVideo(
-                                    videoItem.getStar_id() == 1,
+                                    videoItem.getStar_id() != 0,
                                     holder.imageCollect,
                                     videoItem, "短视频");
                             holder.imageCollect.setEnabled(false);

@@ -237,7 +237,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
         //收藏
         holder.imageCollect.setOnClickListener(view -> {
             VideoPlayRequest request = new VideoPlayRequest(view.getContext(), videoItem);
-            request.starVideo(videoItem.getStar_id() == 1,
+            request.starVideo(videoItem.getStar_id() != 0,
                     holder.imageCollect, videoItem, "短视频");
 
         });

@@ -133,7 +133,7 @@ public class TikTokMenuAdapter extends RecyclerView.Adapter<TikTokMenuAdapter.Me
                                 textNum, "短视频");
                     } else {
                         VideoPlayRequest request = new VideoPlayRequest(v.getContext(), item);
-                        request.starVideo(item.getStar_id() == 1,
+                        request.starVideo(item.getStar_id() != 0,
                                 checkbox, item, "短视频");
                     }
                 }

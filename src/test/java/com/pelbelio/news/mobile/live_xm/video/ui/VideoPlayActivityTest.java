@@ -53,7 +53,7 @@ public class VideoPlayActivityTest {
         UserManager.getInstance().logout();
     }
 
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -66,7 +66,7 @@ public class VideoPlayActivityTest {
     }
 
     /** A tap on start; off Wi-Fi the player first asks, and the test says yes. */
-    static void tapStart(FcPlayer player) {
+    public static void tapStart(FcPlayer player) {
         player.findViewById(R.id.start).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
