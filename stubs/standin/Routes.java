@@ -11,5 +11,6 @@ final class Routes {
     static void registerAll(StandInServer server) {
         MatrixRoutes.register(server);
         NewsRoutes.register(server);
+        LiveRoutes.register(server);
     }
 }
