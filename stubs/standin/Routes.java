@@ -9,9 +9,11 @@ final class Routes {
     }
 
     static void registerAll(StandInServer server) {
+        MatrixRoutes.register(server);
         NewsRoutes.register(server);
         WebRoutes.register(server);
         AudioRoutes.register(server);
         VideoRoutes.register(server);
+        LiveRoutes.register(server);
     }
 }
