@@ -83,6 +83,21 @@ final class AudioRoutes {
         };
         server.route("live_xm/openOffLive", openOff);
         server.route("live_xm/v2/openOffLive", openOff);
+
+        // the TV and radio module (tvlive2.network.Api)
+        JsonObject tv = object(audio, "tv");
+        server.route("tvlive2/home", req -> {
+            JsonElement home = object(tv, "homes").get(req.param("id", ""));
+            return home == null ? fail("no such page") : ok(absolute(server, home));
+        });
+        server.route("tvlive2/album", req -> {
+            JsonElement album = object(tv, "albums").get(req.param("theme_id", ""));
+            return album == null ? fail("no such album") : ok(absolute(server, album));
+        });
+        server.route("tvlive2/video/details", req -> {
+            JsonElement details = object(tv, "details").get(req.param("video_id", ""));
+            return details == null ? fail("no such video") : ok(absolute(server, details));
+        });
     }
 
     /** A copy whose media and picture paths are URLs on this server. */
