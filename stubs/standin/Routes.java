@@ -11,5 +11,6 @@ final class Routes {
     static void registerAll(StandInServer server) {
         NewsRoutes.register(server);
         AudioRoutes.register(server);
+        VideoRoutes.register(server);
     }
 }

@@ -1,9 +1,9 @@
 package com.pelnelix.ventures.devkit.web;
 
-import android.webkit.WebViewClient;
+import com.just.agentweb.WebViewClient;
 
 /**
- * The kit's base web client of the app's web pages.
+ * The app's base WebViewClient for AgentWeb pages; the pages override what they handle.
  */
 public class TmHttpsWebViewClient extends WebViewClient {
 }
