@@ -12,6 +12,7 @@ final class Routes {
         MatrixRoutes.register(server);
         NewsRoutes.register(server);
         WebRoutes.register(server);
+        BannersRoutes.register(server);
         AudioRoutes.register(server);
         VideoRoutes.register(server);
         LiveRoutes.register(server);
