@@ -6,5 +6,5 @@ public class ShapeJs {
     @SerializedName("functionName")
     public String functionName;
     @SerializedName("isCallback")
-    public boolean isCallback;
+    public int isCallback;
 }
