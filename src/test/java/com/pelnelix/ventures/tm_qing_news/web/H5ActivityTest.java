@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -37,6 +38,7 @@ import com.google.gson.JsonPrimitive;
 import com.ixnevex.fc.android.sdk.core.ChangeSize;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.pelnelix.ventures.qrcode.QRActivity;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
 
@@ -258,6 +260,21 @@ public class H5ActivityTest {
         Uri picked = Uri.parse("content://media/external/images/media/1");
         shadowOf(activity).receiveResult(picker.intent, -1, new Intent().setData(picked));
         assertEquals(picked, got[0][0]);
+    }
+
+    @Test
+    public void scanHandsTheCodeToThePage() throws Exception {
+        H5Activity activity = openArticle();
+        WebView web = webView(activity);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        js(web, "fcJsQRCodeSearch", "{\"functionName\":\"onScan\",\"isCallback\":1}");
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        QRActivity qr = Robolectric.buildActivity(QRActivity.class, scan.intent).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(qr).getNextStartedActivityForResult();
+        shadowOf(qr).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "code-1"));
+        assertTrue(qr.isFinishing());
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        assertEquals("onScan('code-1')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
