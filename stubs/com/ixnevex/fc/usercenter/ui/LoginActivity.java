@@ -5,14 +5,17 @@
 package com.ixnevex.fc.usercenter.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.pelnelix.ventures.tm_qing_news.web.UserAgreeActivity;
 
 import java.util.UUID;
 
@@ -43,8 +46,14 @@ public class LoginActivity extends Activity {
             setResult(RESULT_OK);
             finish();
         });
+        TextView agreement = new TextView(this);
+        agreement.setText(R.string.usercenter_agreement);
+        agreement.setOnClickListener(v -> startActivity(new Intent(this, UserAgreeActivity.class)
+                .putExtra("title", getString(R.string.usercenter_agreement))
+                .putExtra("content", getString(R.string.usercenter_agreement_content))));
         layout.addView(mobile);
         layout.addView(login);
+        layout.addView(agreement);
         setContentView(layout);
     }
 }

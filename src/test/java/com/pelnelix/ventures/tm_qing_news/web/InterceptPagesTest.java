@@ -17,10 +17,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.ixnevex.fc.usercenter.ui.LoginActivity;
 import com.pelnelix.ventures.tm_qing_news.R;
 
 import org.junit.Before;
@@ -102,14 +104,30 @@ public class InterceptPagesTest {
     }
 
     @Test
-    public void userAgreementShowsItsContentOrCloses() {
-        Intent intent = new Intent(app, UserAgreeActivity.class).putExtra("title", "用户协议").putExtra("content", "<p>协议正文</p>");
-        UserAgreeActivity activity = Robolectric.buildActivity(UserAgreeActivity.class, intent).setup().get();
+    public void userAgreementFromSignInShowsItsContentOrCloses() {
+        Intent signIn = new Intent(app.getPackageName() + ".usercenter.login").setPackage(app.getPackageName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        findText((ViewGroup) login.findViewById(android.R.id.content), "用户协议").performClick();
+        UserAgreeActivity activity = Robolectric.buildActivity(UserAgreeActivity.class, nextStarted()).setup().get();
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("<p>协议正文</p>", shadowOf(webView(activity)).getLastLoadData().data);
+        assertTrue(shadowOf(webView(activity)).getLastLoadData().data.startsWith("<h3>用户协议</h3>"));
         assertFalse(activity.isFinishing());
 
         UserAgreeActivity empty = Robolectric.buildActivity(UserAgreeActivity.class, new Intent(app, UserAgreeActivity.class)).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    private static View findText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
