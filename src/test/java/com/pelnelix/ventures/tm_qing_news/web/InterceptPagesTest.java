@@ -99,6 +99,9 @@ public class InterceptPagesTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         js(web, "imagesDetailCallback", 0, 1);
         assertEquals(activity.getString(R.string.tm_qing_news_params_error), ShadowToast.getTextOfLatestToast());
+        // A mini program opens in WeChat, which this device lacks.
+        js(web, "openminiapp", "{\"userName\":\"gh_0001\",\"path\":\"pages/index\",\"type\":0}");
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         back.performClick();
         assertTrue(activity.isFinishing());
     }
