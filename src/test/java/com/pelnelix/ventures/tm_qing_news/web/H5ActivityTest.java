@@ -41,6 +41,7 @@ import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.pelnelix.ventures.qrcode.QRActivity;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.common.NavigateUtils;
+import com.pelnelix.ventures.tm_qing_news.ui.TMNewsFloatNavigateActivity;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -115,6 +116,14 @@ public class H5ActivityTest {
         Intent push = new Intent(app, H5Activity.class)
                 .putExtra("paramStr", "{\"pic_type\":1,\"h5url\":\"" + pageUrl() + "\",\"ext_url\":1}");
         assertEquals(pageUrl() + "?fc_token=tk&user_id=7", webView(open(push)).getUrl());
+    }
+
+    @Test
+    public void homeShowsTheConfigsExternalLinkAsItIs() {
+        app.getSharedPreferences("tm_qing_news_app_config", 0).edit()
+                .putString("config", "{\"infoShortcutsWay\":\"outer\",\"externalLink\":\"" + pageUrl() + "\"}").commit();
+        TMNewsFloatNavigateActivity home = Robolectric.buildActivity(TMNewsFloatNavigateActivity.class).setup().get();
+        assertEquals(pageUrl(), webView(home).getUrl());
     }
 
     @Test
