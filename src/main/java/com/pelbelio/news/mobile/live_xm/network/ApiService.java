@@ -1,8 +1,9 @@
 package com.pelbelio.news.mobile.live_xm.network;
 
 import com.pelbelio.news.mobile.live_xm.pojo.ApiResp;
+import com.pelbelio.news.mobile.live_xm.pojo.AudioAlbum;
+import com.pelbelio.news.mobile.live_xm.pojo.AudioPage;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
-import com.pelnelix.ventures.devkit.pojo.AppConfig;
 
 import java.util.List;
 
@@ -14,9 +15,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ApiService {
-
-    @GET("live_xm/appConfig")
-    Observable<ApiResp<AppConfig.Config>> getAppConfig();
 
     /** open: 1 start, 2 closed by the user, 3 ended by schedule. */
     @FormUrlEncoded
@@ -44,6 +42,12 @@ public interface ApiService {
     @POST("live_xm/video/praise")
     Observable<ApiResp<VideoItem>> praiseVideo(@Field("user_id") String userId, @Field("video_id") int videoId,
                                                @Field("like") int like);
+
+    @GET("live_xm/audio/page")
+    Observable<ApiResp<AudioPage>> getAudioPage(@Query("id") String id);
+
+    @GET("live_xm/audio/album")
+    Observable<ApiResp<AudioAlbum>> getAudioAlbum(@Query("theme_id") int themeId);
 
     /** A plate's (or a media account's) videos, a page at a time. */
     @GET("live_xm/video/list")
