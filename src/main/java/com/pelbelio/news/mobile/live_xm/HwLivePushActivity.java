@@ -503,8 +503,8 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
             mLoadingDialog.show();
         }
         AppConfig.Config config = AppConfiger.getInstance().getConfig(HwLivePushActivity.this);
-        Observable observable1 = Api.getInstance().service.openOffLive(ServerConfig.getUserId(HwLivePushActivity.this), mLiveId, open);
-        Observable observable = null;
+        Observable<?> observable1 = Api.getInstance().service.openOffLive(ServerConfig.getUserId(HwLivePushActivity.this), mLiveId, open);
+        Observable<?> observable = null;
         // Configs with liveVersion "V2" use the Api2 endpoint with the config header. Every other
         // config, including a null one, uses Api.
         if (config != null && !TextUtils.isEmpty(config.liveVersion) && config.liveVersion.equals("V2")) {
