@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's configuration as the server sends it.
@@ -61,6 +62,9 @@ public class AppConfig implements Serializable {
         public String shareLogoSwitch;
         @SerializedName("whiteList")
         public List<String> whiteList;
+        /** The share sheet's config (channels, poster, report page), kept by ShareX as "sp_share". */
+        @SerializedName("shareConfig")
+        public Map<String, Object> shareConfig;
         @SerializedName("videoConfig")
         public VideoConfig videoConfig;
 
