@@ -10,6 +10,8 @@ import android.provider.MediaStore
 import android.widget.Toast
 import com.ixnevex.android.easysocial.pojo.WebPageObject
 import com.ixnevex.fc.android.sdk.internal.FcServerConfig
+import com.google.gson.Gson
+import com.pelnelix.ventures.devkit.TmDevkit
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -31,11 +33,18 @@ class ShareX private constructor(private val context: Context) : ShareListener {
         fun with(context: Context): ShareX = ShareX(context)
     }
 
-    /** Opens the share sheet for [pageObject]. */
+    /** Opens the share sheet for [pageObject], keeping the app config's share config for it first. */
     @JvmOverloads
     fun share(pageObject: WebPageObject, enableReport: Boolean = true) {
         this.pageObject = pageObject
-        ShareDialog(context, enableReport, pageObject, this).show()
+        TmDevkit.init(context)
+        TmDevkit.getInstance().getAppConfig { appConfig ->
+            appConfig?.config?.shareConfig?.let {
+                context.getSharedPreferences("sp_share", Context.MODE_PRIVATE).edit()
+                    .putString("share_config", Gson().toJson(it)).apply()
+            }
+            ShareDialog(context, enableReport, pageObject, this).show()
+        }
     }
 
     /** Asks WeChat to open the mini program [userName] at [path]; [type] is WeChat's miniprogramType. */

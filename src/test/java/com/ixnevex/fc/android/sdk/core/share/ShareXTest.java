@@ -23,7 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnevex.android.easysocial.pojo.WebPageObject;
 import com.ixnevex.fc.android.sdk.core.R;
-import com.pelnelix.ventures.devkit.TmDevkit;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +43,31 @@ public class ShareXTest {
 
     private Activity activity;
 
-    private Dialog open(String config) {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TmDevkit.init(activity);
-        activity.getSharedPreferences("sp_share", Context.MODE_PRIVATE).edit().putString("share_config", config).commit();
-        WebPageObject page = new WebPageObject();
-        page.pageUrl = "http://localhost/news/7.html";
-        page.title = "Title 7";
-        page.infoId = "7";
-        page.component = "news";
-        ShareX.with(activity).share(page);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog();
+    /** The share sheet as ShareH5Utils opens it, with the app config's share config served. */
+    private Dialog open(String config) throws InterruptedException {
+        JsonObject appConfig = StandIn.server().section("news").getAsJsonObject("config");
+        appConfig.add("shareConfig", JsonParser.parseString(config));
+        try {
+            activity = Robolectric.buildActivity(Activity.class).setup().get();
+            WebPageObject page = new WebPageObject();
+            page.pageUrl = "http://localhost/news/7.html";
+            page.title = "Title 7";
+            page.infoId = "7";
+            page.component = "news";
+            ShareX.with(activity).share(page);
+            long end = System.currentTimeMillis() + 5000;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog instanceof ShareDialog && dialog.isShowing()) {
+                    return dialog;
+                }
+                Thread.sleep(20);
+            } while (System.currentTimeMillis() < end);
+            throw new AssertionError("no share sheet");
+        } finally {
+            appConfig.remove("shareConfig");
+        }
     }
 
     private String[] labels(Dialog dialog) {
@@ -74,7 +90,7 @@ public class ShareXTest {
     }
 
     @Test
-    public void sheetListsConfiguredChannelsAndSharesThroughThem() {
+    public void sheetListsConfiguredChannelsAndSharesThroughThem() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
@@ -128,7 +144,7 @@ public class ShareXTest {
     }
 
     @Test
-    public void configWithoutChannelsShowsNone() {
+    public void configWithoutChannelsShowsNone() throws Exception {
         assertEquals(0, labels(open("{\"reportSrc\":\"http://localhost/report\"}")).length);
         assertEquals(0, labels(open("{\"shareChannels\":[]}")).length);
     }
