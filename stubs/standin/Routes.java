@@ -12,5 +12,7 @@ final class Routes {
         MatrixRoutes.register(server);
         NewsRoutes.register(server);
         LiveRoutes.register(server);
+        AudioRoutes.register(server);
+        VideoRoutes.register(server);
     }
 }

@@ -1,7 +1,11 @@
 package com.pelbelio.news.mobile.live_xm.network;
 
 import com.pelbelio.news.mobile.live_xm.pojo.ApiResp;
+import com.pelbelio.news.mobile.live_xm.pojo.AudioAlbum;
+import com.pelbelio.news.mobile.live_xm.pojo.AudioPage;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -38,6 +42,22 @@ public interface ApiService {
     @POST("live_xm/video/praise")
     Observable<ApiResp<VideoItem>> praiseVideo(@Field("user_id") String userId, @Field("video_id") int videoId,
                                                @Field("like") int like);
+
+    @GET("live_xm/audio/page")
+    Observable<ApiResp<AudioPage>> getAudioPage(@Query("id") String id);
+
+    @GET("live_xm/audio/album")
+    Observable<ApiResp<AudioAlbum>> getAudioAlbum(@Query("theme_id") int themeId);
+
+    /** A plate's (or a media account's) videos, a page at a time. */
+    @GET("live_xm/video/list")
+    Observable<ApiResp<List<VideoItem>>> getVideoList(@Query("plate_id") int plateId, @Query("matrix_id") int matrixId,
+                                                      @Query("page") int page);
+
+    /** Follows a media account (the media module's own endpoint). */
+    @FormUrlEncoded
+    @POST("matrix/addFollow")
+    Observable<ApiResp<Object>> followMatrix(@Field("user_id") String userId, @Field("matrix_id") int matrixId);
 
     @GET("live_xm/video/detail")
     Observable<ApiResp<VideoItem>> getVideoDetail(@Query("video_id") int videoId);
