@@ -11,8 +11,10 @@ final class Routes {
     static void registerAll(StandInServer server) {
         MatrixRoutes.register(server);
         NewsRoutes.register(server);
-        LiveRoutes.register(server);
+        WebRoutes.register(server);
+        BannersRoutes.register(server);
         AudioRoutes.register(server);
         VideoRoutes.register(server);
+        LiveRoutes.register(server);
     }
 }
