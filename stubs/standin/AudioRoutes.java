@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in: the live_xm module's endpoints (live_xm.network.ApiService and
- * ApiService2: audio columns and albums, video details, stars, likes, watch points, events, live
- * open/close), answered from the "audio" slot of the data, keeping what is posted there.
+ * Part of the backend stand-in: the audio endpoints of live_xm.network.ApiService (columns,
+ * albums, details, events) and the tvlive2 ones (TV page, albums, related programmes), answered
+ * from the "audio" slot of the data, keeping what is posted there.
  */
 package standin;
 
@@ -39,35 +39,9 @@ final class AudioRoutes {
             answer.add("list", videos(audio, album.getAsJsonArray("list")));
             return ok(absolute(server, answer));
         });
-        server.route("live_xm/video/detail", req -> {
+        server.route("live_xm/audio/detail", req -> {
             JsonObject video = video(audio, req.param("video_id", ""));
-            return video == null ? fail("no such video") : ok(absolute(server, video));
-        });
-        server.route("live_xm/video/star", req -> {
-            JsonObject video = video(audio, req.param("video_id", ""));
-            if (video == null) {
-                return fail("no such video");
-            }
-            video.addProperty("star_id", "1".equals(req.param("star")) ? 1 : 0);
-            return ok(video);
-        });
-        server.route("live_xm/video/praise", req -> {
-            JsonObject video = video(audio, req.param("video_id", ""));
-            if (video == null) {
-                return fail("no such video");
-            }
-            boolean like = "1".equals(req.param("like"));
-            boolean liked = video.has("like_id") && video.get("like_id").getAsInt() != 0;
-            if (like != liked) {
-                int num = video.has("thumbs_up_num_front") ? video.get("thumbs_up_num_front").getAsInt() : 0;
-                video.addProperty("thumbs_up_num_front", num + (like ? 1 : -1));
-            }
-            video.addProperty("like_id", like ? 1 : 0);
-            return ok(video);
-        });
-        server.route("live_xm/video/editPoint", req -> {
-            object(audio, "points").addProperty(req.param("video_id", ""), Integer.parseInt(req.param("seconds", "0")));
-            return ok(JsonNull.INSTANCE);
+            return video == null ? fail("no such audio") : ok(absolute(server, video));
         });
         server.route("live_xm/event", req -> {
             JsonObject event = new JsonObject();
@@ -77,12 +51,6 @@ final class AudioRoutes {
             array(audio, "events").add(event);
             return ok(JsonNull.INSTANCE);
         });
-        StandInServer.Route openOff = req -> {
-            object(audio, "lives").addProperty(req.param("live_id", ""), Integer.parseInt(req.param("open", "0")));
-            return ok(JsonNull.INSTANCE);
-        };
-        server.route("live_xm/openOffLive", openOff);
-        server.route("live_xm/v2/openOffLive", openOff);
 
         // the TV and radio module (tvlive2.network.Api)
         JsonObject tv = object(audio, "tv");

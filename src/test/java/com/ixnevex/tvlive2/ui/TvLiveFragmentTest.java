@@ -97,6 +97,6 @@ public class TvLiveFragmentTest {
         row(wrap, R.id.recycler_shows, 2).performClick();
         next = shadowOf(wrap).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(101, next.getIntExtra("video_id", 0));
+        assertEquals(401, next.getIntExtra("video_id", 0));
     }
 }

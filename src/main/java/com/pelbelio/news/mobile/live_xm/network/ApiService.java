@@ -46,6 +46,9 @@ public interface ApiService {
     @GET("live_xm/audio/page")
     Observable<ApiResp<AudioPage>> getAudioPage(@Query("id") String id);
 
+    @GET("live_xm/audio/detail")
+    Observable<ApiResp<VideoItem>> getAudioDetail(@Query("video_id") int videoId);
+
     @GET("live_xm/audio/album")
     Observable<ApiResp<AudioAlbum>> getAudioAlbum(@Query("theme_id") int themeId);
 

@@ -53,7 +53,7 @@ public class AudioDetailsActivity extends BaseActivity {
             show(item);
             return;
         }
-        disposables.add(Api.getInstance().service.getVideoDetail(getIntent().getIntExtra("video_id", 0))
+        disposables.add(Api.getInstance().service.getAudioDetail(getIntent().getIntExtra("video_id", 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
