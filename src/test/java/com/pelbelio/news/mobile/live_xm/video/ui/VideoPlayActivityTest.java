@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +24,7 @@ import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.player.FcPlayer;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +103,21 @@ public class VideoPlayActivityTest {
         tapStart(player);
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        // the picture's surface comes up (Robolectric draws none: the test hands the player one)
+        TextureView texture = (TextureView) ((ViewGroup) player.findViewById(R.id.surface_container)).getChildAt(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        // another quality: prepared beside the playing one, then swapped in
+        switchSize.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView qualities = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(qualities).performItemClick(1);
+        await(() -> "高清".equals(switchSize.getText().toString()) && player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        // full screen by its button, and back
+        player.getFullscreenButton().performClick();
+        assertTrue(GSYVideoManager.isFullState(activity));
+        activity.onBackPressed();
+        assertTrue(!GSYVideoManager.isFullState(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tapStart(player);
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
         // the pause ad shows once play has begun, and the watch point goes to the server
