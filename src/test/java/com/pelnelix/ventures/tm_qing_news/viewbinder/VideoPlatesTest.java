@@ -83,7 +83,7 @@ public class VideoPlatesTest {
     }
 
     @Test
-    public void slowLivePlaysTheFirstStreamSwitchesStreamsAndGoesFullScreen() {
+    public void slowLivePlaysTheFirstStreamSwitchesStreamsAndOpensTheLivePage() {
         TMNewsListMoreActivity activity = openPage();
         SlowPlayer player = activity.findViewById(R.id.slow_player);
         View plate = (View) player.getParent();
@@ -96,11 +96,15 @@ public class VideoPlatesTest {
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         assertEquals(DataSource.toDataSource(StandIn.server().baseUrl() + "live/301.m3u8"), source);
 
-        // another stream: it plays at once
+        // another stream: it plays at once and the title links to its page
         click(strip.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("慢直播：天池湖", title.getText().toString());
         assertEquals(DataSource.toDataSource(StandIn.server().baseUrl() + "live/302.m3u8"), source);
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        title.performClick();
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.pelbelio.news.mobile.live_xm.LiveH5Activity", live.getComponent().getClassName());
+        assertTrue(live.getStringExtra("h5_url").endsWith("h5/live/302"));
 
         // full screen and back
         click(player.getFullscreenButton());
