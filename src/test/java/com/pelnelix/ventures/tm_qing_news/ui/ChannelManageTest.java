@@ -62,8 +62,8 @@ public class ChannelManageTest {
         assertEquals(1, request.intent.getIntExtra("plate_id", 0));
         TMNewsManage2Activity manage = Robolectric.buildActivity(TMNewsManage2Activity.class, request.intent).setup().get();
         RecyclerView grid = manage.findViewById(R.id.recycler);
-        // my 3 channels and 1 recommended, with their headers
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6);
+        // my 3 channels and 2 recommended, with their headers
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 7);
         Screens.list(manage, R.id.recycler);
         return manage;
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
-import com.ixnevex.fc.musicplayer.MusicPlayer;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.common.AppConfiger;
 import com.pelnelix.ventures.tm_qing_news.common.UIUtils;
@@ -64,8 +63,6 @@ public class RowKindsTest {
         assertEquals(View.VISIBLE, big.findViewById(R.id.image_audio).getVisibility());
         // the audio text plays the item's audio (the icon only while the music player plays)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // the app's start sets the music player up (the icon asks it)
-        MusicPlayer.initialize(page, "", null);
         big.findViewById(R.id.image_audio).performClick();
         big.findViewById(R.id.audio_state).performClick();
         RecyclerView recycler = page.findViewById(R.id.recycler);
