@@ -54,10 +54,8 @@ public class ManuscriptActivityTest extends Waits {
         RecyclerView grid = activity.findViewById(R.id.rv_all_suggest_service);
         until(() -> grid.getChildCount() == 2);
         row(grid, R.id.matrix_name, "扫一扫").performClick();
-        // a page by class name (the QR module's, when it is built)
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertTrue(next != null ? "com.pelnelix.ventures.qrcode.QRActivity".equals(next.getComponent().getClassName())
-                : "扫一扫".equals(toast()));
+        // a page by class name
+        assertEquals("com.pelnelix.ventures.qrcode.QRActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AllSuggestServiceActivity failed = Robolectric.buildActivity(AllSuggestServiceActivity.class,
                 new Intent().putExtra("matrix_id", 9)).setup().get();

@@ -67,7 +67,7 @@ public class PublishingTest extends Waits {
         assertEquals("usercenter", attest.getStringExtra("come_in_type"));
         // the live module's screen, by class name
         Intent live = menu(activity, "直播");
-        assertTrue(live != null ? LIVE.equals(live.getComponent().getClassName()) : toast().contains(LIVE));
+        assertEquals(LIVE, live.getComponent().getClassName());
     }
 
     @Test

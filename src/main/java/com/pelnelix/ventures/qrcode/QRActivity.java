@@ -48,7 +48,8 @@ import com.pelnelix.ventures.devkit.TmDevkit;
 import com.pelnelix.ventures.devkit.web.TmHttpsWebViewClient;
 import com.pelnelix.ventures.qrcode.network.Api;
 import com.pelnelix.ventures.qrcode.pojo.QAContentResp;
-import com.pelnelix.ventures.qrcode.pojo.WebUser;
+import com.pelnelix.ventures.tm_qing_news.pojo.WebUser;
+import com.pelnelix.ventures.tm_qing_news.web.AndroidBug5497Workaround;
 import com.pelnelix.ventures.qrcode.utils.CommonUtils;
 import com.pelnelix.ventures.qrcode.utils.NavigateUtils;
 

@@ -32,6 +32,7 @@ import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.FollowUtils;
 import com.ixnevex.matrixnum.utils.GlideUtils;
 import com.ixnevex.matrixnum.utils.UITools;
+import com.pelbelio.news.mobile.live_xm.HwLivePushActivity;
 import com.pelnelix.ventures.tm_qing_news.adapter.NmPopopWindowAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -178,12 +179,7 @@ public class PersonalMatrixActivity extends BaseActivity {
         } else if (type == 4 || type == 10) {
             intent.putExtra("class_type", "video_type");
         } else if (type == 6) {
-            try {
-                intent = new Intent(this, Class.forName("com.pelbelio.news.mobile.live_xm.HwLivePushActivity"));
-            } catch (ClassNotFoundException e) {
-                UITools.toastShowLong(this, e.getMessage());
-                return;
-            }
+            intent = new Intent(this, HwLivePushActivity.class);
         } else if (type == 11) {
             QaListActivity.start(this, matrixId, home.info.matrix_name, 1, null, true);
             return;

@@ -117,6 +117,6 @@ public class ChannelManageTest {
         ChannelWarp warp = ChannelUtils.getChannelWarp(RuntimeEnvironment.getApplication(), 1, 1);
         assertEquals("推荐", warp.myChannel.get(0).name);
         assertEquals("专题", warp.myChannel.get(1).name);
-        assertEquals(2, warp.recommendChannel.size());
+        assertEquals(3, warp.recommendChannel.size());
     }
 }
