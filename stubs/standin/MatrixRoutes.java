@@ -72,6 +72,7 @@ final class MatrixRoutes {
                 JsonObject menu = new JsonObject();
                 menu.add("list", array(s, "menu"));
                 home.add("menu", menu);
+                home.add("live", m.get("live"));
             }
             return ok(home, "");
         });

@@ -68,6 +68,9 @@ public class PublishingTest extends Waits {
         // the live module's screen, by class name
         Intent live = menu(activity, "直播");
         assertEquals(LIVE, live.getComponent().getClassName());
+        assertEquals(31, live.getIntExtra("live_id", 0));
+        assertEquals("rtmp://localhost:1935/live/31", live.getStringExtra("stream_publish_url"));
+        assertEquals(4102444800000L, live.getLongExtra("end_time", 0));
     }
 
     @Test

@@ -24,4 +24,17 @@ public class MatrixHome {
     /** The publish menu (own page only). */
     @SerializedName("menu")
     public MenuResp menu;
+
+    /** The account's scheduled live, which the publish menu's live entry pushes. */
+    @SerializedName("live")
+    public LivePush live;
+
+    public static class LivePush {
+        @SerializedName("live_id")
+        public int live_id;
+        @SerializedName("stream_publish_url")
+        public String stream_publish_url;
+        @SerializedName("end_time")
+        public long end_time;
+    }
 }

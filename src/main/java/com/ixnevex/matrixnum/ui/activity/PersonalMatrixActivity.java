@@ -180,6 +180,11 @@ public class PersonalMatrixActivity extends BaseActivity {
             intent.putExtra("class_type", "video_type");
         } else if (type == 6) {
             intent = new Intent(this, HwLivePushActivity.class);
+            if (home.live != null) {
+                intent.putExtra("live_id", home.live.live_id);
+                intent.putExtra("stream_publish_url", home.live.stream_publish_url);
+                intent.putExtra("end_time", home.live.end_time);
+            }
         } else if (type == 11) {
             QaListActivity.start(this, matrixId, home.info.matrix_name, 1, null, true);
             return;

@@ -1,11 +1,12 @@
 package com.pelbelio.news.mobile.live_xm.video.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ixnevex.android.easysocial.pojo.WebPageObject;
+import com.ixnevex.fc.android.sdk.core.share.ShareX;
 import com.ixnevex.fc.musicplayer.MusicPlayer;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.network.Api;
@@ -46,11 +47,13 @@ public class VideoUtils {
     }
 
     public static void hookShare(Context context, VideoItem item, String moduleName) {
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, item.getVideo_title());
-        send.putExtra(Intent.EXTRA_TEXT, item.getVideo_title() + " " + item.getVideo_src());
-        context.startActivity(Intent.createChooser(send, moduleName));
+        WebPageObject page = new WebPageObject();
+        page.pageUrl = item.getVideo_src();
+        page.title = item.getVideo_title();
+        page.imgUrl = item.getVideo_img();
+        page.infoId = String.valueOf(item.getVideo_id());
+        page.component = moduleName;
+        ShareX.with(context).share(page);
     }
 
     /** Where the user stopped watching, so the server can resume there. */
