@@ -59,7 +59,8 @@ public class NavigateUtils {
 
     /** The badge for videos, atlases, lives and topics; none for plain articles. */
     public static Type getNavigateType(Context context, Information info) {
-        if ("fslive".equals(info.moduleName) || info.type == TYPE_LIVE) {
+        // a live module item ("fslive") has no type label: its row shows the live state instead
+        if (info.type == TYPE_LIVE) {
             return new Type(R.drawable.tm_qing_news_type_icon, context.getString(R.string.tm_qing_news_type_live));
         } else if (info.type == TYPE_VIDEO) {
             return new Type(R.drawable.tm_qing_news_type_icon, context.getString(R.string.tm_qing_news_type_video));

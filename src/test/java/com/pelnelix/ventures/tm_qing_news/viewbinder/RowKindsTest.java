@@ -52,7 +52,8 @@ public class RowKindsTest {
         }
         // a live item shows its kind and opens the live page
         View live = row(page, itemStyle("round_big")).itemView;
-        assertEquals(page.getString(R.string.tm_qing_news_type_live), ((TextView) live.findViewById(R.id.type)).getText().toString());
+        assertEquals(page.getString(R.string.tm_qing_news_live_state_now), ((TextView) live.findViewById(R.id.live_state)).getText().toString());
+        assertEquals(View.INVISIBLE, live.findViewById(R.id.type).getVisibility());
         live.performClick();
         assertEquals("com.pelbelio.news.mobile.live_xm.LiveH5Activity",
                 org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
