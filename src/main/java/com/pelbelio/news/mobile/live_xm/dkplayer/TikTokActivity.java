@@ -1,8 +1,6 @@
 package com.pelbelio.news.mobile.live_xm.dkplayer;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -18,8 +16,8 @@ import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;
 import com.pelbelio.news.mobile.live_xm.player.FcDyPlayer;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
+import com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil;
 import com.pelbelio.news.mobile.live_xm.video.VideoPlayRequest;
-import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -140,12 +138,7 @@ public class TikTokActivity extends AppCompatActivity implements TikTokAdapter.D
     /** The pager has no comment list of its own: comments are on the video's page. */
     @Override
     public void CommItemClick(int position) {
-        VideoItem item = adapter.getVideoItem(position);
-        Intent intent = new Intent(this, VideoPlayActivity.class);
-        intent.putExtra("detail", item);
-        intent.putExtra("moduleName", "视频");
-        intent.putExtra("video_id", item.getVideo_id());
-        startActivity(intent);
+        StartVideoDetailUtil.startVideoActivity(this, adapter.getVideoItem(position));
     }
 
     @Override
@@ -155,18 +148,7 @@ public class TikTokActivity extends AppCompatActivity implements TikTokAdapter.D
 
     @Override
     public void MatrixAttent(int position, ImageView image) {
-        VideoItem item = adapter.getVideoItem(position);
-        disposables.add(Api.getInstance().service.followMatrix(
-                com.pelbelio.news.mobile.live_xm.util.ServerConfig.getUserId(this), item.getMatrix_id())
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resp -> {
-                    if (resp.code == 200) {
-                        item.is_follow = 1;
-                        image.setVisibility(View.GONE);
-                    } else {
-                        ToastUtil.showToast(resp.msg);
-                    }
-                }, e -> ToastUtil.showToast(getString(R.string.live_xm_request_failed))));
+        disposables.add(VideoUtils.followMatrix(this, adapter.getVideoItem(position), image));
     }
 
     @Override

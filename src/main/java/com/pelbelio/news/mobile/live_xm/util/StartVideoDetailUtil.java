@@ -3,6 +3,8 @@ package com.pelbelio.news.mobile.live_xm.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
+
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioDetailsActivity;
 import com.pelbelio.news.mobile.live_xm.audio.ui.AudioPlayActivity;
 import com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivity;
@@ -16,6 +18,15 @@ public class StartVideoDetailUtil {
         Intent intent = new Intent(context, VideoPlayActivity.class);
         intent.putExtra("moduleName", "视频");
         intent.putExtra("video_id", videoId);
+        context.startActivity(intent);
+    }
+
+    /** The video page for an item already loaded: it shows the item at once. */
+    public static void startVideoActivity(Context context, VideoItem item) {
+        Intent intent = new Intent(context, VideoPlayActivity.class);
+        intent.putExtra("detail", item);
+        intent.putExtra("moduleName", "视频");
+        intent.putExtra("video_id", item.getVideo_id());
         context.startActivity(intent);
     }
 

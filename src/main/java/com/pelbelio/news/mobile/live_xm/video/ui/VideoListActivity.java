@@ -3,7 +3,6 @@ package com.pelbelio.news.mobile.live_xm.video.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.network.Disposables;
 import com.pelbelio.news.mobile.live_xm.player.FcDyPlayer;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
-import com.pelbelio.news.mobile.live_xm.util.ServerConfig;
+import com.pelbelio.news.mobile.live_xm.util.StartVideoDetailUtil;
 import com.pelbelio.news.mobile.live_xm.video.VideoPlayRequest;
 import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -147,12 +146,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoDyAdapt
     /** Comments are on the video's page. */
     @Override
     public void CommItemClick(int position) {
-        VideoItem item = dyAdapter.getVideoItem(position);
-        Intent intent = new Intent(this, VideoPlayActivity.class);
-        intent.putExtra("detail", item);
-        intent.putExtra("moduleName", "视频");
-        intent.putExtra("video_id", item.getVideo_id());
-        startActivity(intent);
+        StartVideoDetailUtil.startVideoActivity(this, dyAdapter.getVideoItem(position));
     }
 
     @Override
@@ -167,17 +161,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoDyAdapt
 
     @Override
     public void MatrixAttent(int position, ImageView imageView) {
-        VideoItem item = dyAdapter.getVideoItem(position);
-        disposables.add(Api.getInstance().service.followMatrix(ServerConfig.getUserId(this), item.getMatrix_id())
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resp -> {
-                    if (resp.code == 200) {
-                        item.is_follow = 1;
-                        imageView.setVisibility(View.GONE);
-                    } else {
-                        ToastUtil.showToast(resp.msg);
-                    }
-                }, e -> ToastUtil.showToast(getString(R.string.live_xm_request_failed))));
+        disposables.add(VideoUtils.followMatrix(this, dyAdapter.getVideoItem(position), imageView));
     }
 
     @Override

@@ -8,11 +8,14 @@ import android.widget.ImageView;
 import com.ixnevex.android.easysocial.pojo.WebPageObject;
 import com.ixnevex.fc.android.sdk.core.share.ShareX;
 import com.ixnevex.fc.musicplayer.MusicPlayer;
+import com.pelbelio.news.mobile.base.util.ToastUtil;
 import com.pelbelio.news.mobile.live_xm.R;
 import com.pelbelio.news.mobile.live_xm.network.Api;
 import com.pelbelio.news.mobile.live_xm.pojo.VideoItem;
 import com.pelbelio.news.mobile.live_xm.util.ServerConfig;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class VideoUtils {
@@ -54,6 +57,20 @@ public class VideoUtils {
         page.infoId = String.valueOf(item.getVideo_id());
         page.component = moduleName;
         ShareX.with(context).share(page);
+    }
+
+    /** Follows the video's media account; its follow button hides once the server keeps it. */
+    public static Disposable followMatrix(Context context, VideoItem item, ImageView button) {
+        return Api.getInstance().service.followMatrix(ServerConfig.getUserId(context), item.getMatrix_id())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> {
+                    if (resp.code == 200) {
+                        item.is_follow = 1;
+                        button.setVisibility(View.GONE);
+                    } else {
+                        ToastUtil.showToast(resp.msg);
+                    }
+                }, e -> ToastUtil.showToast(context.getString(R.string.live_xm_request_failed)));
     }
 
     /** Where the user stopped watching, so the server can resume there. */
