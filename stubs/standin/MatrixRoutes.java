@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (stands in for the media-account server): the com.ixnevex.matrixnum
  * endpoints, answered from the "matrix" slot of the data, keeping there what is posted: follows,
- * manuscripts and links, certification forms, uploaded files' names.
+ * manuscripts and links, certification forms; uploaded files are kept by the server and served back.
  */
 package standin;
 
@@ -11,7 +11,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.Map;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -132,8 +132,8 @@ final class MatrixRoutes {
         server.route("matrix/getSuggestService", req -> {
             JsonObject services = server.section("matrix").getAsJsonObject("services");
             String id = req.param("matrix_id", "0");
-            // an account with no services: the server fails (an empty answer)
-            return services != null && services.has(id) ? ok(services.get(id), "") : JsonNull.INSTANCE;
+            // an account with no services: an empty list
+            return ok(services != null && services.has(id) ? services.get(id) : new JsonArray(), "");
         });
         server.route("matrix/getPrivileges", req -> ok(array(server.section("matrix"), "privileges"), ""));
         server.route("matrix/martixAuth", req -> {
@@ -196,23 +196,19 @@ final class MatrixRoutes {
             }
             return ok(JsonNull.INSTANCE, "发布成功，等待审核");
         });
-        // a multipart upload: the stand-in keeps the file's key and answers the file's address
+        // a multipart upload: the stand-in keeps the file's bytes under its key, serves them at
+        // "files/<key>" and answers that address
         server.route("matrix/upload", req -> {
-            StringBuilder raw = new StringBuilder();
-            for (Map.Entry<String, String> e : req.params.entrySet()) {
-                raw.append(e.getKey()).append('=').append(e.getValue());
-            }
-            Matcher m = Pattern.compile("name=\"key\"(?:\r\n[^\r\n]+)*\r\n\r\n([^\r\n]+)").matcher(raw);
-            if (!m.find()) {
+            // ISO-8859-1 keeps one char per byte, so the file part's chars are its bytes
+            String raw = new String(req.raw, StandardCharsets.ISO_8859_1);
+            Matcher key = Pattern.compile("name=\"key\"(?:\r\n[^\r\n]+)*\r\n\r\n([^\r\n]+)").matcher(raw);
+            Matcher file = Pattern.compile("name=\"file\"[^\r\n]*(?:\r\n[^\r\n]+)*\r\n\r\n(.*?)\r\n--", Pattern.DOTALL).matcher(raw);
+            if (!key.find() || !file.find()) {
                 return fail("no file");
             }
-            JsonObject s = server.section("matrix");
-            if (!s.has("uploads")) {
-                s.add("uploads", new JsonArray());
-            }
-            s.getAsJsonArray("uploads").add(m.group(1));
+            server.files.put("files/" + key.group(1), file.group(1).getBytes(StandardCharsets.ISO_8859_1));
             JsonObject r = new JsonObject();
-            r.addProperty("url", server.baseUrl() + "files/" + m.group(1));
+            r.addProperty("url", server.baseUrl() + "files/" + key.group(1));
             return r;
         });
     }

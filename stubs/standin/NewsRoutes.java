@@ -90,7 +90,7 @@ final class NewsRoutes {
     }
 
     private static final java.util.Set<String> URL_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "h5url", "thumbnail", "informationImg", "externalLink", "moreAndroidUrl", "audioUrl", "videoUrl", "liveCover", "pull_hls"));
+            "h5url", "h5Url", "themeImg", "thumbnail", "informationImg", "externalLink", "moreAndroidUrl", "audioUrl", "videoUrl", "liveCover", "pull_hls"));
 
     /** A copy whose links in the data ("h5/news/1", "img/a.png,img/b.png") are made absolute on this server. */
     private static JsonElement absolute(StandInServer server, JsonElement element) {

@@ -39,6 +39,8 @@ public class StandInServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public JsonElement body;
+        /** The body's bytes as sent. */
+        public byte[] raw;
 
         Request(String method, String path) {
             this.method = method;
@@ -58,6 +60,8 @@ public class StandInServer {
     /** The data, as loaded and as changed by what is posted. */
     public final JsonObject data;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Files kept by uploads, served as sent at their path ("files/..."). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public StandInServer(File dataFile) throws IOException {
@@ -110,7 +114,8 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        request.raw = readAll(exchange.getRequestBody());
+        String body = new String(request.raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("json") && !body.isEmpty()) {
             request.body = JsonParser.parseString(body);
@@ -123,9 +128,13 @@ public class StandInServer {
             parseForm(body, request.params);
         }
         Route route = find(request.path);
-        byte[] out;
+        byte[] out = files.get(request.path.substring(1));
         int status;
-        if (route == null) {
+        String contentType = "application/json; charset=utf-8";
+        if (out != null) {
+            status = 200;
+            contentType = "application/octet-stream";
+        } else if (route == null) {
             status = 404;
             out = ("{\"code\":404,\"msg\":\"no such endpoint: " + request.path + "\"}").getBytes(StandardCharsets.UTF_8);
         } else {
@@ -136,7 +145,7 @@ public class StandInServer {
             status = 200;
             out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

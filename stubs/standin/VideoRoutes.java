@@ -131,6 +131,15 @@ final class VideoRoutes {
                     v.addProperty(key, server.baseUrl() + v.get(key).getAsString());
                 }
             }
+            // the quality list
+            if (v.has("video_urls")) {
+                for (JsonElement quality : v.getAsJsonArray("video_urls")) {
+                    String url = quality.getAsJsonObject().get("url").getAsString();
+                    if (!url.startsWith("http")) {
+                        quality.getAsJsonObject().addProperty("url", server.baseUrl() + url);
+                    }
+                }
+            }
         }
         return copy;
     }

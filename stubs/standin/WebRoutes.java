@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in: the web pages' slot ("web"). A small test page, "web/page", whose
- * data is what its script hands to the bridge tmObj (informationCallback), with the star the
- * signed-in user (user_id) keeps on the news routes.
+ * Part of the backend stand-in: the web pages' slot ("web"). The data of two pages, "web/page" (an
+ * article, type 1) and "web/theme" (a topic), as JSON: what a page's script hands to the bridge
+ * tmObj (informationCallback), with the star the signed-in user (user_id) keeps on the news routes.
  */
 package standin;
 
@@ -16,18 +16,21 @@ final class WebRoutes {
 
     static void register(StandInServer server) {
         JsonObject web = server.section("web");
-        server.route("web/page", req -> {
-            JsonObject page = web.getAsJsonObject("page").deepCopy();
-            JsonElement stars = server.section("news").get("stars");
-            String user = req.param("user_id", "");
-            // news/star/add keeps the ids as strings under the user's id.
-            boolean starred = stars != null && stars.getAsJsonObject().has(user)
-                    && stars.getAsJsonObject().getAsJsonArray(user).contains(new JsonPrimitive(page.get("informationId").getAsString()));
-            page.addProperty("starId", starred ? 1 : 0);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", 200);
-            answer.add("data", page);
-            return answer;
-        });
+        for (String name : new String[]{"page", "theme"}) {
+            server.route("web/" + name, req -> {
+                JsonObject page = web.getAsJsonObject(name).deepCopy();
+                // news/star/add and news/theme/star/add keep the ids as strings under the user's id:
+                // an article's (type 1) in "stars", a topic's in "theme_stars".
+                JsonElement stars = server.section("news").get(page.get("type").getAsInt() == 1 ? "stars" : "theme_stars");
+                String user = req.param("user_id", "");
+                boolean starred = stars != null && stars.getAsJsonObject().has(user)
+                        && stars.getAsJsonObject().getAsJsonArray(user).contains(new JsonPrimitive(page.get("informationId").getAsString()));
+                page.addProperty("starId", starred ? 1 : 0);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", 200);
+                answer.add("data", page);
+                return answer;
+            });
+        }
     }
 }

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkOutFragmentTest extends Waits {
@@ -102,6 +104,10 @@ public class LinkOutFragmentTest extends Waits {
         assertEquals("https://example.org/b", link.get("url").getAsString());
         assertTrue(link.get("img").getAsString().startsWith(server.baseUrl() + "files/"));
         assertTrue(link.get("img").getAsString().contains("cover1_"));
+        // the stand-in serves the uploaded cover at that address
+        try (InputStream in = new URL(link.get("img").getAsString().split(",")[0]).openStream()) {
+            assertEquals("picture", new String(in.readAllBytes()));
+        }
         assertEquals("文旅", link.getAsJsonArray("tagList").get(0).getAsJsonObject().get("name").getAsString());
     }
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.ixnevex.fc.android.sdk.navi.ui.SplashActivity;
 import com.ixnevex.matrixnum.binder.adapter.ViewPagerAdapter;
 import com.ixnevex.matrixnum.config.ManuscriptPrivileges;
 import com.ixnevex.matrixnum.ui.activity.AllSuggestServiceActivity;
@@ -49,18 +51,28 @@ public class ManuscriptActivityTest extends Waits {
 
     @Test
     public void servicesGridOpensAServiceAndAFailedLoadCloses() {
+        // opened as a push's or Splash's src opens a page: by class name, the account in paramStr
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()
+                .putExtra("src", AllSuggestServiceActivity.class.getName()).putExtra("paramStr", "{\"matrix_id\":1}")).setup().get();
         AllSuggestServiceActivity activity = Robolectric.buildActivity(AllSuggestServiceActivity.class,
-                new Intent().putExtra("matrix_id", 1)).setup().get();
+                shadowOf(splash).getNextStartedActivity()).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rv_all_suggest_service);
         until(() -> grid.getChildCount() == 2);
         row(grid, R.id.matrix_name, "扫一扫").performClick();
         // a page by class name
         assertEquals("com.pelnelix.ventures.qrcode.QRActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        AllSuggestServiceActivity failed = Robolectric.buildActivity(AllSuggestServiceActivity.class,
-                new Intent().putExtra("matrix_id", 9)).setup().get();
-        until(failed::isFinishing);
-        assertEquals("获取信息失败", toast());
-        assertNull(shadowOf(failed).getNextStartedActivity());
+        // an answer that isn't a list of services
+        JsonObject services = server.section("matrix").getAsJsonObject("services");
+        services.addProperty("9", "broken");
+        try {
+            AllSuggestServiceActivity failed = Robolectric.buildActivity(AllSuggestServiceActivity.class,
+                    new Intent().putExtra("matrix_id", 9)).setup().get();
+            until(failed::isFinishing);
+            assertEquals("获取信息失败", toast());
+            assertNull(shadowOf(failed).getNextStartedActivity());
+        } finally {
+            services.remove("9");
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixnevex.matisse.internal.ui.MatisseActivity;
+import com.ixnevex.matrixnum.ui.activity.EditMediaActivity;
 import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaAttestActivity;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
@@ -41,7 +43,7 @@ public class PublishingTest extends Waits {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = (RecyclerView) popup.getContentView();
         layout(list);
-        assertEquals(8, list.getChildCount());
+        assertEquals(9, list.getChildCount());
         row(list, R.id.tv_title, title).performClick();
         assertFalse(popup.isShowing());
         return shadowOf(activity).getNextStartedActivity();
@@ -62,6 +64,12 @@ public class PublishingTest extends Waits {
         assertEquals(QaListActivity.class.getName(), qa.getComponent().getClassName());
         assertEquals(1, qa.getIntExtra("matrix_id", 0));
         assertEquals(ManuscriptActivity.class.getName(), menu(activity, "稿件").getComponent().getClassName());
+        // a new link article: the link form, with no manuscript to load
+        Intent link = menu(activity, "发外链");
+        assertEquals(EditMediaActivity.LINK_OUT_TYPE, link.getStringExtra("class_type"));
+        assertFalse(link.hasExtra("content_id"));
+        EditMediaActivity edit = Robolectric.buildActivity(EditMediaActivity.class, link).setup().get();
+        assertEquals("", text(edit, R.id.et_link));
         Intent attest = menu(activity, "认证");
         assertEquals(MediaAttestActivity.class.getName(), attest.getComponent().getClassName());
         assertEquals("usercenter", attest.getStringExtra("come_in_type"));
@@ -112,8 +120,9 @@ public class PublishingTest extends Waits {
 
     @Test
     public void qaListShowsTheQuestionsAndAsksAfterSignIn() {
-        QaListActivity.start(RuntimeEnvironment.getApplication(), 1, "乐至发布", 0, null, true);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QaListActivity.start(host, 1, "乐至发布", 0, null, true);
+        Intent start = shadowOf(host).getNextStartedActivity();
         QaListActivity activity = Robolectric.buildActivity(QaListActivity.class, start).setup().get();
         until(() -> activity.findViewById(R.id.recycler) != null
                 && row(activity.findViewById(R.id.recycler), R.id.tv_title, "县城哪里能办社保卡？") != null);

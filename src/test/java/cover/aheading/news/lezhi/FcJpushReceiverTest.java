@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.ixnevex.fc.usercenter.ui.PageFragment;
 import com.ixnevex.fc.usercenter.ui.WrapActivity;
+import com.pelnelix.ventures.tm_qing_news.web.H5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +31,10 @@ public class FcJpushReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** What JPush broadcasts, to the receiver the manifest names for it; the page it starts, if any. */
+    /** What JPush broadcasts, sent through the context to the receiver the manifest names; the page it starts, if any. */
     private Intent push(String action, String extras) {
-        Intent intent = new Intent(action).setPackage(app.getPackageName()).putExtra(JPushMessageReceiver.EXTRA_EXTRA, extras);
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(FcJpushReceiver.class.getName(), receivers.get(0).activityInfo.name);
-        new FcJpushReceiver().onReceive(app, intent);
+        app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).putExtra(JPushMessageReceiver.EXTRA_EXTRA, extras));
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -50,6 +50,16 @@ public class FcJpushReceiverTest {
                 "{\"native\":true,\"src\":\"" + PageFragment.class.getName() + "\",\"paramStr\":\"{}\"}");
         assertEquals(WrapActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("{}", page.getBundleExtra("args").getString("paramStr"));
+    }
+
+    @Test
+    public void notNativeNotificationOpensItsLinkAndNoLinkClosesThePage() {
+        Intent page = push(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED, "{\"native\":false,\"src\":\"http://localhost/h5/news/101\"}");
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("paramStr").contains("\"h5url\":\"http://localhost/h5/news/101\""));
+
+        page = push(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED, "{\"native\":false}");
+        assertTrue(Robolectric.buildActivity(H5Activity.class, page).setup().get().isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
+import com.ixnevex.fc.android.sdk.navi.NaviUtils;
 import com.ixnevex.matrixnum.R;
 import com.ixnevex.matrixnum.bean.SuggestServiceBean;
 import com.ixnevex.matrixnum.binder.adapter.SuggestServiceAdapter;
@@ -40,9 +41,13 @@ public class AllSuggestServiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_suggest_service);
         StatusBarHelper.setStatusBarLightMode(this);
-        // Falls back to 0 when the caller passes no "matrix_id", and that 0 is still sent to the
-        // server.
+        // Without the extra "matrix_id", the one in the opener's JSON; else 0, which is still sent
+        // to the server.
         matrixId = getIntent().getIntExtra("matrix_id",0);
+        String paramMatrixId = NaviUtils.param(getIntent(), "matrix_id");
+        if (!getIntent().hasExtra("matrix_id") && paramMatrixId != null) {
+            matrixId = Integer.parseInt(paramMatrixId);
+        }
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
         rvAllSuggestService = findViewById(R.id.rv_all_suggest_service);
 

@@ -168,7 +168,7 @@ public class PersonalMatrixActivity extends BaseActivity {
         popup.showAsDropDown(anchor);
     }
 
-    /** The publish menu's entries: 1 article, 2 atlas, 4 video, 10 camera, 6 live, 11 Q&A, 99 manuscripts, else certification. */
+    /** The publish menu's entries: 1 article, 2 atlas, 4 video, 10 camera, 6 live, 11 Q&A, 13 link, 99 manuscripts, else certification. */
     private void openPublish(int type) {
         Intent intent = new Intent(this, PostMediaActivity.class);
         intent.putExtra("matrix_id", matrixId);
@@ -188,6 +188,9 @@ public class PersonalMatrixActivity extends BaseActivity {
         } else if (type == 11) {
             QaListActivity.start(this, matrixId, home.info.matrix_name, 1, null, true);
             return;
+        } else if (type == 13) {
+            intent = new Intent(this, EditMediaActivity.class);
+            intent.putExtra("class_type", EditMediaActivity.LINK_OUT_TYPE);
         } else if (type == 99) {
             intent = new Intent(this, ManuscriptActivity.class);
         } else {

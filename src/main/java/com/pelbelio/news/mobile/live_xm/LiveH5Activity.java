@@ -347,7 +347,7 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
     private void stayEvent(boolean finish) {
         User user = UserManager.getInstance().getUser();
         String h5Url = _h5Url;
-        if (user != null && !TextUtils.isEmpty(user.getId())) {
+        if (user != null && !TextUtils.isEmpty(user.getId()) && h5Url != null) {
             h5Url = removeParameter(user, h5Url);
         }
 

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
+import com.ixnevex.fc.musicplayer.MusicPlayer;
 import com.pelnelix.ventures.tm_qing_news.pojo.Information;
 
 import java.io.IOException;
 
 /**
- * Plays an item's audio; a second tap on the playing item stops it.
+ * Plays an item's audio in the music player's place; a second tap on the playing item stops it.
  */
 public class AudioPlayer {
     private static AudioPlayer instance;
@@ -35,6 +36,9 @@ public class AudioPlayer {
         stop();
         if (same) {
             return;
+        }
+        if (MusicPlayer.isInitialize() && MusicPlayer.getInstance().isPlaying()) {
+            MusicPlayer.getInstance().pause();
         }
         player = new MediaPlayer();
         try {

@@ -99,7 +99,7 @@ public class NavigateUtils {
 
     /** An atlas is shown by its H5 page. */
     public static void navigate2Pic(Context context, int id, int type, String title) {
-        String url = Config.getInstance().getBaseUrl() + "h5/atlas/" + id + "?type=" + type;
+        String url = Config.getInstance().getBaseUrl() + "h5/atlas/" + id + "/" + type;
         navigate2H5(context, title, null, url, null, id);
     }
 

@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnevex.android.easysocial.pojo.WebPageObject;
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
+import com.ixnevex.fc.android.sdk.core.share.ShareX;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.adapter.HotCommentListAdapter;
 import com.pelnelix.ventures.tm_qing_news.common.Disposables;
@@ -53,8 +55,15 @@ public class HotCommentListActivity extends BaseActivity implements HotCommentLi
         NavigateUtils.navigate2H5(this, comment.informationTitle, null, comment.h5Url, comment.thumbnail, (int) comment.informationId);
     }
 
+    /** Shares the comment's article through the share sheet. */
     @Override
     public void onClickShare(HotComment comment) {
+        WebPageObject page = new WebPageObject();
+        page.pageUrl = comment.h5Url;
+        page.title = comment.informationTitle;
+        page.imgUrl = comment.thumbnail;
+        page.infoId = String.valueOf(comment.informationId);
+        ShareX.with(this).share(page);
     }
 
     @Override

@@ -48,7 +48,8 @@ public class MuchMarqueeBinder extends ItemViewBinder<Plates.Plate, MuchMarqueeB
         // serviceLists must contain at least one item, because get(0) below throws on an empty
         // list. The holder keeps the full list, and both click listeners index into it.
         holder.informationList = items.serviceLists;
-        GradientDrawable ic1 = (GradientDrawable) holder.viewIcon1.getBackground();
+        // mutate(): the row recolours its own copy, not the drawable that other rows share.
+        GradientDrawable ic1 = (GradientDrawable) holder.viewIcon1.getBackground().mutate();
         if (items.extendStyle != null) {
             // marqueeColor is used only when it is non-empty and starts with "#". For example,
             // "#FF0000" is parsed, while "red" or an empty value falls back to the theme color.
@@ -60,7 +61,7 @@ public class MuchMarqueeBinder extends ItemViewBinder<Plates.Plate, MuchMarqueeB
         } else {
             ic1.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
         }
-        // The same drawable instance is set on both icons, so they always show one shared color.
+        // The same drawable instance is set on both icons, so they show the row's one color.
         holder.viewIcon1.setBackground(ic1);
         holder.viewIcon2.setBackground(ic1);
         // The marquee is stopped before its text changes and is re-initialised with the window

@@ -47,7 +47,7 @@ public class H5Activity extends BaseActivity implements H5Callback {
         boolean external = getIntent().getBooleanExtra(H5Fragment.EXTERNAL, false);
         if (TextUtils.isEmpty(url)) {
             JsonObject param = JsonUtils.fromJson(getIntent().getStringExtra("paramStr"), JsonObject.class);
-            if (param != null && param.has("h5url")) {
+            if (param != null && param.has("h5url") && !param.get("h5url").isJsonNull()) {
                 url = param.get("h5url").getAsString();
                 external = param.has("ext_url") && param.get("ext_url").getAsInt() == 1;
             }

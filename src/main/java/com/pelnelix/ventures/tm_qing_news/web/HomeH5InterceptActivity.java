@@ -37,6 +37,7 @@ import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
 import com.ixnevex.fc.android.sdk.core.user.OnLoginListener;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.ixnevex.fc.android.sdk.navi.NaviUtils;
 import com.ixnevex.matisse.Matisse;
 import com.ixnevex.matisse.MimeType;
 import com.ixnevex.matisse.internal.entity.CaptureStrategy;
@@ -271,6 +272,9 @@ public class HomeH5InterceptActivity extends BaseActivity {
         }
 
         loadUrl = getIntent().getStringExtra("url");
+        if (loadUrl == null) {
+            loadUrl = NaviUtils.param(getIntent(), "url");
+        }
 
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(-1, -1))

@@ -39,6 +39,7 @@ import com.ixnevex.fc.android.sdk.core.share.ShareX;
 import com.ixnevex.fc.android.sdk.core.user.OnLoginListener;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.ixnevex.fc.android.sdk.navi.NaviUtils;
 import com.ixnevex.matisse.Matisse;
 import com.ixnevex.matisse.MimeType;
 import com.ixnevex.matisse.internal.entity.CaptureStrategy;
@@ -220,6 +221,9 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
         FrameLayout frameLayout = findViewById(R.id.common_content_ll);
         loadUrl = getIntent().getStringExtra("url");
+        if (loadUrl == null) {
+            loadUrl = NaviUtils.param(getIntent(), "url");
+        }
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -83,9 +84,13 @@ public class LiveH5ActivityTest {
 
     @Test
     public void pageWithoutUrlCloses() {
-        LiveH5Activity activity = Robolectric.buildActivity(LiveH5Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LiveH5Activity.class).putExtra("h5_url", "")).setup().get();
-        assertTrue(activity.isFinishing());
-        assertEquals(activity.getString(R.string.biz_live_xm_params_error), ShadowToast.getTextOfLatestToast());
+        User user = new User();
+        user.id = "9";
+        UserManager.getInstance().login(user);
+        ActivityController<LiveH5Activity> controller = Robolectric.buildActivity(LiveH5Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveH5Activity.class).putExtra("h5_url", "")).setup();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(controller.get().getString(R.string.biz_live_xm_params_error), ShadowToast.getTextOfLatestToast());
+        controller.destroy();
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -44,6 +45,11 @@ public class HotCommentListActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("LOAD_URL").contains("h5/atlas/211"));
         first.findViewById(R.id.iv_comment).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("LOAD_URL").endsWith("h5/news/101"));
+        // share: the comment's article in the share sheet
+        first.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("ShareDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        ShadowDialog.getLatestDialog().dismiss();
         // a like goes to the server: the count and colour change; a second tap takes it back
         TextView like = first.findViewById(R.id.tv_like_num);
         like.performClick();

@@ -4,10 +4,13 @@ import static com.pelnelix.ventures.tm_qing_news.viewbinder.NewsPage.itemStyle;
 import static com.pelnelix.ventures.tm_qing_news.viewbinder.NewsPage.opened;
 import static com.pelnelix.ventures.tm_qing_news.viewbinder.NewsPage.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.ixnevex.fc.musicplayer.MusicPlayer;
+import com.ixnevex.fc.musicplayer.bean.Music;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.common.AppConfiger;
 import com.pelnelix.ventures.tm_qing_news.common.UIUtils;
@@ -62,10 +67,18 @@ public class RowKindsTest {
         assertEquals(View.VISIBLE, row(page, itemStyle("card_img")).itemView.findViewById(R.id.news_top).getVisibility());
         View big = row(page, itemStyle("big_img")).itemView;
         assertEquals(View.VISIBLE, big.findViewById(R.id.image_audio).getVisibility());
-        // the audio text plays the item's audio (the icon only while the music player plays)
+        // the audio icon acts only while the music player plays; the item's audio then takes its place
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         big.findViewById(R.id.image_audio).performClick();
-        big.findViewById(R.id.audio_state).performClick();
+        Music music = new Music();
+        music.setUrl(StandIn.server().baseUrl() + "media/201.mp3");
+        MusicPlayer.getInstance().setMusicList(new ArrayList<>(Arrays.asList(music)));
+        MusicPlayer.getInstance().play(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MusicPlayer.getInstance().isPlaying());
+        big.findViewById(R.id.image_audio).performClick();
+        assertFalse(MusicPlayer.getInstance().isPlaying());
+        MusicPlayer.getInstance().clear();
         RecyclerView recycler = page.findViewById(R.id.recycler);
         recycler.getAdapter().notifyDataSetChanged();
         NewsPage.layout(recycler);
@@ -87,7 +100,7 @@ public class RowKindsTest {
         View topic = row(page, o -> o instanceof com.pelnelix.ventures.tm_qing_news.pojo.ThemeResp.ThemeList).itemView;
         assertEquals("专题", ((TextView) topic.findViewById(R.id.type)).getText().toString());
         topic.performClick();
-        assertTrue(opened(page).endsWith("h5/theme/71"));
+        assertEquals(StandIn.server().baseUrl() + "h5/theme/71", opened(page));
         // live cards: live now in the theme colour, ended; their source
         View rect = row(page, itemStyle("fillet_rectangle")).itemView;
         assertEquals("·直播中", ((TextView) rect.findViewById(R.id.tv_live_state)).getText().toString());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +70,22 @@ public class TickerPlatesTest {
         for (int i = 0; i < 2; i++) {
             View icon = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.image_express);
             assertEquals(2 * height, icon.getLayoutParams().width);
+        }
+    }
+
+    /** Two two-line tickers on a page: each row's dots keep the row's own colour. */
+    @Test
+    public void eachTickerKeepsItsOwnDotColour() {
+        Plates.Plate blue = NewsPage.plate(NewsPage.PLATE, "much_marquee");
+        Plates.Plate red = NewsPage.plate(NewsPage.PLATE, "much_marquee");
+        red.extendStyle.marqueeColor = "#E53935";
+        RecyclerView list = NewsPage.bind(new ArrayList<>(Arrays.asList(blue, red)), null);
+        int[] colours = {0xFF1E88E5, 0xFFE53935};
+        for (int i = 0; i < colours.length; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            for (int dot : new int[]{R.id.view_icon1, R.id.view_icon2}) {
+                assertEquals(colours[i], ((GradientDrawable) row.findViewById(dot).getBackground()).getColor().getDefaultColor());
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.login;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.nextStarted;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageData;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageUrl;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.themeData;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.waitFor;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.webView;
 import static org.junit.Assert.assertEquals;
@@ -118,6 +119,13 @@ public class H5ActivityTest {
         assertEquals(pageUrl() + "?fc_token=tk&user_id=7", webView(open(push)).getUrl());
     }
 
+    /** An atlas opens its H5 page; the page's own appending leaves the id and the type whole. */
+    @Test
+    public void atlasLinkKeepsItsIdAndType() {
+        NavigateUtils.navigate2Pic(app, 4713, 1, "图集");
+        assertEquals(StandIn.server().baseUrl() + "h5/atlas/4713/1/undefined?level=2", webView(open(nextStarted())).getUrl());
+    }
+
     @Test
     public void homeShowsTheConfigsExternalLinkAsItIs() {
         app.getSharedPreferences("tm_qing_news_app_config", 0).edit()
@@ -164,6 +172,12 @@ public class H5ActivityTest {
         star.performClick();
         waitFor(() -> !star.isSelected());
         assertFalse(stars.contains(new JsonPrimitive("12")));
+
+        // a topic's star is kept with the topics' stars, and its page shows it
+        js(web, "informationCallback", themeData("?user_id=7"));
+        star.performClick();
+        waitFor(star::isSelected);
+        assertEquals(1, JsonParser.parseString(themeData("?user_id=7")).getAsJsonObject().get("starId").getAsInt());
     }
 
     @Test

@@ -21,7 +21,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.ixnevex.fc.android.sdk.navi.ui.SplashActivity;
 import com.ixnevex.fc.usercenter.ui.LoginActivity;
 import com.pelnelix.ventures.tm_qing_news.R;
 
@@ -47,8 +49,13 @@ public class InterceptPagesTest {
         UserManager.getInstance().logout();
     }
 
+    /** Opened as a push's or Splash's src opens a page: by class name, the link in paramStr. */
     private <T extends Activity> T open(Class<T> page, String url) {
-        return Robolectric.buildActivity(page, new Intent(app, page).putExtra("url", url)).setup().get();
+        JsonObject param = new JsonObject();
+        param.addProperty("url", url);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("src", page.getName()).putExtra("paramStr", param.toString())).setup().get();
+        return Robolectric.buildActivity(page, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     /** What the WebView asks its client when the page follows a link. */

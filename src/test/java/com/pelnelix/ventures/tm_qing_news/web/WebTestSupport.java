@@ -40,7 +40,16 @@ final class WebTestSupport {
 
     /** The test page's data, which its script hands to tmObj.informationCallback. */
     static String pageData(String query) throws Exception {
-        try (InputStream in = new URL(pageUrl() + query).openStream()) {
+        return data(pageUrl() + query);
+    }
+
+    /** The topic page's data. */
+    static String themeData(String query) throws Exception {
+        return data(StandIn.server().baseUrl() + "web/theme" + query);
+    }
+
+    private static String data(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return JsonParser.parseString(body).getAsJsonObject().get("data").toString();
         }

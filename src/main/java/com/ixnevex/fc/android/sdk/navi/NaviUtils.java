@@ -8,6 +8,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import com.ixnevex.fc.usercenter.ui.WrapActivity;
 
 /** Opens a page of the app named the way pushes and links name it: a class name and its paramStr. */
@@ -43,5 +46,19 @@ public class NaviUtils {
             return true;
         }
         return false;
+    }
+
+    /** A value that a page's opener passes in its JSON ("paramStr", else "json_parameter"); null when there is none. */
+    public static String param(Intent intent, String key) {
+        String json = intent.getStringExtra("paramStr");
+        if (TextUtils.isEmpty(json)) {
+            json = intent.getStringExtra("json_parameter");
+        }
+        try {
+            JsonElement value = JsonParser.parseString(json).getAsJsonObject().get(key);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -45,4 +45,15 @@ public class SplashActivityTest {
         assertTrue(page instanceof PageFragment);
         assertEquals("{\"id\":4}", page.requireArguments().getString("paramStr"));
     }
+
+    /** Not native (a WeChat or push start): the link in src opens in the web page, as a push's does. */
+    @Test
+    public void notNativeOpensTheLinkInTheWebPage() {
+        Intent intent = new Intent().putExtra("native", "false").putExtra("src", "http://localhost/h5/news/101");
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.WEB, next.getComponent().getClassName());
+        assertEquals("{\"pic_type\":1,\"h5url\":\"http://localhost/h5/news/101\",\"ext_url\":1}", next.getStringExtra("paramStr"));
+        assertTrue(activity.isFinishing());
+    }
 }

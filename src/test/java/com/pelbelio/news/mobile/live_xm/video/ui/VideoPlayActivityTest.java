@@ -37,8 +37,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -47,11 +50,16 @@ import standin.StandIn;
 public class VideoPlayActivityTest {
 
     private final JsonObject video = StandIn.server().section("video");
+    /** The sources the players were given, in order. */
+    private final List<DataSource> sources = new ArrayList<>();
 
     @Before
     public void setUp() {
         // every source is a 60 s video that is ready at once
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
         UserManager.getInstance().logout();
     }
 
@@ -112,6 +120,7 @@ public class VideoPlayActivityTest {
         ListView qualities = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(qualities).performItemClick(1);
         await(() -> "高清".equals(switchSize.getText().toString()) && player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        assertEquals(DataSource.toDataSource(StandIn.server().baseUrl() + "video/402_hd.mp4"), sources.get(sources.size() - 1));
         // full screen by its button, and back
         player.getFullscreenButton().performClick();
         assertTrue(GSYVideoManager.isFullState(activity));
