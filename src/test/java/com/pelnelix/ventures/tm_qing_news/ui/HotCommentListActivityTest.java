@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import standin.StandIn;
 
@@ -45,11 +49,18 @@ public class HotCommentListActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("LOAD_URL").contains("h5/atlas/211"));
         first.findViewById(R.id.iv_comment).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("LOAD_URL").endsWith("h5/news/101"));
-        // share: the comment's article in the share sheet
+        // share: the comment's article in the share sheet, whose "copy link" copies the article's link
         first.findViewById(R.id.iv_share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("ShareDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
-        ShadowDialog.getLatestDialog().dismiss();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "复制链接", View.FIND_VIEWS_WITH_TEXT);
+        View copy = found.get(0);
+        while (!copy.hasOnClickListeners()) {
+            copy = (View) copy.getParent();
+        }
+        copy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(StandIn.server().baseUrl() + "h5/news/101", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // a like goes to the server: the count and colour change; a second tap takes it back
         TextView like = first.findViewById(R.id.tv_like_num);
         like.performClick();
