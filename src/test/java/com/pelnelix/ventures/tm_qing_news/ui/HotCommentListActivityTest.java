@@ -51,9 +51,13 @@ public class HotCommentListActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("LOAD_URL").endsWith("h5/news/101"));
         // share: the comment's article in the share sheet, whose "copy link" copies the article's link
         first.findViewById(R.id.iv_share).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "复制链接", View.FIND_VIEWS_WITH_TEXT);
+        waitFor(() -> {
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "复制链接", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
         View copy = found.get(0);
         while (!copy.hasOnClickListeners()) {
             copy = (View) copy.getParent();

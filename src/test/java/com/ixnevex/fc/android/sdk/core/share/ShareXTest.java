@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnevex.android.easysocial.pojo.WebPageObject;
 import com.ixnevex.fc.android.sdk.core.R;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -46,6 +47,7 @@ public class ShareXTest {
     /** The share sheet as ShareH5Utils opens it, with the app config's share config served. */
     private Dialog open(String config) throws InterruptedException {
         JsonObject appConfig = StandIn.server().section("news").getAsJsonObject("config");
+        JsonElement served = appConfig.get("shareConfig");
         appConfig.add("shareConfig", JsonParser.parseString(config));
         try {
             activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -66,7 +68,7 @@ public class ShareXTest {
             } while (System.currentTimeMillis() < end);
             throw new AssertionError("no share sheet");
         } finally {
-            appConfig.remove("shareConfig");
+            appConfig.add("shareConfig", served);
         }
     }
 
