@@ -62,7 +62,7 @@ public class GridConcerAdapter extends RecyclerView.Adapter<GridConcerAdapter.Gr
 
         // The button background is cast to GradientDrawable, so the item layout must give
         // tv_attent a shape background or binding throws ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) holder.tvAttent.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.tvAttent.getBackground().mutate();
         // Only is_follow == 1 draws the followed style. Any other value, including 0 or an
         // unexpected code, draws the add style.
         if (matrixInfo.is_follow == 1) {

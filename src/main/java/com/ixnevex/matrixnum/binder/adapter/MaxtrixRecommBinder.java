@@ -63,7 +63,7 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
 
         // The add_attention background must be a shape drawable, or this cast throws
         // ClassCastException.
-        GradientDrawable drawable2 = (GradientDrawable) holder.add_attention.getBackground();
+        GradientDrawable drawable2 = (GradientDrawable) holder.add_attention.getBackground().mutate();
 
         if (item.is_follow == 1) {
             holder.add_attention.setText(holder.itemView.getContext().getResources().getString(R.string.matrix_like_media_attented));

@@ -58,7 +58,7 @@ public class MediaAttentAdapter extends RecyclerView.Adapter<MediaAttentAdapter.
         // The cast needs text_attent's background to be a GradientDrawable, or it throws
         // ClassCastException. Both branches set text and stroke, so a recycled holder never keeps
         // the last item's look.
-        GradientDrawable drawable = (GradientDrawable) holder.text_attent.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.text_attent.getBackground().mutate();
         // The badge shows only when identify is 1 and the icon URL is non-empty. Otherwise it is
         // set to GONE, so a recycled row loses the old badge.
         if (matrixInfo.identify == 1 && !TextUtils.isEmpty(matrixInfo.typeIcon)) {

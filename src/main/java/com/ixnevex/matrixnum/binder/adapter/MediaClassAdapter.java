@@ -58,7 +58,7 @@ public class MediaClassAdapter extends RecyclerView.Adapter<MediaClassAdapter.Vi
 
         // The background must be a GradientDrawable, or the cast throws. Both branches reset the
         // stroke, so recycled rows do not keep the old color.
-        GradientDrawable drawable = (GradientDrawable) holder.tvAttent.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.tvAttent.getBackground().mutate();
         if (areaMatrix.is_follow == 1) {
             holder.tvAttent.setText(holder.itemView.getContext().getResources().getString(R.string.matrix_like_media_attented));
             holder.tvAttent.setTextColor(Color.parseColor("#D4D4D4"));

@@ -55,7 +55,7 @@ public class MediaNmAdapter extends RecyclerView.Adapter<MediaNmAdapter.ViewHold
         holder.tvAttentionNum.setText(String.format(holder.itemView.getContext().getResources().getString(R.string.matrix_like_short_attent_num), areaMatrix.followNum));
         // The background must be a GradientDrawable, or the cast throws. Both branches reset text
         // and stroke for recycled rows.
-        GradientDrawable drawable = (GradientDrawable) holder.tvAttent.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.tvAttent.getBackground().mutate();
         if (areaMatrix.isFollow == 1) {
             holder.tvAttent.setText(holder.itemView.getContext().getResources().getString(R.string.matrix_like_media_attented));
             holder.tvAttent.setTextColor(Color.parseColor("#D4D4D4"));

@@ -61,7 +61,7 @@ public class MarqueeViewAdapter extends RecyclerView.Adapter<MarqueeViewAdapter.
         Information information = informationList.get(position);
         holder.information = information;
         // The icon's layout background must be a GradientDrawable, otherwise this cast throws.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.viewIcon.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.viewIcon.getBackground().mutate();
         if (!TextUtils.isEmpty(marqueeColor) && marqueeColor.startsWith("#")) {
             // parseColor still throws if the text after "#" is not a valid colour.
             gradientDrawable.setColor(Color.parseColor(marqueeColor));

@@ -93,7 +93,7 @@ public class FilletRectangleBinder extends ItemViewBinder<Information, FilletRec
             // The badge background is cast to GradientDrawable and recoloured in place, so
             // tv_live_state must have a gradient (shape) background in the layout or the cast
             // throws.
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.tvLiveState.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.tvLiveState.getBackground().mutate();
             // Status 1 and 2 each pick a fixed string and colour. Any other status shows the
             // before-state text only when UIUtils.getPlayBackUrl returns true for this module
             // info, and otherwise hides the badge.

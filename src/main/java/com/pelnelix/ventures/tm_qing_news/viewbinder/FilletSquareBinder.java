@@ -94,7 +94,7 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
             holder.tvLiveState.setVisibility(View.VISIBLE);
             // The cast requires the badge's background in the layout to be a GradientDrawable. Any
             // other drawable type throws a ClassCastException here.
-            GradientDrawable gd = (GradientDrawable) holder.tvLiveState.getBackground();
+            GradientDrawable gd = (GradientDrawable) holder.tvLiveState.getBackground().mutate();
             // Status 1 shows the live_state_after text on a fixed red color. Status 2 shows the
             // live_state_now text with a leading "·" on the theme color. Any other status shows
             // the badge only when UIUtils.getPlayBackUrl returns true for this module info.
