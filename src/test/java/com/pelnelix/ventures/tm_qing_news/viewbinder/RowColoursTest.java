@@ -1,9 +1,6 @@
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
-import static com.ixnevex.matrixnum.Waits.login;
-import static com.ixnevex.matrixnum.Waits.until;
 import static com.pelnelix.ventures.tm_qing_news.viewbinder.NewsPage.itemStyle;
-import static com.pelnelix.ventures.tm_qing_news.viewbinder.NewsPage.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +13,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.matrixnum.Waits;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 import com.ixnevex.matrixnum.utils.StartClassUtils;
 import com.pelnelix.ventures.tm_qing_news.R;
 import com.pelnelix.ventures.tm_qing_news.config.ServerConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandIn;
-
 /** Issue 20: rows that share a drawable resource each keep their own colour. */
 @RunWith(RobolectricTestRunner.class)
-public class RowColoursTest {
-
-    @After
-    public void signOut() {
-        UserManager.getInstance().logout();
-    }
+public class RowColoursTest extends Waits {
 
     /** The stroke the drawable's state holds, which the view draws on its next state change. */
     private static int stroke(View view) {
@@ -51,7 +39,6 @@ public class RowColoursTest {
     @Test
     public void followButtonsAndLiveBadgesKeepTheirRowsColour() {
         // the owner's account page: 天池镇 followed, 童家镇 not
-        StandIn.server();
         login("7");
         Application app = RuntimeEnvironment.getApplication();
         StartClassUtils.startPersonMatrix(app, 1);
@@ -60,13 +47,13 @@ public class RowColoursTest {
         RecyclerView areaMatrix = account.findViewById(R.id.recycler_area_matrix);
         until(() -> areaMatrix.getChildCount() == 2);
         int theme = ServerConfig.getThemeColor(account);
-        assertEquals(Color.parseColor("#D4D4D4"), stroke(Waits.row(areaMatrix, R.id.media_name, "天池镇").findViewById(R.id.tv_attent)));
-        assertEquals(theme, stroke(Waits.row(areaMatrix, R.id.media_name, "童家镇").findViewById(R.id.tv_attent)));
+        assertEquals(Color.parseColor("#D4D4D4"), stroke(row(areaMatrix, R.id.media_name, "天池镇").findViewById(R.id.tv_attent)));
+        assertEquals(theme, stroke(row(areaMatrix, R.id.media_name, "童家镇").findViewById(R.id.tv_attent)));
 
         // the news page: the ended live on its red, the live one on the theme colour
         Activity page = NewsPage.open(NewsPage.PLATE);
-        View rect = row(page, itemStyle("fillet_rectangle")).itemView.findViewById(R.id.tv_live_state);
-        View square = row(page, itemStyle("fillet_square")).itemView.findViewById(R.id.tv_live_state);
+        View rect = NewsPage.row(page, itemStyle("fillet_rectangle")).itemView.findViewById(R.id.tv_live_state);
+        View square = NewsPage.row(page, itemStyle("fillet_square")).itemView.findViewById(R.id.tv_live_state);
         assertEquals(theme, ((GradientDrawable) rect.getBackground()).getColor().getDefaultColor());
         assertEquals(Color.parseColor("#F65656"), ((GradientDrawable) square.getBackground()).getColor().getDefaultColor());
     }
