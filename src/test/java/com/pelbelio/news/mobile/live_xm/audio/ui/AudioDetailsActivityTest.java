@@ -68,8 +68,8 @@ public class AudioDetailsActivityTest {
         }
         MusicPlayer.getInstance().setMusicList(list);
         Robolectric.buildActivity(AudioDetailsActivity.class, new Intent().putExtra("video_id", 212)).setup();
-        waitFor(() -> MusicPlayer.getInstance().isPlaying());
-        assertEquals(1, MusicPlayer.getInstance().getCurrentIndex());
+        // the earlier test's track may still be playing: wait for the list's own
+        waitFor(() -> MusicPlayer.getInstance().isPlaying() && MusicPlayer.getInstance().getCurrentIndex() == 1);
         assertEquals(2, MusicPlayer.getInstance().getMusicList().size());
     }
 }
