@@ -116,7 +116,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Formats elapsed seconds as mm:ss, adding hours once past 60 minutes. For example, 125 gives
+     * Formats elapsed seconds as mm:ss, adding hours from 60 minutes on. For example, 125 gives
      * "02:05" and 3725 gives "01:02:05".
      */
     private String getTime(int time) {
@@ -124,7 +124,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
         int second = time % 60;
         int minute = time / 60;
         int hour = 0;
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
@@ -237,6 +237,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
         // Pending ticks are removed first so a queued tick cannot show a dialog after the activity
         // is gone.
         mTimeHandler.removeCallbacksAndMessages(null);
+        mDisposables.clear();
         if (mPublisher != null) {
             mPublisher.stopPublish();
             mPublisher.stopRecord();
@@ -250,12 +251,14 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Publishing is stopped and restarted so the stream uses the new screen orientation.
-        // startPush() also reports the start (1) to the server again.
+        // Publishing is stopped and, once the live was started, restarted so the stream uses the
+        // new screen orientation. startPush() also reports the start (1) to the server again.
         mPublisher.stopPublish();
         mPublisher.stopRecord();
         mPublisher.setScreenOrientation(newConfig.orientation);
-        startPush();
+        if (mIsStart) {
+            startPush();
+        }
     }
 
     @Override

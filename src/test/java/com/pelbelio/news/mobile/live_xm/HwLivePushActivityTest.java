@@ -1,11 +1,13 @@
 package com.pelbelio.news.mobile.live_xm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,7 +53,7 @@ public class HwLivePushActivityTest {
         return StandIn.server().section("live").getAsJsonObject("lives").getAsJsonObject("31");
     }
 
-    private static HwLivePushActivity open(String url, long endTime) {
+    private static ActivityController<HwLivePushActivity> controller(String url, long endTime) {
         StandIn.server();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
@@ -57,7 +61,11 @@ public class HwLivePushActivityTest {
                 .putExtra("stream_publish_url", url)
                 .putExtra("live_id", 31)
                 .putExtra("end_time", endTime);
-        return Robolectric.buildActivity(HwLivePushActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HwLivePushActivity.class, intent).setup();
+    }
+
+    private static HwLivePushActivity open(String url, long endTime) {
+        return controller(url, endTime).get();
     }
 
     private static AlertDialog latest() {
@@ -121,5 +129,24 @@ public class HwLivePushActivityTest {
         }
         assertEquals(3, live31().get("open").getAsInt());
         assertTrue(ended.isFinishing());
+    }
+
+    @Test
+    public void turningTheDeviceBeforeStartKeepsToThePreview() throws Exception {
+        try (ServerSocket host = new ServerSocket(0)) {
+            host.setSoTimeout(1000);
+            live31().addProperty("open", 0);
+            ActivityController<HwLivePushActivity> controller = controller("rtmp://localhost:" + host.getLocalPort() + "/live/31",
+                    System.currentTimeMillis() + 3_600_000);
+            TextView time = controller.get().findViewById(R.id.tm_push_controll_time);
+            String shown = time.getText().toString();
+            Configuration land = new Configuration(controller.get().getResources().getConfiguration());
+            land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(land);
+            assertThrows(SocketTimeoutException.class, host::accept);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(0, live31().get("open").getAsInt());
+            assertEquals(shown, time.getText().toString());
+        }
     }
 }

@@ -174,6 +174,8 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
 
                         holder.imageCollect.setBackground(drawable);
                         holder.text_comment.setText(videoItem.getComment_num() + "");
+                        holder.image_head.setOnClickListener(null);
+                        holder.text_title.setOnClickListener(null);
                         // Plain mode hides the follow button, shows the title without a topic, and
                         // takes the like count from thumbsUpNumFront as is.
                         if (this.matrixId == 0 && videoItem.getMatrix_id() == 0) {
@@ -309,7 +311,7 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
 
     /**
      * A loadMoreState of 1 replaces the list like the one-argument overload. Any other value
-     * appends, so 10 existing items plus 5 new ones notify changes starting at position 10.
+     * appends, so 10 existing items plus 5 new ones notify 5 inserts starting at position 10.
      */
     public void addList(List<VideoItem> videoItemTempList, int loadMoreState) {
         if (loadMoreState == 1) {
@@ -319,7 +321,7 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
         } else {
             int tempSize = videoItemList.size() ;
             videoItemList.addAll(videoItemTempList);
-            notifyItemRangeChanged(tempSize, videoItemList.size());
+            notifyItemRangeInserted(tempSize, videoItemTempList.size());
         }
     }
 

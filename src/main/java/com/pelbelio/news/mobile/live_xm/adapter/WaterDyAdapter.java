@@ -84,7 +84,7 @@ public class WaterDyAdapter extends RecyclerView.Adapter<WaterDyAdapter.Rectangl
 
     /**
      * The list is replaced even when temPage is above 1, so the caller passes the full accumulated
-     * list. Page 1 redraws every row, and later pages notify an insert.
+     * list. Page 1 redraws every row, and later pages notify the rows added past the old end.
      */
     public void addList(List<VideoItem> videoItemTempList, int temPage) {
         int pos = getItemCount();
@@ -94,7 +94,7 @@ public class WaterDyAdapter extends RecyclerView.Adapter<WaterDyAdapter.Rectangl
         if (temPage == 1) {
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(pos + 1);
+            notifyItemRangeInserted(pos, getItemCount() - pos);
         }
     }
 

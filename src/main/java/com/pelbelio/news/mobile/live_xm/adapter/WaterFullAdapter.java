@@ -162,7 +162,7 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
 
     /**
      * Replaces the whole list each time, so the caller passes the full accumulated list. Page 1
-     * redraws every row, and later pages notify an insert.
+     * redraws every row, and later pages notify the rows added past the old end.
      */
     public void addList(List<VideoItem> videoItemTempList, int temPage) {
         int pos = getItemCount();
@@ -172,7 +172,7 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
         if (temPage == 1) {
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(pos + 1);
+            notifyItemRangeInserted(pos, getItemCount() - pos);
         }
     }
 

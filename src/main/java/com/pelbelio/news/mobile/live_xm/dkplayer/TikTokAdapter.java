@@ -144,6 +144,8 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
         holder.imageCollect.setBackground(drawable);
 
         holder.text_comment.setText("" + videoItem.getComment_num());
+        holder.image_head.setOnClickListener(null);
+        holder.text_title.setOnClickListener(null);
         // The matrix layout is used when either the adapter or the item has a non-zero matrix id.
         if (matrixId != 0 || videoItem.getMatrix_id() != 0) {
             // The shown like count is the default count plus the real count, e.g. 100 default + 5
@@ -285,13 +287,13 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
             videoItemList.addAll(videoItems);
             notifyDataSetChanged();
         } else {
-            // For load-more, only positions from the old size onward are notified. The new list
-            // must therefore keep the old items at the same leading positions, or earlier rows
-            // will show stale data.
+            // For load-more, only positions from the old size onward are notified as inserted. The
+            // new list must therefore keep the old items at the same leading positions, or earlier
+            // rows will show stale data.
             int lastPos = videoItemList.size();
             videoItemList.clear();
             videoItemList.addAll(videoItems);
-            notifyItemRangeChanged(lastPos, videoItemList.size());
+            notifyItemRangeInserted(lastPos, videoItemList.size() - lastPos);
         }
 
     }

@@ -912,10 +912,6 @@ public class FcPlayer extends StandardGSYVideoPlayer {
      */
     private void resolveChangedResult() {
         isChanging = false;
-        // After a successful swap the temporary manager has become the active global manager, so
-        // this reference must be cleared; otherwise releaseTmpManager on completion would release
-        // the player that is now playing.
-        mTmpManager = null;
         
         String name = mUrlList.get(mSourcePosition).getName();
         String url = mUrlList.get(mSourcePosition).getUrl();
@@ -927,6 +923,11 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         }
         
         resolveChangeUrl(mCache, mCachePath, url);
+        // After a successful swap the temporary manager has become the active global manager, so
+        // this reference must be cleared; otherwise releaseTmpManager on completion would release
+        // the player that is now playing. It is cleared after resolveChangeUrl, which sets the url
+        // only while it is non-null.
+        mTmpManager = null;
         mPlayerDelegate.hideCustomLoading();
     }
 

@@ -1,6 +1,7 @@
 package com.pelbelio.news.mobile.live_xm.dkplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.StandIn;
 
+import static com.pelbelio.news.mobile.live_xm.video.ui.VideoListActivityTest.told;
 import static com.pelbelio.news.mobile.live_xm.video.ui.VideoPlayActivityTest.await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,33 @@ public class TikTokActivityTest {
         await(() -> video.has("stars") && "402".equals(last(video, "stars").get("video_id").getAsString()));
         assertEquals("0", last(video, "stars").get("star").getAsString());
         await(() -> video.getAsJsonArray("videos").get(1).getAsJsonObject().get("star_id").getAsInt() == 0);
+    }
+
+    @Test
+    public void moreVideosAreNewRowsAndReusedRowsOpenNoEarlierCreatorOrTopic() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TikTokActivity.class)
+                .putExtra("indexId", 401).putExtra("platId", 41).putExtra("matrix_id", 0).putExtra("page", 1);
+        TikTokActivity activity = Robolectric.buildActivity(TikTokActivity.class, intent).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter().getItemCount() == 4 && row(pager, 0) != null);
+        int[] told = told(pager.getAdapter());
+        pager.setCurrentItem(3, false);
+        await(() -> pager.getAdapter().getItemCount() == 6);
+        assertEquals(6, told[0]);
+        // 404 has a creator and a topic; the rows that show the others open neither
+        for (int position : new int[]{0, 1, 2, 3, 4, 5, 0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0}) {
+            pager.setCurrentItem(position, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View item = row(pager, position).itemView;
+            item.findViewById(R.id.image_head).performClick();
+            int toasts = ShadowToast.shownToastCount();
+            item.findViewById(R.id.text_title).performClick();
+            if (position == 3) {
+                assertEquals(7, shadowOf(activity).getNextStartedActivity().getIntExtra("matrix_id", 0));
+            } else {
+                assertNull(shadowOf(activity).getNextStartedActivity());
+                assertEquals(toasts, ShadowToast.shownToastCount());
+            }
+        }
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +134,26 @@ public class VideoPlayActivityTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.layout_pause_ad).getVisibility());
         await(() -> video.has("points") && video.getAsJsonObject("points").getAsJsonObject("0").has("402"));
         assertNotEquals(0, video.getAsJsonObject("points").getAsJsonObject("0").get("402").getAsInt());
+    }
+
+    @Test
+    public void aFailedQualitySwitchKeepsTheFormerSource() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(StandIn.server().baseUrl() + "video/402_hd.mp4"), new IOException("gone"));
+        VideoPlayActivity activity = open(402);
+        FcPlayer player = activity.findViewById(R.id.fc_player);
+        TextView switchSize = player.findViewById(R.id.switchSize);
+        tapStart(player);
+        switchSize.performClick();
+        ListView qualities = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(qualities).performItemClick(1);
+        await(() -> "change Fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("标清", switchSize.getText().toString());
+        // played to its end and started again, it plays the standard source again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        sources.clear();
+        tapStart(player);
+        await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        assertEquals(DataSource.toDataSource(StandIn.server().baseUrl() + "video/402_sd.mp4"), sources.get(0));
     }
 
     @Test
