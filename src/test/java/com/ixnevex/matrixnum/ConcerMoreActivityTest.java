@@ -69,6 +69,18 @@ public class ConcerMoreActivityTest extends Waits {
     }
 
     @Test
+    public void aClassFollowReplyFlipsTheTappedAccountAfterItsRowIsRebound() {
+        login("43");
+        ConcerMoreActivity activity = open(0);
+        RecyclerView classes = activity.findViewById(R.id.recycler_class);
+        View row = row(classes, R.id.media_name, "乐至融媒");
+        row.findViewById(R.id.tv_attent).performClick();
+        rebind(classes, row, row(classes, R.id.media_name, "童家镇"));
+        until(() -> shows(classes, R.id.media_name, "乐至融媒", R.id.tv_attent, "已关注"));
+        assertEquals("+ 关注", text(row(classes, R.id.media_name, "童家镇"), R.id.tv_attent));
+    }
+
+    @Test
     public void classFollowFlipsInPlaceAndAFailedFollowLeavesTheState() {
         login("11");
         ConcerMoreActivity activity = open(0);

@@ -112,6 +112,26 @@ public class LinkOutFragmentTest extends Waits {
     }
 
     @Test
+    public void theSameCoverPickedTwiceIsUploadedOnceAndPosted() throws Exception {
+        EditMediaActivity activity = open(EditMediaActivity.LINK_OUT_TYPE, 0);
+        type(activity, R.id.media_title, "同一封面");
+        type(activity, R.id.et_link, "https://example.org/d");
+        activity.findViewById(R.id.radio_three_img).performClick();
+        File cover = picture(activity, "cover2.jpg");
+        activity.findViewById(R.id.image_cover1).performClick();
+        pick(activity, cover);
+        activity.findViewById(R.id.image_cover2).performClick();
+        pick(activity, cover);
+        int before = manuscripts().size();
+        activity.findViewById(R.id.tv_post).performClick();
+        until(activity::isFinishing);
+        String[] covers = manuscripts().get(before).getAsJsonObject().get("img").getAsString().split(",");
+        assertEquals(2, covers.length);
+        assertTrue(covers[0].contains("cover2_"));
+        assertEquals(covers[0], covers[1]);
+    }
+
+    @Test
     public void aFailedUploadPostsNothing() {
         EditMediaActivity activity = open(EditMediaActivity.LINK_OUT_TYPE, 0);
         type(activity, R.id.media_title, "封面丢了");
@@ -140,6 +160,23 @@ public class LinkOutFragmentTest extends Waits {
         JsonObject link = manuscripts().get(1).getAsJsonObject();
         assertEquals("https://example.org/a2", link.get("content").getAsString());
         assertEquals(2, link.getAsJsonArray("tagList").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void editingALinkThatLoadedNothingStillSendsTheUpdate() {
+        // the server has no link 102 while the form loads and saves
+        JsonObject link = manuscripts().get(1).getAsJsonObject();
+        link.addProperty("informationId", 9102);
+        try {
+            EditMediaActivity activity = open(EditMediaActivity.LINK_OUT_TYPE, 102);
+            type(activity, R.id.media_title, "外链稿件");
+            type(activity, R.id.et_link, "https://example.org/a3");
+            activity.findViewById(R.id.tv_post).performClick();
+            // the update is sent for 102, and the server's answer shown
+            until(() -> "稿件不存在".equals(toast()));
+        } finally {
+            link.addProperty("informationId", 102);
+        }
     }
 
     @Test

@@ -1,17 +1,20 @@
 package com.ixnevex.matrixnum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.matisse.internal.ui.MatisseActivity;
 import com.ixnevex.matrixnum.ui.activity.ManuscriptActivity;
 import com.ixnevex.matrixnum.ui.activity.MediaAssetPushActivity;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaAttestActivityTest extends Waits {
@@ -56,6 +61,23 @@ public class MediaAttestActivityTest extends Waits {
         assertEquals(PostMediaActivity.class.getName(), video.getStringExtra(MatisseActivity.EXTRA_TURN_TO));
         // an unknown come_in_type: the page only closes
         assertNull(forward("unknown"));
+    }
+
+    @Test
+    public void videoPageClosesOnlyOnceThePermissionIsAnswered() {
+        login("7");
+        MediaAttestActivity activity = open("video");
+        until(() -> ShadowDialog.getLatestDialog() instanceof CustomPXDialog);
+        CustomPXDialog reason = (CustomPXDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reason.isShowing());
+        assertFalse(activity.isFinishing());
+        reason.getPositiveButton().performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        assertFalse(activity.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MatisseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.ixnevex.matrixnum.ui.activity.PersonalMatrixActivity;
 
@@ -92,6 +94,39 @@ public class PersonalMatrixActivityTest extends Waits {
         until(() -> row(follows, R.id.text_from, "天池镇") == null);
         assertFalse(server.section("matrix").getAsJsonObject("follows").getAsJsonArray("7").contains(new JsonPrimitive(2)));
         server.section("matrix").getAsJsonObject("follows").getAsJsonArray("7").add(2);
+    }
+
+    @Test
+    public void anAreaFollowReplyFlipsTheTappedAccountAfterItsRowIsRebound() throws Exception {
+        login("44");
+        PersonalMatrixActivity activity = open(1);
+        RecyclerView areaMatrix = activity.findViewById(R.id.recycler_area_matrix);
+        until(() -> areaMatrix.getChildCount() == 2);
+        View row = row(areaMatrix, R.id.media_name, "天池镇");
+        row.findViewById(R.id.tv_attent).performClick();
+        rebind(areaMatrix, row, row(areaMatrix, R.id.media_name, "童家镇"));
+        until(() -> shows(areaMatrix, R.id.media_name, "天池镇", R.id.tv_attent, "已关注"));
+        assertEquals("+ 关注", text(row(areaMatrix, R.id.media_name, "童家镇"), R.id.tv_attent));
+    }
+
+    @Test
+    public void anUnfollowReplyRemovesTheTappedAccountAfterItsRowIsRebound() throws Exception {
+        login("7");
+        JsonObject follows = server.section("matrix").getAsJsonObject("follows");
+        JsonArray kept = follows.getAsJsonArray("7").deepCopy();
+        follows.getAsJsonArray("7").add(3);
+        try {
+            PersonalMatrixActivity activity = open(1);
+            RecyclerView grid = activity.findViewById(R.id.recycler_follows);
+            until(() -> grid.getChildCount() == 2);
+            View row = row(grid, R.id.text_from, "天池镇");
+            row.findViewById(R.id.text_attent).performClick();
+            rebind(grid, row, row(grid, R.id.text_from, "童家镇"));
+            until(() -> grid.getChildCount() == 1);
+            assertNotNull(row(grid, R.id.text_from, "童家镇"));
+        } finally {
+            follows.add("7", kept);
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,17 @@ public class PublishingTest extends Waits {
         assertEquals("QA_type", ask.getStringExtra("class_type"));
         assertTrue(ask.getBooleanExtra("ban_change_matrix", false));
         assertEquals(1, ask.getIntExtra("matrix_id", 0));
+    }
+
+    @Test
+    public void aRecreatedQaListKeepsOneList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QaListActivity.start(host, 1, "乐至发布", 0, null, true);
+        ActivityController<QaListActivity> controller = Robolectric.buildActivity(QaListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_qa_container).count());
     }
 
     /** The kind the picker asks the system's picker for. */

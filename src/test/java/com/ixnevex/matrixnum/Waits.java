@@ -68,6 +68,19 @@ public abstract class Waits {
         return null;
     }
 
+    /** Whether the list has a row whose text view textId shows text and labelId shows label. */
+    public static boolean shows(RecyclerView recycler, int textId, String text, int labelId, String label) {
+        View row = row(recycler, textId, text);
+        return row != null && label.equals(text(row, labelId));
+    }
+
+    /** Binds the row's holder to the other row's item, as a scroll can before a reply arrives. */
+    @SuppressWarnings("unchecked")
+    public static void rebind(RecyclerView recycler, View row, View other) {
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        adapter.onBindViewHolder(recycler.getChildViewHolder(row), recycler.getChildAdapterPosition(other));
+    }
+
     public static void login(String id) {
         User user = new User();
         user.id = id;

@@ -131,13 +131,16 @@ public class LinkOutFragment extends BaseFragment {
         Disposable disposable = Api.getInstance().service.getManusInformation(contentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(informationResp -> {
-                    // A response with no information leaves the form empty. Errors are only
-                    // printed.
+                    // A response with no information leaves the form empty. Errors are shown
+                    // to the user.
                     if (informationResp.information != null) {
                         information = informationResp.information;
                         setView();
                     }
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    UITools.toastShowLong(getContext(), NetDataUtil.getMessage(throwable));
+                    throwable.printStackTrace();
+                });
         disposables.add(disposable);
 
     }
@@ -303,9 +306,11 @@ public class LinkOutFragment extends BaseFragment {
                 continue;
             }
             // The key is the file name up to its first dot: "/x/IMG_1.a.jpg" gives "IMG_1".
+            // Covers with the same key are uploaded once, so only new keys are counted.
             String[] picNames = new File(coverList.get(i)).getName().split("[.]");
-            map.put(picNames[0], coverList.get(i));
-            imageAllLenght++;
+            if (map.put(picNames[0], coverList.get(i)) == null) {
+                imageAllLenght++;
+            }
         }
         mdProgressDialog.show();
         // With nothing to upload, submission happens at once.
@@ -428,10 +433,11 @@ public class LinkOutFragment extends BaseFragment {
                             });
             disposables.add(disposable);
         } else {
-            // A fresh object is serialised, so only the fields set here, plus the loaded
-            // informationId, describe the update. Null fields are left out by a default Gson.
+            // A fresh object is serialised, so only the fields set here, plus the informationId
+            // (the contentId the item was opened with, also when its load failed), describe the
+            // update. Null fields are left out by a default Gson.
             InformationResp.Information info = new InformationResp.Information();
-            info.informationId = information.informationId;
+            info.informationId = contentId;
             info.title = title;
             info.url = url;
             info.img = coverStr;

@@ -161,7 +161,10 @@ public class MediaAttentAdapter extends RecyclerView.Adapter<MediaAttentAdapter.
                 add_attentioned.setVisibility(View.VISIBLE);
                 text_attent.setVisibility(View.GONE);
                 add_attentioned.startAnimation(animation);
-                FollowUtils.followOrCancel(itemView.getContext(), matrixInfo.matrix_id, user.getId(), matrixInfo.is_follow, new FollowUtils.FollowCallBack() {
+                // The tapped item is kept: the holder may be rebound to another item before the
+                // reply arrives.
+                final MatrixInfo tapped = matrixInfo;
+                FollowUtils.followOrCancel(itemView.getContext(), tapped.matrix_id, user.getId(), tapped.is_follow, new FollowUtils.FollowCallBack() {
                     @Override
                     public void onSucc(Matrixlist matrixlist, String message) {
                         UITools.toastShowLong(itemView.getContext(), message);
@@ -169,7 +172,7 @@ public class MediaAttentAdapter extends RecyclerView.Adapter<MediaAttentAdapter.
                         add_attentioned.setVisibility(View.GONE);
                         text_attent.setVisibility(View.VISIBLE);
                         // remove(Object) matches by equals, and the whole list is then redrawn.
-                        matrixInfoList.remove(matrixInfo);
+                        matrixInfoList.remove(tapped);
                         notifyDataSetChanged();
                     }
 

@@ -132,20 +132,27 @@ public class MediaClassAdapter extends RecyclerView.Adapter<MediaClassAdapter.Vi
                 addAttentioned.setVisibility(View.VISIBLE);
                 tvAttent.setVisibility(View.GONE);
                 addAttentioned.startAnimation(animation);
-                FollowUtils.followOrCancel(itemView.getContext(), info.matrix_id, user.getId(), info.is_follow, new FollowUtils.FollowCallBack() {
+                // The tapped item is kept: the holder may be rebound to another item before the
+                // reply arrives.
+                final MatrixInfo tapped = info;
+                FollowUtils.followOrCancel(itemView.getContext(), tapped.matrix_id, user.getId(), tapped.is_follow, new FollowUtils.FollowCallBack() {
                     @Override
                     public void onSucc(Matrixlist matrixlist, String message) {
                         // Toggle the follow state locally and refresh this item
-                        if (info.is_follow == 1) {
-                            info.is_follow = 0;
+                        if (tapped.is_follow == 1) {
+                            tapped.is_follow = 0;
                         } else {
-                            info.is_follow = 1;
+                            tapped.is_follow = 1;
                         }
-                        // info was changed in place, so set() writes back the same object at the
-                        // position the holder has when the callback runs. The payload is ignored
-                        // by the two-argument onBindViewHolder, so the row is fully rebound.
-                        matrixInfos.set(getLayoutPosition(), info);
-                        notifyItemChanged(getLayoutPosition(), info);
+                        // tapped was changed in place, so set() writes back the same object at the
+                        // position it has when the callback runs (none if the list was replaced).
+                        // The payload is ignored by the two-argument onBindViewHolder, so the row
+                        // is fully rebound.
+                        int position = matrixInfos.indexOf(tapped);
+                        if (position >= 0) {
+                            matrixInfos.set(position, tapped);
+                            notifyItemChanged(position, tapped);
+                        }
                         UITools.toastShowLong(itemView.getContext(), message);
                         addAttentioned.clearAnimation();
                         addAttentioned.setVisibility(View.GONE);

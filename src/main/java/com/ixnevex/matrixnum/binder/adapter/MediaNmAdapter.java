@@ -145,22 +145,26 @@ public class MediaNmAdapter extends RecyclerView.Adapter<MediaNmAdapter.ViewHold
                 tvAttent.setVisibility(View.GONE);
                 addAttentioned.startAnimation(animation);
                 // The current isFollow value goes with the request. It is flipped locally only
-                // after success.
-                FollowUtils.followOrCancel(itemView.getContext(), areaMatrix.matrixId, user.getId(), areaMatrix.isFollow, new FollowUtils.FollowCallBack() {
+                // after success, on the item tapped: the holder may be rebound meanwhile.
+                final AreaMatrix tapped = areaMatrix;
+                FollowUtils.followOrCancel(itemView.getContext(), tapped.matrixId, user.getId(), tapped.isFollow, new FollowUtils.FollowCallBack() {
                     @Override
                     public void onSucc(Matrixlist matrixlist, String message) {
 
                         // Toggle the follow state locally and refresh this item
-                        if (areaMatrix.isFollow == 1) {
-                            areaMatrix.isFollow = 0;
+                        if (tapped.isFollow == 1) {
+                            tapped.isFollow = 0;
                         } else {
-                            areaMatrix.isFollow = 1;
+                            tapped.isFollow = 1;
                         }
-                        // areaMatrix was changed in place, so set() stores the same object at the
-                        // holder's position when the callback runs. The payload is ignored by the
-                        // two-argument bind, so the row is fully redrawn.
-                        areaMatrixList.set(getLayoutPosition(), areaMatrix);
-                        notifyItemChanged(getLayoutPosition(), areaMatrix);
+                        // tapped was changed in place, so set() stores the same object at its
+                        // position when the callback runs (none if the list was replaced). The
+                        // payload is ignored by the two-argument bind, so the row is fully redrawn.
+                        int position = areaMatrixList.indexOf(tapped);
+                        if (position >= 0) {
+                            areaMatrixList.set(position, tapped);
+                            notifyItemChanged(position, tapped);
+                        }
                         UITools.toastShowLong(itemView.getContext(), message);
                         addAttentioned.clearAnimation();
                         addAttentioned.setVisibility(View.GONE);

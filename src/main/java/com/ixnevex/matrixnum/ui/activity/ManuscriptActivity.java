@@ -18,6 +18,7 @@ import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.ui.ManuscriptOtherFragment;
 import com.ixnevex.matrixnum.ui.ManuscriptPassFragment;
+import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.UITools;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,6 +52,7 @@ public class ManuscriptActivity extends BaseActivity {
      */
     private List<ManusPages> pagesList = new ArrayList<>();
     private List<Fragment> fragmentList = new ArrayList<>();
+    private Disposables disposables = new Disposables();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public class ManuscriptActivity extends BaseActivity {
     }
 
     private void getManuscriptPermission(){
-        Api.getInstance().service.getPrivileges().subscribeOn(Schedulers.io())
+        disposables.add(Api.getInstance().service.getPrivileges().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(tResult -> {
                     List<String> privilegesList = tResult.data;
                     // A null or empty list leaves the stored privileges unchanged.
@@ -137,7 +139,13 @@ public class ManuscriptActivity extends BaseActivity {
                     // stored before.
                     initIndicatorAndPager();
                     throwable.printStackTrace();
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 

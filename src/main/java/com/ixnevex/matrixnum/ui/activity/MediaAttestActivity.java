@@ -24,6 +24,7 @@ import com.ixnevex.matrixnum.bean.MatrixAuth;
 import com.ixnevex.matrixnum.binder.adapter.AuthAdapter;
 import com.ixnevex.matrixnum.config.ServerConfig;
 import com.ixnevex.matrixnum.network.Api;
+import com.ixnevex.matrixnum.network.NetDataUtil;
 import com.ixnevex.matrixnum.utils.Disposables;
 import com.ixnevex.matrixnum.utils.MatrixnumUtis;
 import com.ixnevex.matrixnum.utils.UITools;
@@ -172,6 +173,7 @@ public class MediaAttestActivity extends BaseActivity {
                     setView();
                 }, throwable -> {
                     mdProgressDialog.dismiss();
+                    UITools.toastShowLong(this, NetDataUtil.getMessage(throwable));
                     throwable.printStackTrace();
                 });
         disposables.add(disposable);
@@ -234,6 +236,9 @@ public class MediaAttestActivity extends BaseActivity {
                                 // does not open.
                                 UITools.toastShowLong(this,getResources().getString(R.string.matrix_like_permiss_tips));
                             }
+                            // The video flow ends here, after the reason dialog and the system
+                            // prompt, so only now does this page close.
+                            finish();
                         });
             }else if(TextUtils.equals(comInCls,"manus")){//跳转到稿件库
 
@@ -250,9 +255,11 @@ public class MediaAttestActivity extends BaseActivity {
                 startActivity(mediaIntent);
             }
 
-            // Runs for every certified user, whether or not a branch matched, so the picker or
-            // next screen is left on top.
-            finish();
+            // Runs for every certified user, whether or not a branch matched, so the next screen
+            // is left on top. The video flow closes the page from its permission callback instead.
+            if(!TextUtils.equals(comInCls,"video")){
+                finish();
+            }
 
         }else if(matrixAuth.isAuthorize == 2){
             linearAssetState.setVisibility(View.VISIBLE);

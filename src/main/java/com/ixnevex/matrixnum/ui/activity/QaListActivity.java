@@ -66,8 +66,10 @@ public class QaListActivity extends BaseActivity {
                     .placeholder(R.mipmap.matrix_image_question).fallback(R.mipmap.matrix_image_question)
                     .error(R.mipmap.matrix_image_question)).into(imageCreate);
 
-        // The fragment gets the same five values this activity received.
-        addQaListFragment();
+        // The fragment gets the same five values this activity received. A recreated activity
+        // keeps the fragment restored by the fragment manager.
+        if (savedInstanceState == null)
+            addQaListFragment();
     }
 
     private void addQaListFragment(){

@@ -50,7 +50,10 @@ public class TMNewsFloatNavigateActivity extends BaseActivity implements View.On
                 // id; a non-numeric value throws, is caught below, and no fragment is added.
                 if ("com.pelnelix.ventures.tm_qing_news.ui.TMNewsFloatNavigateActivity".equals(info.androidAds)) {
                     int plateId = Integer.parseInt(info.androidParams);
-                    skipFragment(plateId);
+                    // A recreated activity keeps the fragment the fragment manager restored.
+                    if (savedInstanceState == null) {
+                        skipFragment(plateId);
+                    }
                 } else if (info.androidAds != null && info.androidAds.contains("Activity")) {
                     Intent intent = new Intent();
                     intent.setClassName(this, info.androidAds);
@@ -76,8 +79,10 @@ public class TMNewsFloatNavigateActivity extends BaseActivity implements View.On
                     if (info.androidAds.contains("DiscloseHomeFragment")) {
                         titleContainer.setVisibility(View.GONE);
                     }
-                    ft.add(R.id.content_ll, fragment);
-                    ft.commitAllowingStateLoss();
+                    if (savedInstanceState == null) {
+                        ft.add(R.id.content_ll, fragment);
+                        ft.commitAllowingStateLoss();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,8 +93,10 @@ public class TMNewsFloatNavigateActivity extends BaseActivity implements View.On
             bundle.putString("load_url", info.externalLink);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             BaseH5Fragment fragment = H5Fragment.newInstance(bundle);
-            ft.add(R.id.content_ll, fragment);
-            ft.commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                ft.add(R.id.content_ll, fragment);
+                ft.commitAllowingStateLoss();
+            }
         }
     }
 

@@ -189,7 +189,7 @@ public class TMNewsManage2Activity extends BaseActivity implements View.OnClickL
                 .subscribe(
                         b -> {
                             mEditedChannel = true;
-                        }
+                        }, e -> e.printStackTrace()
                 );
         disposables.add(disposable);
     }

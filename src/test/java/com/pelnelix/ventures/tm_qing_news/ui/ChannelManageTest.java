@@ -30,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import standin.StandIn;
 
 /** Channel management from the channel page's control: edit, keep the order, return to the page. */
@@ -92,6 +95,32 @@ public class ChannelManageTest {
         shadowOf(page.requireActivity()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(manage).getResultIntent());
         ViewPager pager = page.getView().findViewById(R.id.news_view_pager);
         waitFor(() -> pager.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void aSaveThatCannotReachTheServerKeepsTheScreenAndReportsNoEdit() throws Exception {
+        TMNewsManage2Activity manage = manage();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        String url = System.getProperty("fc.base_url");
+        try {
+            tap(manage, "编辑");
+            tap(manage, "科技");
+            System.setProperty("fc.base_url", "http://localhost:1/");
+            tap(manage, "完成");
+            System.setProperty("fc.base_url", url);
+            for (int i = 0; i < 50 && crashes.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+        } finally {
+            System.setProperty("fc.base_url", url);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(kept, channels.get("myIds"));
+        manage.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(manage).getResultCode());
     }
 
     @Test

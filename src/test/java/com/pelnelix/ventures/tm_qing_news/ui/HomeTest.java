@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 
@@ -75,6 +76,27 @@ public class HomeTest {
         Fragment page = content(home());
         assertEquals(TMNewsNoLazyPageFragment.class, page.getClass());
         assertEquals(12, page.getArguments().getInt("plate_id"));
+    }
+
+    /** The home rebuilt after a rotation: the pages in its content area. */
+    private static long pagesAfterRecreate() {
+        ActivityController<TMNewsFloatNavigateActivity> controller =
+                Robolectric.buildActivity(TMNewsFloatNavigateActivity.class, home().getIntent()).setup();
+        controller.recreate();
+        return controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.content_ll).count();
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOnePage() {
+        assertEquals(1, pagesAfterRecreate());
+    }
+
+    @Test
+    public void aRecreatedPlateHomeKeepsOnePage() {
+        config.addProperty("androidAds", TMNewsFloatNavigateActivity.class.getName());
+        config.addProperty("androidParams", "12");
+        assertEquals(1, pagesAfterRecreate());
     }
 
     @Test
