@@ -98,6 +98,7 @@ public class QRActivity extends AppCompatActivity {
     private List<String> mWhiteList = new ArrayList<>();//二维码白名单
     private int shapeHex;//扫码类型：1商城核销，2智慧食堂
     private boolean needClearHistory;//是否要清除webview的历史记录
+    private volatile String pageUrl;//当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,7 +211,8 @@ public class QRActivity extends AppCompatActivity {
                 return;
             }
             String currentUrl = agentWeb.getWebCreator().getWebView().getUrl();
-            if (!TextUtils.isEmpty(currentUrl)) {
+            //只给本站或白名单内的页面拼接登录参数
+            if (!TextUtils.isEmpty(currentUrl) && isTrusted(currentUrl)) {
                 final String dataUrl = "/undefined";
                 needClearHistory = true;
                 String forwardUrl = currentUrl.replace(dataUrl, "/" + user.getId());
@@ -511,6 +513,12 @@ public class QRActivity extends AppCompatActivity {
         return isWhiteUrl;
     }
 
+    //是否是可信的页面：本站或白名单内的页面（白名单为空时没有可信的外部页面），只有可信页面能拿到用户信息
+    private boolean isTrusted(String url) {
+        if (Config.getInstance().isOwnUrl(url)) return true;
+        return mWhiteList != null && !mWhiteList.isEmpty() && !TextUtils.isEmpty(url) && isWhite(url);
+    }
+
     //按域名（含子域名）及路径前缀匹配白名单项
     private boolean matchesWhite(Uri uri, String white) {
         if (TextUtils.isEmpty(white)) return false;
@@ -531,6 +539,12 @@ public class QRActivity extends AppCompatActivity {
     }
 
     private final TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
+        }
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
@@ -728,7 +742,8 @@ public class QRActivity extends AppCompatActivity {
         //获取用户的信息
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            //只把用户信息交给本站或白名单内的页面
+            if (context instanceof QRActivity && ((QRActivity) context).isTrusted(((QRActivity) context).pageUrl)) {
                 User user = UserManager.getInstance().getUser();
                 if (user != null) {
                     WebUser webUser = new WebUser();

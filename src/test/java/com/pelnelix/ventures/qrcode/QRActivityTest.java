@@ -14,7 +14,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ixnevex.fc.android.sdk.core.user.User;
+import com.ixnevex.fc.android.sdk.core.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +109,53 @@ public class QRActivityTest {
         } finally {
             config.remove("whiteList");
         }
+    }
+
+    /** With no whitelist a scanned link opens, but only the app's own or listed pages get the user, and only they get the token on sign-in. */
+    @Test
+    public void onlyOwnOrListedPagesGetTheUserOrTheToken() throws Exception {
+        JsonObject config = StandIn.server().section("news").getAsJsonObject("config");
+        JsonElement saved = config.get("whiteList");
+        JsonArray white = new JsonArray();
+        config.add("whiteList", white);
+        try {
+            QRActivity outside = scan(0, "http://example.invalid/pay");
+            until(() -> findWebView(outside.findViewById(R.id.container)) != null);
+            WebView web = findWebView(outside.findViewById(R.id.container));
+            shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            User user = new User();
+            user.id = "7";
+            user.token = "tk";
+            UserManager.getInstance().login(user);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("http://example.invalid/pay", shadowOf(web).getLastLoadedUrl());
+            web.loadUrl("http://example.invalid/next");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("", tmUser(web));
+            web.loadUrl(StandIn.server().baseUrl() + "web/page");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tmUser(web).contains("\"token\":\"tk\""));
+
+            white.add("partner.example");
+            QRActivity listed = scan(0, "http://partner.example/h5");
+            until(() -> findWebView(listed.findViewById(R.id.container)) != null);
+            WebView partner = findWebView(listed.findViewById(R.id.container));
+            shadowOf(partner).performSuccessfulPageLoadClientCallbacks();
+            partner.loadUrl("http://partner.example/h5/next");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tmUser(partner).contains("\"token\":\"tk\""));
+        } finally {
+            UserManager.getInstance().logout();
+            config.add("whiteList", saved);
+        }
+    }
+
+    /** Calls the page bridge's getTMUser as the page's script does. */
+    private static String tmUser(WebView web) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("tmObj");
+        java.lang.reflect.Method method = bridge.getClass().getMethod("getTMUser");
+        method.setAccessible(true);
+        return (String) method.invoke(bridge);
     }
 
     private static WebView findWebView(android.view.View view) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -40,6 +41,7 @@ import com.pelbelio.news.mobile.live_xm.video.utils.VideoUtils;
 import com.pelbelio.news.mobile.live_xm.view.Glide4Engine;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
+import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.fc.android.sdk.core.share.ShareX;
 import com.ixnevex.fc.android.sdk.core.user.OnLoginListener;
 import com.ixnevex.fc.android.sdk.core.user.User;
@@ -81,6 +83,8 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
     private ImageView star;
     private String mUUID;
     private FrameLayout titleContainer;
+    //当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
+    private volatile String currentPageUrl;
 
     private OnLoginListener onLoginListener = new OnLoginListener() {
         @Override
@@ -163,9 +167,9 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
         VideoUtils.trackShowDetails(liveId, "直播", mUUID);
         VideoUtils.closeAudio();
 
-        //为H5页面追加用户信息
+        //为本站的H5页面追加用户信息
         User user = UserManager.getInstance().getUser();
-        if (user != null && !TextUtils.isEmpty(user.getToken())) {
+        if (user != null && !TextUtils.isEmpty(user.getToken()) && Config.getInstance().isOwnUrl(_h5Url)) {
             _h5Url = appendParameter(user, _h5Url);
         }
 
@@ -220,7 +224,13 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
             settings.setUserAgentString(userAgentString);
         }
         mWebView.requestFocus(View.FOCUS_DOWN);
-        mWebView.setWebViewClient(new TencentWebClient(this));
+        mWebView.setWebViewClient(new TencentWebClient(this) {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
+            }
+        });
         mWebView.setWebChromeClient(getWebChromeClient);
         mWebView.addJavascriptInterface(this, "tmObj");
         mWebView.setOnLongClickListener(v -> {
@@ -395,7 +405,8 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
     @JavascriptInterface
     public String getTMUser() {
         User user = UserManager.getInstance().getUser();
-        if (user != null) {
+        //只把用户信息交给本站页面
+        if (user != null && Config.getInstance().isOwnUrl(currentPageUrl)) {
             WebUser webUser = new WebUser();
             webUser.head_pic = user.getPortrait();
             webUser.member_code = user.getCode();

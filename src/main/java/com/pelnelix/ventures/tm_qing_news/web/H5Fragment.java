@@ -3,6 +3,7 @@ package com.pelnelix.ventures.tm_qing_news.web;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -44,6 +45,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.ixnevex.fc.android.sdk.core.ChangeSize;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
+import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.fc.android.sdk.core.user.OnLoginListener;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
@@ -131,6 +133,8 @@ public class H5Fragment extends BaseH5Fragment {
 
     //上次加载的地址，相同地址不再重复加载
     private String lastLoadUrl = "";
+    //当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
+    private volatile String currentPageUrl;
 
     private OrientationUtils mOrientationUtils;
 
@@ -140,7 +144,8 @@ public class H5Fragment extends BaseH5Fragment {
             if (!TextUtils.isEmpty(ServerConfig.getUserId(getActivity()))) {
                 String url = mAgentWeb.getWebCreator().getWebView().getUrl();
                 infoHashMap.remove(url);
-                if (!TextUtils.isEmpty(url)) {
+                //只给本站页面拼接登录参数
+                if (!TextUtils.isEmpty(url) && Config.getInstance().isOwnUrl(url)) {
                     String loginUrl = handInnerLogin(url);
                     mAgentWeb.getUrlLoader().loadUrl(loginUrl);
                 }
@@ -150,6 +155,12 @@ public class H5Fragment extends BaseH5Fragment {
 
 
     private TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
+        }
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
@@ -487,7 +498,8 @@ public class H5Fragment extends BaseH5Fragment {
             } else {
                 if (!isExternal) {
                     loadUrl = handInner(loadUrl, user);
-                } else {
+                } else if (Config.getInstance().isOwnUrl(loadUrl)) {
+                    //外链只有本站页面拼接用户参数，其他外链原样加载
                     loadUrl = appendParameter(user, loadUrl);
                 }
             }
@@ -1125,7 +1137,8 @@ public class H5Fragment extends BaseH5Fragment {
 
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            //只把用户信息交给本站页面
+            if (context != null && Config.getInstance().isOwnUrl(currentPageUrl)) {
                 User user = UserManager.getInstance().getUser();
                 if (user != null) {
                     WebUser webUser = new WebUser();
@@ -1226,6 +1239,8 @@ public class H5Fragment extends BaseH5Fragment {
             if (context != null) {
                 try {
                     if (is_jump == 1) {
+                        //只有本站页面能按类名打开界面
+                        if (!Config.getInstance().isOwnUrl(currentPageUrl)) return;
                         Intent intent = new Intent(context, Class.forName(android_address));
                         intent.putExtra("json_parameter", android_params);
                         context.startActivity(intent);
@@ -1396,6 +1411,8 @@ public class H5Fragment extends BaseH5Fragment {
         @JavascriptInterface
         public void fcJsOpenNativeView(String data){
             if (TextUtils.isEmpty(data)) return;
+            //只有本站页面能按类名打开界面
+            boolean ownPage = Config.getInstance().isOwnUrl(currentPageUrl);
             getActivity().runOnUiThread(() -> {
                 NativeData result = JsonUtils.fromJson(data, NativeData.class);
                 if (result != null) {
@@ -1405,7 +1422,7 @@ public class H5Fragment extends BaseH5Fragment {
                         intent.putExtra("LOAD_URL", result.h5Url);
                         startActivity(intent);
                     } else {
-                        if (result.target == null || TextUtils.isEmpty(result.target)) {
+                        if (result.target == null || TextUtils.isEmpty(result.target) || !ownPage) {
                             return;
                         }
                         if (result.target.contains("Activity")) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -34,6 +35,7 @@ import com.just.agentweb.IAgentWebSettings;
 import com.just.agentweb.WebChromeClient;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
+import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.fc.android.sdk.core.user.OnLoginListener;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
@@ -98,6 +100,8 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
     private JSInfo callbackJsInfo;
     private String hxFuncationName;
+    //当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
+    private volatile String currentPageUrl;
     private OnLoginListener loginListener = new OnLoginListener() {
         @Override
         public void onLogin(User user) {
@@ -112,6 +116,12 @@ public class HomeH5InterceptActivity extends BaseActivity {
     };
     
     private TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
+        }
 
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -514,7 +524,8 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getTMUser() {
-            if (null != context) {
+            // 只把用户信息交给本站页面
+            if (null != context && Config.getInstance().isOwnUrl(currentPageUrl)) {
                 User user = UserManager.getInstance().getUser();
                 if (user != null) {
                     WebUser webUser = new WebUser();

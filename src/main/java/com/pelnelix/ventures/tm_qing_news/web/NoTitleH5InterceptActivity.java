@@ -3,6 +3,7 @@ package com.pelnelix.ventures.tm_qing_news.web;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
 import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
+import com.ixnevex.fc.android.sdk.core.config.Config;
 import com.ixnevex.fc.android.sdk.core.share.ShareX;
 import com.ixnevex.fc.android.sdk.core.user.OnLoginListener;
 import com.ixnevex.fc.android.sdk.core.user.User;
@@ -112,7 +114,15 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
     private boolean isLocation = false;
     private boolean isNaviteZfh = false;
+    //当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
+    private volatile String currentPageUrl;
     private TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
+        @Override
+        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            super.onPageStarted(webView, s, bitmap);
+            currentPageUrl = s;
+        }
+
         @Override
         public void onPageFinished(WebView webView, String s) {
             webView.loadUrl("javascript:" +
@@ -319,7 +329,8 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getTMUser() {
-            if (context != null) {
+            //只把用户信息交给本站页面
+            if (context != null && Config.getInstance().isOwnUrl(currentPageUrl)) {
                 User user = UserManager.getInstance()
                         .getUser();
                 if (user != null) {

@@ -64,6 +64,7 @@ public class LiveH5ActivityTest {
         LiveH5Activity activity = Robolectric.buildActivity(LiveH5Activity.class, intent).setup().get();
         android.webkit.WebView web = systemWebView(activity.findViewById(R.id.webview));
         assertEquals("http://localhost/live/31?from=list&token=tk9&user_id=9", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 
         JsonObject tmUser = JsonParser.parseString(activity.getTMUser()).getAsJsonObject();
         assertEquals("tk9", tmUser.get("token").getAsString());
@@ -80,6 +81,23 @@ public class LiveH5ActivityTest {
 
         activity.findViewById(R.id.tv_close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A live link on another site loads as it is given, and its page gets no user. */
+    @Test
+    public void outsideLinkGetsNoUser() {
+        StandIn.server();
+        User user = new User();
+        user.id = "9";
+        user.token = "tk9";
+        UserManager.getInstance().login(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveH5Activity.class)
+                .putExtra("h5_url", "http://example.invalid/live/31");
+        LiveH5Activity activity = Robolectric.buildActivity(LiveH5Activity.class, intent).setup().get();
+        android.webkit.WebView web = systemWebView(activity.findViewById(R.id.webview));
+        assertEquals("http://example.invalid/live/31", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertEquals("", activity.getTMUser());
     }
 
     @Test

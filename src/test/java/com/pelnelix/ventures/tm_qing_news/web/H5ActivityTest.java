@@ -5,6 +5,7 @@ import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.login;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.nextStarted;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageData;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageUrl;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.started;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.themeData;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.waitFor;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.webView;
@@ -137,6 +138,7 @@ public class H5ActivityTest {
     @Test
     public void bridgeGivesTheUserAndAsksForSignIn() throws Exception {
         WebView web = webView(openArticle());
+        started(web);
         assertEquals("", js(web, "getTMUser"));
         js(web, "goToLogin");
         assertEquals(app.getPackageName() + ".usercenter.login", nextStarted().getAction());
@@ -144,6 +146,33 @@ public class H5ActivityTest {
         JsonObject user = JsonParser.parseString((String) js(web, "getTMUser")).getAsJsonObject();
         assertEquals("7", user.get("member_id").getAsString());
         assertEquals("tk", user.get("token").getAsString());
+    }
+
+    /** An outside link opens as it is given; its pages, or any other site the view goes to, get no user and open no page by class name. */
+    @Test
+    public void outsidePagesGetNoUserNorOpenPagesByName() throws Exception {
+        login();
+        // as a push opens an outside link
+        WebView web = webView(open(new Intent(app, H5Activity.class)
+                .putExtra("paramStr", "{\"pic_type\":1,\"h5url\":\"http://example.invalid/x\",\"ext_url\":1}")));
+        assertEquals("http://example.invalid/x", web.getUrl());
+        started(web);
+        assertEquals("", js(web, "getTMUser"));
+        js(web, "togoMatrix", 3, 1, NoTitleH5InterceptActivity.class.getName(), "{\"id\":3}");
+        js(web, "fcJsOpenNativeView", "{\"jumpType\":1,\"target\":\"" + HomeH5InterceptActivity.class.getName() + "\"}");
+        js(web, "fcJsOpenNativeView", "{\"jumpType\":1,\"target\":\"com.pelnelix.ventures.tm_qing_news.ui.TMNewsBannerSubMainFragment\"}");
+        assertNull(nextStarted());
+
+        // the app's own article, then another site in the same view
+        web = webView(openArticle());
+        started(web);
+        assertEquals("7", JsonParser.parseString((String) js(web, "getTMUser")).getAsJsonObject().get("member_id").getAsString());
+        web.loadUrl("http://127.0.0.2/y");
+        started(web);
+        assertEquals("", js(web, "getTMUser"));
+        // signing in there reloads nothing with the user
+        login();
+        assertEquals("http://127.0.0.2/y", web.getUrl());
     }
 
     @Test
@@ -184,6 +213,7 @@ public class H5ActivityTest {
     public void bridgeOpensNativePages() throws Exception {
         H5Activity activity = openArticle();
         WebView web = webView(activity);
+        started(web);
         js(web, "imagesDetailCallback", 0, 1);
         assertEquals(activity.getString(R.string.tm_qing_news_params_error), ShadowToast.getTextOfLatestToast());
         js(web, "imagesDetailCallback", 12, 1);

@@ -1,9 +1,11 @@
 package com.pelnelix.ventures.tm_qing_news.web;
 
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.js;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.login;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.nextStarted;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageData;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageUrl;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.started;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.waitFor;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.webView;
 import static org.junit.Assert.assertEquals;
@@ -22,10 +24,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 import com.ixnevex.fc.android.sdk.navi.ui.SplashActivity;
 import com.ixnevex.fc.usercenter.ui.LoginActivity;
 import com.pelnelix.ventures.tm_qing_news.R;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +116,24 @@ public class InterceptPagesTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Both pages hand the user to the app's own pages only: not to an outside link nor to another site the view goes to. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheUser() throws Exception {
+        login();
+        for (Class<? extends Activity> page : Arrays.asList(HomeH5InterceptActivity.class, NoTitleH5InterceptActivity.class)) {
+            WebView web = webView(open(page, pageUrl()));
+            started(web);
+            assertEquals("7", JsonParser.parseString((String) js(web, "getTMUser")).getAsJsonObject().get("member_id").getAsString());
+            web.loadUrl("http://127.0.0.2/y");
+            started(web);
+            assertEquals("", js(web, "getTMUser"));
+
+            WebView outside = webView(open(page, "http://example.invalid/x"));
+            started(outside);
+            assertEquals("", js(outside, "getTMUser"));
+        }
     }
 
     @Test

@@ -86,6 +86,11 @@ final class WebTestSupport {
         throw new NoSuchMethodException(name);
     }
 
+    /** What a device's WebView tells its client as it starts showing its URL (Robolectric's tells nothing unless asked). */
+    static void started(WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, webView.getUrl(), null);
+    }
+
     /** A main-frame GET of the URL, as the WebView hands it to its client. */
     static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
