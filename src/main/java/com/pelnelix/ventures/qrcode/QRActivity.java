@@ -250,7 +250,7 @@ public class QRActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == 0 && requestCode != FILE_CHOOSER_RESULT_CODE) {
             finish();
             return;
         }
@@ -672,6 +672,10 @@ public class QRActivity extends AppCompatActivity {
                                 .forResult(FILE_CHOOSER_RESULT_CODE);
                     } else {
                         Toast.makeText(this, "请开启必要的权限", Toast.LENGTH_SHORT).show();
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.pelnelix.ventures.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pelnelix.ventures.tm_qing_news.web.H5ActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -122,6 +127,35 @@ public class QRActivityTest {
             }
         }
         return null;
+    }
+
+    /** The scanned page's file input: refused or cancelled, the page hears "nothing" and the scan page stays. */
+    @Test
+    public void scannedPagesFileInputIsAnsweredWhenRefusedOrCancelled() {
+        JsonObject config = StandIn.server().section("news").getAsJsonObject("config");
+        JsonArray white = new JsonArray();
+        white.add("localhost/h5");
+        config.add("whiteList", white);
+        try {
+            QRActivity web = scan(0, "http://localhost/h5/form?id=1");
+            until(() -> web.<android.view.ViewGroup>findViewById(R.id.container).getChildCount() > 1);
+            WebView webView = findWebView(web.findViewById(R.id.container));
+            List<Uri[]> got = new ArrayList<>();
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, got::add, new H5ActivityTest.Chooser());
+            ShadowDialog.getLatestDialog().findViewById(com.ixnevex.fc.android.sdk.core.R.id.tv_px_negative).performClick();
+            assertEquals(1, got.size());
+            assertNull(got.get(0));
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, got::add, new H5ActivityTest.Chooser());
+            ShadowActivity.IntentForResult picker = shadowOf(web).getNextStartedActivityForResult();
+            shadowOf(web).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(2, got.size());
+            assertNull(got.get(1));
+            assertFalse(web.isFinishing());
+        } finally {
+            config.remove("whiteList");
+        }
     }
 
     @Test

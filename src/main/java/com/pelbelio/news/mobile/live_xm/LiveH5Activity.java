@@ -539,6 +539,10 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
                                 .forResult(FILE_CHOOSER_RESULT_CODE);
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.biz_lieve_xm_live_permission_tips), Toast.LENGTH_SHORT).show();
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
                     }
                 });
     }

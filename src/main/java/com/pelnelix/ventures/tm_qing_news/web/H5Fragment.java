@@ -748,6 +748,10 @@ public class H5Fragment extends BaseH5Fragment {
 
     @Override
     public void onDestroyView() {
+        if (isRecordStart) {
+            isRecordStart = false;
+            RecordUtils.getInstance().stopRecording();
+        }
         mAgentWeb.getWebCreator().getWebView().clearCache(true);
         mAgentWeb.getWebCreator().getWebView().clearHistory();
         mAgentWeb.getWebLifeCycle().onDestroy();
@@ -1007,6 +1011,10 @@ public class H5Fragment extends BaseH5Fragment {
                                 .forResult(FILE_CHOOSER_RESULT_CODE);
                     } else {
                         Toast.makeText(getContext(), getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
                     }
                 });
     }
@@ -1266,26 +1274,28 @@ public class H5Fragment extends BaseH5Fragment {
 
         @JavascriptInterface
         public void fcJsStartRecord() {
-            PermissionX.with(H5Fragment.this)
-                    .permissions(Manifest.permission.RECORD_AUDIO)
-                    .setReasonStrategy(ReasonStrategy.BeforeRequest)
-                    .setReasonDialog(new CustomPXDialog(context,
-                            getResources().getString(R.string.tm_qing_news_permission10),
-                            getResources().getString(R.string.tm_qing_news_permission11)))
-                    .setAskInterval(1000 * 60 * 60 * 24 * 2)
-                    .request((allGranted, grantedList, deniedList) -> {
-                        if (allGranted) {
-                            if (!isRecordStart) {
-                                isRecordStart = true;
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.tm_qing_news_start_record_audio));
-                                RecordUtils.getInstance().startRecording();
+            getActivity().runOnUiThread(() -> {
+                PermissionX.with(H5Fragment.this)
+                        .permissions(Manifest.permission.RECORD_AUDIO)
+                        .setReasonStrategy(ReasonStrategy.BeforeRequest)
+                        .setReasonDialog(new CustomPXDialog(context,
+                                getResources().getString(R.string.tm_qing_news_permission10),
+                                getResources().getString(R.string.tm_qing_news_permission11)))
+                        .setAskInterval(1000 * 60 * 60 * 24 * 2)
+                        .request((allGranted, grantedList, deniedList) -> {
+                            if (allGranted) {
+                                if (!isRecordStart) {
+                                    isRecordStart = true;
+                                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.tm_qing_news_start_record_audio));
+                                    RecordUtils.getInstance().startRecording();
+                                } else {
+                                    ToastUtils.showToast(getActivity(), getResources().getString(R.string.tm_qing_news_record_audio_ing));
+                                }
                             } else {
-                                ToastUtils.showToast(getActivity(), getResources().getString(R.string.tm_qing_news_record_audio_ing));
+                                Toast.makeText(getContext(), getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
                             }
-                        } else {
-                            Toast.makeText(getContext(), getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                        });
+            });
         }
 
         @JavascriptInterface
@@ -1317,26 +1327,28 @@ public class H5Fragment extends BaseH5Fragment {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            PermissionX.with(H5Fragment.this)
-                    .permissions(permissions)
-                    .setReasonStrategy(ReasonStrategy.BeforeRequest)
-                    .setReasonDialog(new CustomPXDialog(getContext(),
-                            getResources().getString(R.string.tm_qing_news_permission1),
-                            getResources().getString(R.string.tm_qing_news_permission2)))
-                    .request((allGranted, grantedList, deniedList) -> {
-                        if (allGranted) {
-                            UIUtils.saveBitMape(getActivity(), imageUrl, success -> {
-                                int resultInt = 0; //默认失败
-                                if (success) {
-                                    handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
-                                    resultInt = 1;
-                                }
-                                mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(resultInt));
-                            });
-                        } else {
-                            Toast.makeText(getContext(), getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+            getActivity().runOnUiThread(() -> {
+                PermissionX.with(H5Fragment.this)
+                        .permissions(permissions)
+                        .setReasonStrategy(ReasonStrategy.BeforeRequest)
+                        .setReasonDialog(new CustomPXDialog(getContext(),
+                                getResources().getString(R.string.tm_qing_news_permission1),
+                                getResources().getString(R.string.tm_qing_news_permission2)))
+                        .request((allGranted, grantedList, deniedList) -> {
+                            if (allGranted) {
+                                UIUtils.saveBitMape(getActivity(), imageUrl, success -> {
+                                    int resultInt = 0; //默认失败
+                                    if (success) {
+                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                        resultInt = 1;
+                                    }
+                                    mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(resultInt));
+                                });
+                            } else {
+                                Toast.makeText(getContext(), getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+            });
         }
 
         @JavascriptInterface
@@ -1356,28 +1368,30 @@ public class H5Fragment extends BaseH5Fragment {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            PermissionX.with(H5Fragment.this)
-                    .permissions(permissions)
-                    .setReasonStrategy(ReasonStrategy.BeforeRequest)
-                    .setReasonDialog(new CustomPXDialog(context,
-                            getResources().getString(R.string.tm_qing_news_permission7),
-                            getResources().getString(R.string.tm_qing_news_permission8)))
-                    .setAskInterval(1000 * 60 * 60 * 24 * 2)
-                    .request((allGranted, grantedList, deniedList) -> {
-                        if (allGranted) {
-                            try {
-                                ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
-                                hxFuncationName = shapeJs.functionName;
-                                Intent xkintent = new Intent(context, Class.forName("com.pelnelix.ventures.qrcode.QRActivity"));
-                                xkintent.putExtra("shape_hex", shapeJs.isCallback);
-                                startActivityForResult(xkintent, 10001);
-                            } catch (ClassNotFoundException e) {
-                                e.printStackTrace();
+            getActivity().runOnUiThread(() -> {
+                PermissionX.with(H5Fragment.this)
+                        .permissions(permissions)
+                        .setReasonStrategy(ReasonStrategy.BeforeRequest)
+                        .setReasonDialog(new CustomPXDialog(context,
+                                getResources().getString(R.string.tm_qing_news_permission7),
+                                getResources().getString(R.string.tm_qing_news_permission8)))
+                        .setAskInterval(1000 * 60 * 60 * 24 * 2)
+                        .request((allGranted, grantedList, deniedList) -> {
+                            if (allGranted) {
+                                try {
+                                    ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
+                                    hxFuncationName = shapeJs.functionName;
+                                    Intent xkintent = new Intent(context, Class.forName("com.pelnelix.ventures.qrcode.QRActivity"));
+                                    xkintent.putExtra("shape_hex", shapeJs.isCallback);
+                                    startActivityForResult(xkintent, 10001);
+                                } catch (ClassNotFoundException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                Toast.makeText(context, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
                             }
-                        } else {
-                            Toast.makeText(context, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                        });
+            });
         }
 
         @JavascriptInterface
@@ -1460,6 +1474,8 @@ public class H5Fragment extends BaseH5Fragment {
                                 .request((allGranted, grantedList, deniedList) -> {
                                     if (allGranted) {
                                         startLocation();
+                                    } else {
+                                        isLocation = false;
                                     }
                                 })
                 );

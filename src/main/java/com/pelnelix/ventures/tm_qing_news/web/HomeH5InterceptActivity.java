@@ -362,6 +362,10 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (isRecordStart) {
+            isRecordStart = false;
+            RecordUtils.getInstance().stopRecording();
+        }
         mAgentWeb.getWebLifeCycle().onDestroy();
         UserManager.getInstance().removeOnLoginListener(loginListener);
         super.onDestroy();
@@ -418,6 +422,10 @@ public class HomeH5InterceptActivity extends BaseActivity {
                                 .forResult(FILE_CHOOSER_RESULT_CODE);
                     } else {
                         Toast.makeText(HomeH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
                     }
                 });
     }
@@ -425,6 +433,14 @@ public class HomeH5InterceptActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10012) {
+            isLocation = false;
+            String url = mAgentWeb.getWebCreator().getWebView().getUrl();
+            if (!TextUtils.isEmpty(url)) {
+                mAgentWeb.getUrlLoader().loadUrl(url);
+            }
+            return;
+        }
         if (data == null) {
             if (mUploadCallbackAboveL != null) {
                 mUploadCallbackAboveL.onReceiveValue(null);
@@ -628,24 +644,26 @@ public class HomeH5InterceptActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void fcJsStartRecord() {
-            PermissionX.with(HomeH5InterceptActivity.this)
-                    .permissions(Manifest.permission.RECORD_AUDIO)
-                    .setReasonStrategy(ReasonStrategy.BeforeRequest)
-                    .setReasonDialog(new CustomPXDialog(context, getResources().getString(R.string.tm_qing_news_permission10), getResources().getString(R.string.tm_qing_news_permission11)))
-                    .setAskInterval(172800000L)
-                    .request((allGranted, grantedList, deniedList) -> {
-                        if (allGranted) {
-                            if (!isRecordStart) {
-                                isRecordStart = true;
-                                ToastUtils.showToast(context, getResources().getString(R.string.tm_qing_news_start_record_audio));
-                                RecordUtils.getInstance().startRecording();
+            runOnUiThread(() -> {
+                PermissionX.with(HomeH5InterceptActivity.this)
+                        .permissions(Manifest.permission.RECORD_AUDIO)
+                        .setReasonStrategy(ReasonStrategy.BeforeRequest)
+                        .setReasonDialog(new CustomPXDialog(context, getResources().getString(R.string.tm_qing_news_permission10), getResources().getString(R.string.tm_qing_news_permission11)))
+                        .setAskInterval(172800000L)
+                        .request((allGranted, grantedList, deniedList) -> {
+                            if (allGranted) {
+                                if (!isRecordStart) {
+                                    isRecordStart = true;
+                                    ToastUtils.showToast(context, getResources().getString(R.string.tm_qing_news_start_record_audio));
+                                    RecordUtils.getInstance().startRecording();
+                                } else {
+                                    ToastUtils.showToast(context, getResources().getString(R.string.tm_qing_news_record_audio_ing));
+                                }
                             } else {
-                                ToastUtils.showToast(context, getResources().getString(R.string.tm_qing_news_record_audio_ing));
+                                Toast.makeText(context, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
                             }
-                        } else {
-                            Toast.makeText(context, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                        });
+            });
         }
 
         /**
@@ -689,25 +707,27 @@ public class HomeH5InterceptActivity extends BaseActivity {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            PermissionX.with(HomeH5InterceptActivity.this)
-                    .permissions(permissions)
-                    .setReasonStrategy(ReasonStrategy.BeforeRequest)
-                    .setReasonDialog(new CustomPXDialog(context, getResources().getString(R.string.tm_qing_news_permission1), getResources().getString(R.string.tm_qing_news_permission2)))
-                    .setAskInterval(172800000L)
-                    .request((allGranted, grantedList, deniedList) -> {
-                        if (allGranted) {
-                            UIUtils.saveBitMape(HomeH5InterceptActivity.this, url, success -> {
-                                int code = 0;
-                                if (success) {
-                                    code = 1;
-                                    handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
-                                }
-                                mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(code));
-                            });
-                        } else {
-                            Toast.makeText(context, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+            runOnUiThread(() -> {
+                PermissionX.with(HomeH5InterceptActivity.this)
+                        .permissions(permissions)
+                        .setReasonStrategy(ReasonStrategy.BeforeRequest)
+                        .setReasonDialog(new CustomPXDialog(context, getResources().getString(R.string.tm_qing_news_permission1), getResources().getString(R.string.tm_qing_news_permission2)))
+                        .setAskInterval(172800000L)
+                        .request((allGranted, grantedList, deniedList) -> {
+                            if (allGranted) {
+                                UIUtils.saveBitMape(HomeH5InterceptActivity.this, url, success -> {
+                                    int code = 0;
+                                    if (success) {
+                                        code = 1;
+                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                    }
+                                    mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(code));
+                                });
+                            } else {
+                                Toast.makeText(context, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+            });
         }
 
         @JavascriptInterface

@@ -430,28 +430,30 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
         @JavascriptInterface
         public void fcJsStartRecord() {
-            PermissionX.with(NoTitleH5InterceptActivity.this)
-                    .permissions(android.Manifest.permission.RECORD_AUDIO)
-                    .setReasonStrategy(ReasonStrategy.BeforeRequest)
-                    .setReasonDialog(new CustomPXDialog(context,
-                            getResources().getString(R.string.tm_qing_news_permission10),
-                            getResources().getString(R.string.tm_qing_news_permission11)))
-                    .setAskInterval(172800000L)
-                    .request((allGranted, grantedList, deniedList) -> {
-                        // 回调，处理请求结果
-                        if (allGranted) {
-                            // 所有权限都被授予
-                            if (!isRecordStart) {
-                                isRecordStart = true;
-                                ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_start_record_audio));
-                                RecordUtils.getInstance().startRecording();
+            runOnUiThread(() -> {
+                PermissionX.with(NoTitleH5InterceptActivity.this)
+                        .permissions(android.Manifest.permission.RECORD_AUDIO)
+                        .setReasonStrategy(ReasonStrategy.BeforeRequest)
+                        .setReasonDialog(new CustomPXDialog(context,
+                                getResources().getString(R.string.tm_qing_news_permission10),
+                                getResources().getString(R.string.tm_qing_news_permission11)))
+                        .setAskInterval(172800000L)
+                        .request((allGranted, grantedList, deniedList) -> {
+                            // 回调，处理请求结果
+                            if (allGranted) {
+                                // 所有权限都被授予
+                                if (!isRecordStart) {
+                                    isRecordStart = true;
+                                    ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_start_record_audio));
+                                    RecordUtils.getInstance().startRecording();
+                                } else {
+                                    ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_record_audio_ing));
+                                }
                             } else {
-                                ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_record_audio_ing));
+                                Toast.makeText(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
                             }
-                        } else {
-                            Toast.makeText(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                        });
+            });
         }
 
         @JavascriptInterface
@@ -483,27 +485,29 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                 permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            PermissionX.with(NoTitleH5InterceptActivity.this)
-                    .permissions(permissions)
-                    .setReasonStrategy(ReasonStrategy.BeforeRequest)
-                    .setReasonDialog(new CustomPXDialog(context,
-                            getResources().getString(R.string.tm_qing_news_permission1),
-                            getResources().getString(R.string.tm_qing_news_permission2)))
-                    .setAskInterval(172800000L)
-                    .request((allGranted, grantedList, deniedList) -> {
-                        if (allGranted) {
-                            UIUtils.saveBitMape(NoTitleH5InterceptActivity.this, bitMapBase64, aBoolean -> {
-                                int result = 0;
-                                if (aBoolean) {
-                                    handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
-                                    result = 1;
-                                }
-                                mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(result));
-                            });
-                        } else {
-                            Toast.makeText(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
-                        }
-                    });
+            runOnUiThread(() -> {
+                PermissionX.with(NoTitleH5InterceptActivity.this)
+                        .permissions(permissions)
+                        .setReasonStrategy(ReasonStrategy.BeforeRequest)
+                        .setReasonDialog(new CustomPXDialog(context,
+                                getResources().getString(R.string.tm_qing_news_permission1),
+                                getResources().getString(R.string.tm_qing_news_permission2)))
+                        .setAskInterval(172800000L)
+                        .request((allGranted, grantedList, deniedList) -> {
+                            if (allGranted) {
+                                UIUtils.saveBitMape(NoTitleH5InterceptActivity.this, bitMapBase64, aBoolean -> {
+                                    int result = 0;
+                                    if (aBoolean) {
+                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                        result = 1;
+                                    }
+                                    mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(result));
+                                });
+                            } else {
+                                Toast.makeText(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+            });
 
         }
 
@@ -632,6 +636,8 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                             .request((allGranted, grantedList, deniedList) -> {
                                 if (allGranted) {
                                     startLocation();
+                                } else {
+                                    isLocation = false;
                                 }
                             });
 
@@ -742,6 +748,10 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (isRecordStart) {
+            isRecordStart = false;
+            RecordUtils.getInstance().stopRecording();
+        }
         LbsHelper.getInstance().destroy();
         mAgentWeb.getWebLifeCycle().onDestroy();
         UserManager.getInstance().removeOnLoginListener(loginListener);
@@ -821,6 +831,10 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                                 .forResult(FILE_CHOOSER_RESULT_CODE);
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
+                        if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
+                        }
                     }
                 });
     }

@@ -56,7 +56,7 @@ class UserAgreeActivity : BaseActivity() {
         initWebView()
 
         if (!TextUtils.isEmpty(content)) {
-            binding.webView.loadData(content!!, "text/html", "UTF-8")
+            binding.webView.loadDataWithBaseURL(null, content!!, "text/html", "utf-8", null)
         } else {
             finish()
         }

@@ -1,18 +1,25 @@
 package com.pelbelio.news.mobile.live_xm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
+import com.pelnelix.ventures.tm_qing_news.web.H5ActivityTest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -80,6 +88,20 @@ public class LiveH5ActivityTest {
 
         activity.findViewById(R.id.tv_close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedFileInputIsAnsweredWithNothing() {
+        StandIn.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveH5Activity.class)
+                .putExtra("h5_url", "http://localhost/live/31?from=list");
+        LiveH5Activity activity = Robolectric.buildActivity(LiveH5Activity.class, intent).setup().get();
+        android.webkit.WebView web = systemWebView(activity.findViewById(R.id.webview));
+        List<Uri[]> got = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, got::add, new H5ActivityTest.Chooser());
+        ((CustomPXDialog) ShadowDialog.getLatestDialog()).getNegativeButton().performClick();
+        assertEquals(1, got.size());
+        assertNull(got.get(0));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.pelnelix.ventures.tm_qing_news.web;
 
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.js;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.jsFromBridgeThread;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.login;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.nextStarted;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageData;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageUrl;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.recording;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.refuse;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.themeData;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.waitFor;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.webView;
@@ -247,6 +250,27 @@ public class H5ActivityTest {
     }
 
     @Test
+    public void bridgeAsksForPermissionsOnTheMainThreadAndLeavingStopsTheRecording() throws Exception {
+        H5Activity activity = openArticle();
+        WebView web = webView(activity);
+        jsFromBridgeThread(web, "fcJsStartRecord");
+        refuse();
+        jsFromBridgeThread(web, "fcJsSaveBitMap", "data:image/png;base64,");
+        refuse();
+        jsFromBridgeThread(web, "fcJsQRCodeSearch", "{\"functionName\":\"onScan\",\"isCallback\":1}");
+        refuse();
+        assertEquals(activity.getString(R.string.tm_qing_news_permission_tips), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NavigateUtils.navigate2H5(app, "网页测试", null, pageUrl(), null, 12);
+        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, nextStarted()).setup();
+        js(webView(page.get()), "fcJsStartRecord");
+        assertTrue(recording());
+        page.pause().stop().destroy();
+        assertFalse(recording());
+    }
+
+    @Test
     public void savesPictureAndSetsFont() throws Exception {
         H5Activity activity = openArticle();
         WebView web = webView(activity);
@@ -272,17 +296,22 @@ public class H5ActivityTest {
     }
 
     @Test
-    public void fileInputGetsThePickedPictures() throws Exception {
+    public void fileInputGetsThePickedPicturesOrNoneWhenRefused() throws Exception {
         H5Activity activity = openArticle();
         WebView web = webView(activity);
+        List<Uri[]> got = new ArrayList<>();
+        ValueCallback<Uri[]> callback = got::add;
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, new Chooser());
+        refuse();
+        assertEquals(1, got.size());
+        assertNull(got.get(0));
+
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        Uri[][] got = new Uri[1][];
-        ValueCallback<Uri[]> callback = uris -> got[0] = uris;
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, new Chooser());
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         Uri picked = Uri.parse("content://media/external/images/media/1");
         shadowOf(activity).receiveResult(picker.intent, -1, new Intent().setData(picked));
-        assertEquals(picked, got[0][0]);
+        assertEquals(picked, got.get(1)[0]);
     }
 
     @Test
@@ -346,7 +375,7 @@ public class H5ActivityTest {
         }
     }
 
-    private static class Chooser extends WebChromeClient.FileChooserParams {
+    public static class Chooser extends WebChromeClient.FileChooserParams {
         @Override
         public int getMode() {
             return MODE_OPEN_MULTIPLE;

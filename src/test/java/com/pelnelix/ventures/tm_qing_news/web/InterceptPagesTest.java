@@ -1,9 +1,12 @@
 package com.pelnelix.ventures.tm_qing_news.web;
 
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.js;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.jsFromBridgeThread;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.nextStarted;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageData;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.pageUrl;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.recording;
+import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.refuse;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.waitFor;
 import static com.pelnelix.ventures.tm_qing_news.web.WebTestSupport.webView;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +15,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +34,18 @@ import com.ixnevex.fc.android.sdk.navi.ui.SplashActivity;
 import com.ixnevex.fc.usercenter.ui.LoginActivity;
 import com.pelnelix.ventures.tm_qing_news.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +64,15 @@ public class InterceptPagesTest {
 
     /** Opened as a push's or Splash's src opens a page: by class name, the link in paramStr. */
     private <T extends Activity> T open(Class<T> page, String url) {
+        return controller(page, url).get();
+    }
+
+    private <T extends Activity> ActivityController<T> controller(Class<T> page, String url) {
         JsonObject param = new JsonObject();
         param.addProperty("url", url);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent().putExtra("src", page.getName()).putExtra("paramStr", param.toString())).setup().get();
-        return Robolectric.buildActivity(page, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(page, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     /** What the WebView asks its client when the page follows a link. */
@@ -114,14 +131,63 @@ public class InterceptPagesTest {
     }
 
     @Test
+    public void pagesAnswerRefusedFileInputsAskOnTheMainThreadAndStopRecordingWhenLeft() throws Exception {
+        for (Class<? extends Activity> page : Arrays.asList(HomeH5InterceptActivity.class, NoTitleH5InterceptActivity.class)) {
+            Activity activity = open(page, pageUrl());
+            WebView web = webView(activity);
+            List<Uri[]> got = new ArrayList<>();
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, got::add, new H5ActivityTest.Chooser());
+            refuse();
+            assertEquals(1, got.size());
+            assertNull(got.get(0));
+
+            jsFromBridgeThread(web, "fcJsStartRecord");
+            refuse();
+            jsFromBridgeThread(web, "fcJsSaveBitMap", "data:image/png;base64,");
+            refuse();
+            assertEquals(activity.getString(R.string.tm_qing_news_permission_tips), ShadowToast.getTextOfLatestToast());
+
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            ActivityController<? extends Activity> left = controller(page, pageUrl());
+            js(webView(left.get()), "fcJsStartRecord");
+            assertTrue(recording());
+            left.pause().stop().destroy();
+            assertFalse(recording());
+            shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+    }
+
+    /** With GPS off the page opens the location settings; once back, the page may ask again. */
+    @Test
+    public void locationCanBeAskedAgainAfterTheSettings() throws Exception {
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        for (Class<? extends Activity> page : Arrays.asList(HomeH5InterceptActivity.class, NoTitleH5InterceptActivity.class)) {
+            Activity activity = open(page, pageUrl());
+            WebView web = webView(activity);
+            js(web, "fcGetLocation");
+            ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+            shadowOf(activity).receiveResult(settings.intent, 0, null);
+            js(web, "fcGetLocation");
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        }
+    }
+
+    @Test
     public void userAgreementFromSignInShowsItsContentOrCloses() {
         Intent signIn = new Intent(app.getPackageName() + ".usercenter.login").setPackage(app.getPackageName());
         Activity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
         findText((ViewGroup) login.findViewById(android.R.id.content), "用户协议").performClick();
         UserAgreeActivity activity = Robolectric.buildActivity(UserAgreeActivity.class, nextStarted()).setup().get();
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(shadowOf(webView(activity)).getLastLoadData().data.startsWith("<h3>用户协议</h3>"));
+        assertTrue(shadowOf(webView(activity)).getLastLoadDataWithBaseURL().data.startsWith("<h3>用户协议</h3>"));
         assertFalse(activity.isFinishing());
+        // '#' and '%' are text in the agreement, not a URL's fragment or escapes
+        String marked = "<p>第3条 #费用：100%退还</p>";
+        UserAgreeActivity markedPage = Robolectric.buildActivity(UserAgreeActivity.class,
+                new Intent(app, UserAgreeActivity.class).putExtra("content", marked)).setup().get();
+        assertEquals(marked, shadowOf(webView(markedPage)).getLastLoadDataWithBaseURL().data);
+        assertEquals("utf-8", shadowOf(webView(markedPage)).getLastLoadDataWithBaseURL().encoding);
 
         UserAgreeActivity empty = Robolectric.buildActivity(UserAgreeActivity.class, new Intent(app, UserAgreeActivity.class)).setup().get();
         assertTrue(empty.isFinishing());

@@ -14,10 +14,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.google.gson.JsonParser;
+import com.ixnevex.fc.android.sdk.core.CustomPXDialog;
 import com.ixnevex.fc.android.sdk.core.user.User;
 import com.ixnevex.fc.android.sdk.core.user.UserManager;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +27,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -84,6 +87,40 @@ final class WebTestSupport {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** Calls the bridge from another thread, as the WebView's script bridge does, then runs what it posted to the main thread. */
+    static Object jsFromBridgeThread(WebView webView, String name, Object... args) throws Exception {
+        Object[] result = new Object[1];
+        Exception[] error = new Exception[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                result[0] = js(webView, name, args);
+            } catch (Exception e) {
+                error[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (error[0] != null) {
+            throw error[0];
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+
+    /** Says no on the permission reason dialog the page has just shown. */
+    static void refuse() {
+        CustomPXDialog reason = (CustomPXDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reason.isShowing());
+        reason.getNegativeButton().performClick();
+    }
+
+    /** Whether the app's recorder still holds the microphone. */
+    static boolean recording() throws Exception {
+        Field recorder = RecordUtils.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        return recorder.get(RecordUtils.getInstance()) != null;
     }
 
     /** A main-frame GET of the URL, as the WebView hands it to its client. */
