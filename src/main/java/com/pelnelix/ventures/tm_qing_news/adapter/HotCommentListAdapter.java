@@ -100,9 +100,12 @@ public class HotCommentListAdapter extends RecyclerView.Adapter<HotCommentListAd
             tvLikeNum = itemView.findViewById(R.id.tv_like_num);
             RecyclerView rvSub = itemView.findViewById(R.id.sub_rv);
 
-            // Type 1 opens the H5 page and type 2 opens the picture page; any other type does
-            // nothing on click.
+            // Type 1 opens the H5 page and type 2 opens the picture page; any other type, or a row
+            // bound with no item, does nothing on click.
             itemView.setOnClickListener(v -> {
+                if (mItem == null) {
+                    return;
+                }
                 if (mItem.type == 1) {
                     NavigateUtils.navigate2H5(context, mItem.informationTitle, null, mItem.h5Url, mItem.thumbnail, (int) mItem.informationId);
                 } else if (mItem.type == 2) {
@@ -110,17 +113,17 @@ public class HotCommentListAdapter extends RecyclerView.Adapter<HotCommentListAd
                 }
             });
             ivComment.setOnClickListener(v -> {
-                if (onHotCommentListener != null) {
+                if (onHotCommentListener != null && mItem != null) {
                     onHotCommentListener.onClickComment(mItem);
                 }
             });
             ivShare.setOnClickListener(v -> {
-                if (onHotCommentListener != null) {
+                if (onHotCommentListener != null && mItem != null) {
                     onHotCommentListener.onClickShare(mItem);
                 }
             });
             tvLikeNum.setOnClickListener(v -> {
-                if (onHotCommentListener != null) {
+                if (onHotCommentListener != null && mItem != null) {
                     onHotCommentListener.onClickLike(mItem);
                 }
             });

@@ -90,6 +90,13 @@ public class MarqueeViewAdapter extends RecyclerView.Adapter<MarqueeViewAdapter.
         holder.marqueeView.stopScroll();
     }
 
+    @Override
+    public void onViewAttachedToWindow(@NonNull MarqueeViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // Starts scrolling again when a cached row comes back without a new bind.
+        holder.marqueeView.startScroll();
+    }
+
     /**
      * Replaces the whole list. A null argument throws, and an empty one leaves no rows.
      */

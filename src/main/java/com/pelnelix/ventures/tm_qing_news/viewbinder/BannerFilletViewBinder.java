@@ -82,8 +82,8 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
 
         //设置宽高比及标题显示
         double dynamicRate = 1.77; //默认是16：9
-        // If extendStyle is null the ratio stays at 1.77, and the title/indicator visibility keeps
-        // whatever this recycled holder had before.
+        // If extendStyle is null the ratio stays at 1.77, titles are shown and the indicator (hidden
+        // for bannerStyle 3) takes the place of the dividing line.
         if (item.extendStyle != null){
             if(!TextUtils.isEmpty(item.extendStyle.dynamicRate)){
                 //dynamicRate 形如 16:9
@@ -93,16 +93,21 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
                 }
             }
             // Note the inversion: isTitleShown 0 makes the adapter show titles. Only 1 swaps the
-            // indicator for the dividing line; every other value shows the indicator.
+            // indicator for the dividing line; every other value shows the indicator, unless
+            // bannerStyle 3 hides it.
             holder.adapter.setShowTitle(item.extendStyle.isTitleShown == 0);
 
             if(item.extendStyle.isTitleShown == 1) {
                 holder.magicIndicator.setVisibility(View.GONE);
                 holder.frameDividingLine.setVisibility(View.VISIBLE);
             }else {
-                holder.magicIndicator.setVisibility(View.VISIBLE);
+                holder.magicIndicator.setVisibility(item.bannerStyle == 3 ? View.GONE : View.VISIBLE);
                 holder.frameDividingLine.setVisibility(View.GONE);
             }
+        } else {
+            holder.adapter.setShowTitle(true);
+            holder.magicIndicator.setVisibility(item.bannerStyle == 3 ? View.GONE : View.VISIBLE);
+            holder.frameDividingLine.setVisibility(View.GONE);
         }
 
         // The size is applied on every bind, not once in the holder, because each plate can carry
@@ -191,7 +196,7 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
                                         selectListener.onSelected(informations.get(currentPos).themeColor, informations.get(nextPos).themeColor, positionOffset);
                                     }
                                 }
-                            }else{
+                            }else if (informations.size() > position){
                                 //关键点,滑动结束前调用这里把颜色设置成currentColor
                                 selectListener.onSelected(informations.get(position).themeColor, null, positionOffset);
                             }
@@ -232,12 +237,13 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
                     selectListener.onSelected(informations.get(0).themeColor,null ,0);
                 }
 
-                // bannerStyle 3 hides the whole indicator. Other styles show it, and style 2 also
-                // gets a rounded-rectangle selected dot.
+                // bannerStyle 3 hides the whole indicator. Other styles show it unless the
+                // dividing line takes its place, and style 2 also gets a rounded-rectangle
+                // selected dot.
                 if(item.bannerStyle == 3) {
                     magicIndicator.setVisibility(View.GONE);
                 }else {
-                    magicIndicator.setVisibility(View.VISIBLE);
+                    magicIndicator.setVisibility(item.extendStyle != null && item.extendStyle.isTitleShown == 1 ? View.GONE : View.VISIBLE);
                     int bannerSize = item.serviceLists != null ? item.serviceLists.size() : 0;
                     if (bannerSize > 1) {
                         navigator.setVisibility(View.VISIBLE);

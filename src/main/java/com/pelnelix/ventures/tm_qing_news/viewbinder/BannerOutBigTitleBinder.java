@@ -67,10 +67,15 @@ public class BannerOutBigTitleBinder extends ItemViewBinder<Plates.Plate, Banner
             }
             holder.navigator.setCircleCount(bannerSize);
             holder.navigator.notifyDataSetChanged();
-            // The title starts as the first entry's informationTitle. With an empty list it is
-            // left unchanged, so a recycled holder keeps its earlier text.
+            // The title starts as the first entry's title, an ad's name for an ad entry, as the
+            // page listener does. With an empty list it is left unchanged, so a recycled holder
+            // keeps its earlier text.
             if(bannerSize>0){
-                holder.mTvBannerTitle.setText(item.serviceLists.get(0).informationTitle);
+                if(item.serviceLists.get(0).isAdv ==1 && null != item.serviceLists.get(0).advertisResps){
+                    holder.mTvBannerTitle.setText(item.serviceLists.get(0).advertisResps.get(0).getName());
+                }else {
+                    holder.mTvBannerTitle.setText(item.serviceLists.get(0).informationTitle);
+                }
             }
             CommonUtils.setItemTextColor(holder.mTvBannerTitle);
         }
@@ -131,9 +136,9 @@ public class BannerOutBigTitleBinder extends ItemViewBinder<Plates.Plate, Banner
                 @Override
                 public void onPageSelected(int position) {
                     magicIndicator.onPageSelected(position);
-                    // The position indexes serviceLists directly. Ad entries (isAdv 1) show the
-                    // name of their first AdvertisResp; all others show informationTitle.
-                    if(item.serviceLists.get(position).isAdv ==1){
+                    // The position indexes serviceLists directly. Ad entries (isAdv 1) with ads show
+                    // the name of their first AdvertisResp; all others show informationTitle.
+                    if(item.serviceLists.get(position).isAdv ==1 && null != item.serviceLists.get(position).advertisResps){
                         List<AdvertisResp> advertisResps = item.serviceLists.get(position).advertisResps;
                         AdvertisResp advertisResp = advertisResps.get(0);
                         mTvBannerTitle.setText(advertisResp.getName());

@@ -40,13 +40,14 @@ public class BannerOutTitleBinder extends ItemViewBinder<Plates.Plate, BannerOut
             holder.adapter.setData(item.serviceLists);
             holder.adapter.notifyDataSetChanged();
             holder.banner.autoPay();
-            // The title is set here for the first entry. An empty list leaves the title text as it
-            // was.
-            if (item.serviceLists.size() > 0) {
-                // Here an ad entry shows its first ad's name as is; onPageSelected formats it with
-                // the tag through getAdTitle.
+            // The title is set here for the first entry. An empty or null list leaves the title
+            // text as it was.
+            if (item.serviceLists != null && item.serviceLists.size() > 0) {
+                // An ad entry shows its first ad's name behind its tag through getAdTitle, as
+                // onPageSelected does.
                 if (item.serviceLists.get(0).isAdv == 1 && null != item.serviceLists.get(0).advertisResps) {
-                    holder.tvTitle.setText(item.serviceLists.get(0).advertisResps.get(0).getName());
+                    AdvertisResp advertisResp = item.serviceLists.get(0).advertisResps.get(0);
+                    holder.tvTitle.setText(holder.adapter.getAdTitle(holder.tvTitle.getContext(), advertisResp.getName(), advertisResp.getTag()));
                 } else {
                     holder.tvTitle.setText(item.serviceLists.get(0).informationTitle);
                 }
@@ -93,7 +94,7 @@ public class BannerOutTitleBinder extends ItemViewBinder<Plates.Plate, BannerOut
                 @Override
                 public void onPageSelected(int position) {
                     // The position is used as an index into serviceLists as is.
-                    if (item.serviceLists.get(position).isAdv == 1) {
+                    if (item.serviceLists.get(position).isAdv == 1 && null != item.serviceLists.get(position).advertisResps) {
                         AdvertisResp advertisResp = item.serviceLists.get(position).advertisResps.get(0);
                         tvTitle.setText(adapter.getAdTitle(tvTitle.getContext(), advertisResp.getName(), advertisResp.getTag()));
                     } else {

@@ -68,10 +68,12 @@ public class BannerOutTitleLogoBinder extends ItemViewBinder<Plates.Plate, Banne
             } else {
                 holder.imageLogo.setVisibility(View.GONE);
             }
-            // With an empty list, the title keeps its previous text.
-            if (item.serviceLists.size() > 0) {
+            // With an empty list, the title keeps its previous text. An ad shows its name behind its
+            // tag, as the page listener does.
+            if (size > 0) {
                 if (item.serviceLists.get(0).isAdv == 1 && null != item.serviceLists.get(0).advertisResps) {
-                    holder.tvTitle.setText(item.serviceLists.get(0).advertisResps.get(0).getName());
+                    AdvertisResp advertisResp = item.serviceLists.get(0).advertisResps.get(0);
+                    holder.tvTitle.setText(holder.adapter.getAdTitle(holder.tvTitle.getContext(), advertisResp.getName(), advertisResp.getTag()));
                 } else {
                     holder.tvTitle.setText(item.serviceLists.get(0).informationTitle);
                 }
@@ -120,7 +122,7 @@ public class BannerOutTitleLogoBinder extends ItemViewBinder<Plates.Plate, Banne
                     // not scroll offsets, so the dots switch on selection instead of following the
                     // drag.
                     magicIndicator.onPageSelected(position);
-                    if (item.serviceLists.get(position).isAdv == 1) {
+                    if (item.serviceLists.get(position).isAdv == 1 && null != item.serviceLists.get(position).advertisResps) {
                         AdvertisResp advertisResp = item.serviceLists.get(position).advertisResps.get(0);
                         tvTitle.setText(adapter.getAdTitle(tvTitle.getContext(), advertisResp.getName(), advertisResp.getTag()));
                     } else {

@@ -4,7 +4,7 @@
  * is more than one item. The icon color comes from the plate's extendStyle marqueeColor when that
  * is a "#" color string, and from the theme color otherwise. Each marquee is stopped before new
  * content is set and started again afterwards, and both are stopped when the row detaches from the
- * window. Click listeners read the holder's informationList at click time, shifting positions by
+ * window and started again when it is attached again. Click listeners read the holder's informationList at click time, shifting positions by
  * one to skip the first item.
  */
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
@@ -89,13 +89,22 @@ public class MuchMarqueeBinder extends ItemViewBinder<Plates.Plate, MuchMarqueeB
 
     /**
      * Stopping both marquees on detach means rows scrolled off screen do not keep scrolling. They
-     * start again on the next bind.
+     * start again when the row is attached again, with or without a new bind.
      */
     @Override
     public void onViewDetachedFromWindow(@NonNull MuchMarqueeViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         holder.tmMarqueeView.stopScroll();
         holder.muchMarqueeView.stopScroll();
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull MuchMarqueeViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        holder.tmMarqueeView.startScroll();
+        if (holder.muchView.getVisibility() == View.VISIBLE) {
+            holder.muchMarqueeView.startScroll();
+        }
     }
 
     class MuchMarqueeViewHolder extends RecyclerView.ViewHolder {

@@ -142,6 +142,7 @@ public class NewsItem3Binder extends ItemViewBinder<Information, NewsItem3Binder
             // still takes its layout space, unlike GONE.
             if (!TextUtils.isEmpty(item.time)) {
                 newsDate.setText(item.time);
+                newsDate.setVisibility(View.VISIBLE);
             } else {
                 newsDate.setText("1");
                 newsDate.setVisibility(View.INVISIBLE);
@@ -149,11 +150,11 @@ public class NewsItem3Binder extends ItemViewBinder<Information, NewsItem3Binder
             HistoryHelper.bind(item, title);
             LabelHelper.showTopTitle(title, item, 3);
 
-            // Only a three-part string gives iv3 a URL. For "a,b,c", iv3 loads "c", while for
-            // "a,b,c,d" str stays null. iv1 and iv2 always take the first two entries.
+            // Only a string of three parts or more gives iv3 a URL. For "a,b,c" and "a,b,c,d", iv3
+            // loads "c". iv1 and iv2 always take the first two entries.
             String[] ss = item.thumbnail.split(",");
             String str = null;
-            if (ss.length == 3) {
+            if (ss.length >= 3) {
                 str = ss[2];
             }
 
@@ -184,7 +185,7 @@ public class NewsItem3Binder extends ItemViewBinder<Information, NewsItem3Binder
             }
             // The class tag and the viewMagin spacer are shown in turn, so exactly one of them
             // fills the slot.
-            if (config.isShowClassTag && !TextUtils.isEmpty(item.className)) {
+            if (config != null && config.isShowClassTag && !TextUtils.isEmpty(item.className)) {
                 tvTag.setVisibility(View.VISIBLE);
                 viewMagin.setVisibility(View.GONE);
                 tvTag.setText(item.className);
@@ -195,7 +196,7 @@ public class NewsItem3Binder extends ItemViewBinder<Information, NewsItem3Binder
             // The counts show only when scanNumFront reaches config.exposureThreshold and the
             // style is left_img_show or right_img_show. With a threshold of 50, a count of 49
             // hides all four views.
-            if (item.scanNumFront < config.exposureThreshold || !("left_img_show".equals(item.style) ||"right_img_show".equals(item.style)) ){
+            if (config == null || item.scanNumFront < config.exposureThreshold || !("left_img_show".equals(item.style) ||"right_img_show".equals(item.style)) ){
                 tvScan.setVisibility(View.GONE);
                 tvLike.setVisibility(View.GONE);
                 imvScan.setVisibility(View.GONE);

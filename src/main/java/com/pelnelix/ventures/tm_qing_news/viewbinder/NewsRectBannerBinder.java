@@ -72,8 +72,9 @@ public class NewsRectBannerBinder extends ItemViewBinder<Information, NewsRectBa
                 holder.viewLine2.setVisibility(View.GONE);
             }
             // The margin is converted from dp to pixels before the split. With a 1080px window at
-            // density 3 and row 3, 30dp is 90px, so each image gets (1080 - 90) / 3 = 330px.
-            width = (UIUtils.getWindowWidth(holder.itemView.getContext()) - UIUtils.dip2px(holder.itemView.getContext(), marginStart)) / item.informationExtend.row;
+            // density 3 and row 3, 30dp is 90px, so each image gets (1080 - 90) / 3 = 330px. A row
+            // of zero or below counts as one column.
+            width = (UIUtils.getWindowWidth(holder.itemView.getContext()) - UIUtils.dip2px(holder.itemView.getContext(), marginStart)) / Math.max(item.informationExtend.row, 1);
             params.width = width;
             holder.imv.setLayoutParams(params);
             float ratio;

@@ -148,9 +148,10 @@ public class NumBannerBinder extends ItemViewBinder<Plates.Plate, NumBannerBinde
                                     selectListener.onSelected(informations.get(position).themeColor, informations.get(newPosition).themeColor, positionOffset);
                                 }
                             }
-                        } else {
+                        } else if (informations.size() > position) {
                             // An offset of exactly 0 means the page has settled, so only the
                             // current page's colour is reported, with null as the second colour.
+                            // Nothing is reported for a position the list does not hold.
                             selectListener.onSelected(informations.get(position).themeColor, null, positionOffset);
                         }
                     }

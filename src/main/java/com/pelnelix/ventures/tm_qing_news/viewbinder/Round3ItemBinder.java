@@ -161,6 +161,7 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
 
             if (!TextUtils.isEmpty(item.time)) {
                 newsDate.setText(item.time);
+                newsDate.setVisibility(View.VISIBLE);
             } else {
                 newsDate.setText("1");
                 newsDate.setVisibility(View.INVISIBLE);
@@ -170,11 +171,11 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
             LabelHelper.showTopTitle(title, item, 3);
             // The thumbnail string is split on commas. For example, "a.jpg,b.jpg,c.jpg" fills all
             // three slots. "a.jpg,b.jpg" leaves imgUrl3 null, because a third URL is taken only
-            // when there are exactly three parts.
+            // when there are three parts or more.
             String[] split = item.thumbnail.split(",");
             String imgUrl2 = split.length > 1 ? split[1] : null;
             String imgUrl3 = null;
-            if (split.length == 3) {
+            if (split.length >= 3) {
                 imgUrl3 = split[2];
             }
 

@@ -76,8 +76,8 @@ public class RoundBigItemBinder extends ItemViewBinder<Information, RoundBigItem
         }
 
 
-        // Live handling happens only when no navigate type is found; rows with a badge leave the
-        // live views as they are.
+        // Live handling happens only when no navigate type is found; rows with a badge hide the
+        // live views a recycled holder may still show.
         NavigateUtils.Type navigateType = NavigateUtils.getNavigateType(holder.itemView.getContext(), item);
         if (navigateType == null) {
             holder.tvType.setVisibility(View.INVISIBLE);
@@ -98,6 +98,8 @@ public class RoundBigItemBinder extends ItemViewBinder<Information, RoundBigItem
             holder.tvType.setCompoundDrawablesWithIntrinsicBounds(drawable, holder.tvType.getCompoundDrawables()[1],
                     holder.tvType.getCompoundDrawables()[2], holder.tvType.getCompoundDrawables()[3]);
             holder.tvType.setText(navigateType.name);
+            holder.liveState.setVisibility(View.GONE);
+            holder.setLiveDownViewState(false);
         }
 
         NavigateUtils.setAudioListState(holder.audioState, holder.imageAudio, holder.linearLabel, item);

@@ -103,6 +103,8 @@ public class RoundLeft1Binder extends ItemViewBinder<Information, RoundLeft1Bind
             // already on the view are passed back unchanged.
             holder.tvType.setCompoundDrawablesWithIntrinsicBounds(drawable, holder.tvType.getCompoundDrawables()[1], holder.tvType.getCompoundDrawables()[2], holder.tvType.getCompoundDrawables()[3]);
             holder.tvType.setText(type.name);
+            holder.liveState.setVisibility(View.GONE);
+            holder.setLiveDownViewState(false);
         } else {
             holder.tvType.setVisibility(View.INVISIBLE);
             // Live status is handled only when no badge is shown. A "fslive" item copies its
@@ -112,6 +114,7 @@ public class RoundLeft1Binder extends ItemViewBinder<Information, RoundLeft1Bind
                 holder.setLive();
             } else {
                 holder.liveState.setVisibility(View.GONE);
+                holder.setLiveDownViewState(false);
             }
         }
         // The class tag appears only when the config enables class tags and the item has a class

@@ -4,7 +4,7 @@
  * the list to both the holder and SlowLiveAdapter. It then prepares the player for the first item
  * with a cover and no autoplay. Choosing another entry in the strip flips the flags, stores that
  * entry's h5url and calls binderPlayer to start its first stream at once; tapping the title opens
- * the stored h5url. A single OrientationUtils held by the binder drives fullscreen rotation.
+ * the stored h5url. Each holder's own OrientationUtils drives its fullscreen rotation.
  */
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
@@ -49,11 +49,6 @@ import me.drakeet.multitype.ItemViewBinder;
 public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.SlowLiveViewHolder> {
     public static final String TAG = SlowLiveBinder.class.getCanonicalName();
     public boolean isHaveVoice = false;
-    /**
-     * Shared by every holder this binder creates. Only the first holder's constructor builds it,
-     * so it is tied to that holder's SlowPlayer and activity.
-     */
-    private OrientationUtils mOrientationUtils;
     @NonNull
     @Override
     protected SlowLiveViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -64,10 +59,10 @@ public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.
     @Override
     protected void onBindViewHolder(@NonNull SlowLiveViewHolder holder, @NonNull Plates.Plate item) {
         if (null != item.serviceLists && !item.serviceLists.isEmpty()) {
-            // The loop leaves each flag as it was and only records the last playing index. If none
-            // was playing, the first item is marked playing, provided it has module info. For
-            // flags false, false, false, the first becomes true; for false, true, false, nothing
-            // changes.
+            // The loop leaves each flag as it was and only records the last playing index. As the
+            // player below always starts on item 0, a later playing item is cleared and the first
+            // item is marked playing, provided it has module info. For flags false, false, false
+            // and false, true, false alike, only the first ends true.
             int index = -1;
             for (int i = 0; i < item.serviceLists.size(); i++) {
                 if(item.serviceLists.get(i).moduleInfo != null){
@@ -79,7 +74,10 @@ public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.
                     }
                 }
             }
-            if(index <0 && item.serviceLists.get(0).moduleInfo != null){
+            if (index > 0) {
+                item.serviceLists.get(index).moduleInfo.isPlaying = false;
+            }
+            if(index != 0 && item.serviceLists.get(0).moduleInfo != null){
                 item.serviceLists.get(0).moduleInfo.isPlaying=true;
             }
 
@@ -116,6 +114,10 @@ public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.
          * until a bind or a selection sets it.
          */
         private String liveUrl;
+        /**
+         * This holder's own, tied to its SlowPlayer and activity.
+         */
+        private OrientationUtils mOrientationUtils;
         public SlowLiveViewHolder(@NonNull View itemView) {
             super(itemView);
             mTvTitle = itemView.findViewById(R.id.tv_title);

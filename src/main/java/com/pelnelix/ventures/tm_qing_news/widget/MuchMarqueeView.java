@@ -73,8 +73,8 @@ public class MuchMarqueeView extends AppCompatTextView {
         // 开始滚动
         if (!isStarting) {
             try {
-                isStarting = true;
                 setViewText();
+                isStarting = true;
                 invalidate();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.pelnelix.ventures.tm_qing_news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelix.ventures.tm_qing_news.R;
+import com.pelnelix.ventures.tm_qing_news.adapter.HotCommentListAdapter;
+import com.pelnelix.ventures.tm_qing_news.pojo.HotComment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.StandIn;
 
@@ -72,6 +76,17 @@ public class HotCommentListActivityTest {
         assertEquals(0xFFD81E06, ((TextView) list.getChildAt(0).findViewById(R.id.tv_like_num)).getCurrentTextColor());
         list.getChildAt(0).findViewById(R.id.tv_like_num).performClick();
         waitFor(() -> "12".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_like_num)).getText().toString()));
+        // a row the server sent without its comment does nothing on a tap
+        HotCommentListAdapter adapter = (HotCommentListAdapter) list.getAdapter();
+        adapter.setData(Arrays.asList((HotComment) null));
+        adapter.notifyDataSetChanged();
+        list.scrollToPosition(2);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        View bare = list.findViewHolderForAdapterPosition(2).itemView;
+        shadowOf(activity).clearNextStartedActivities();
+        bare.performClick();
+        bare.findViewById(R.id.iv_comment).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

@@ -109,4 +109,52 @@ public class BannerPlatesTest {
         assertEquals(View.INVISIBLE, shown[1]);
         assertEquals(View.VISIBLE, shown[2]);
     }
+
+    /** The fillet banner: hidden titles swap the indicator for the line; style 3 keeps it hidden on a rebind. */
+    @Test
+    public void filletBannerIndicatorFollowsTitlesAndStyle() {
+        Plates.Plate lined = plate(NewsPage.PLATE, "banner_fillet");
+        lined.extendStyle.isTitleShown = 1;
+        View row = NewsPage.bind(new ArrayList<>(Arrays.asList(lined)), null).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.banner_indicator).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.frame_dividing_line).getVisibility());
+        Plates.Plate plain = plate(NewsPage.PLATE, "banner_fillet");
+        plain.bannerStyle = 3;
+        RecyclerView list = NewsPage.bind(new ArrayList<>(Arrays.asList(plain)), null);
+        list.getAdapter().notifyDataSetChanged();
+        NewsPage.layout(list);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner_indicator).getVisibility());
+    }
+
+    /** Out-title banners: an ad first shows its name behind its tag, as their pages do; an ad entry
+     * without ads shows its title; a plate whose list is gone binds. */
+    @Test
+    public void outTitleBannersWithAdsAndWithoutItems() {
+        Information served = plate(NewsPage.PLATE, "banner_out_title").serviceLists.get(1);
+        Information bare = new Information();
+        bare.isAdv = 1;
+        bare.informationTitle = "空广告";
+        String[] styles = {"banner_out_title", "banner_out_title_logo", "banner_out_big_title"};
+        String[] firstTitles = {"广告 冬季旅游推荐", "广告 冬季旅游推荐"};
+        List<Object> plates = new ArrayList<>();
+        for (String style : styles) {
+            Plates.Plate p = plate(NewsPage.PLATE, style);
+            p.serviceLists = new ArrayList<>(Arrays.asList(served, bare));
+            plates.add(p);
+        }
+        RecyclerView list = NewsPage.bind(plates, null);
+        for (int i = 0; i < styles.length; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.banner_title);
+            if (i < firstTitles.length) {
+                assertEquals(styles[i], firstTitles[i], title.getText().toString());
+            }
+            first(row, NoLimitBanner.class).setCurrentItem(1, false);
+            assertEquals(styles[i], "空广告", title.getText().toString());
+            ((Plates.Plate) plates.get(i)).serviceLists = null;
+        }
+        list.getAdapter().notifyDataSetChanged();
+        NewsPage.layout(list);
+        assertEquals(0, first(list.findViewHolderForAdapterPosition(1).itemView, NoLimitBanner.class).getAdapter().getCount());
+    }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.StandIn;
 
@@ -136,12 +137,48 @@ public class RowKindsTest {
             Information left = item("round_left", "img/a.png");
             left.className = "健康";
             RecyclerView list = NewsPage.bind(new ArrayList<>(Arrays.asList(left, item("round_three", "img/a.png,img/b.png,img/c.png"),
-                    item("round_big", "img/a.png"), item("big_img", "img/a.png"), item("fillet_square", null))), null);
+                    item("round_big", "img/a.png"), item("big_img", "img/a.png"), item("fillet_square", null),
+                    item(null, "img/a.png,img/b.png,img/c.png"))), null);
             assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tag).getVisibility());
-            assertEquals(5, list.getChildCount());
+            assertEquals(6, list.getChildCount());
         } finally {
             StandIn.server().section("news").add("config", config);
         }
+    }
+
+    /** Rows rebound on a recycled holder: a date comes back, the live badge goes; a picture row
+     * without its number of columns takes one. */
+    @Test
+    public void recycledRowsShowTheirOwnItem() {
+        Information live = item("round_big", "img/a.png");
+        live.moduleName = "fslive";
+        live.moduleInfo = new com.pelnelix.ventures.tm_qing_news.pojo.LiveModuleInfo();
+        live.moduleInfo.status = 2;
+        Information columns = item("rect_banner", "img/a.png");
+        columns.informationExtend = new Information.InformationExtend();
+        List<Object> items = new ArrayList<>(Arrays.asList(item("round_three", "img/a.png,img/b.png,img/c.png"),
+                item(null, "img/a.png,img/b.png,img/c.png"), live, columns));
+        RecyclerView list = NewsPage.bind(items, null);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.live_state).getVisibility());
+        assertEquals(UIUtils.getWindowWidth(list.getContext()) - UIUtils.dip2px(list.getContext(), 30),
+                list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.news_thumbnail).getLayoutParams().width);
+        for (int i = 0; i < 3; i++) {
+            Information next = item(((Information) items.get(i)).style, "img/a.png,img/b.png,img/c.png");
+            next.time = "12-18";
+            next.type = 4;
+            items.set(i, next);
+        }
+        list.getAdapter().notifyDataSetChanged();
+        NewsPage.layout(list);
+        for (int i = 0; i < 2; i++) {
+            TextView date = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.news_date);
+            assertEquals("12-18", date.getText().toString());
+            assertEquals(View.VISIBLE, date.getVisibility());
+        }
+        View big = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, big.findViewById(R.id.type).getVisibility());
+        assertEquals(View.GONE, big.findViewById(R.id.live_state).getVisibility());
+        assertEquals(View.GONE, big.findViewById(R.id.live_down).getVisibility());
     }
 
     private static Information item(String style, String thumbnail) {

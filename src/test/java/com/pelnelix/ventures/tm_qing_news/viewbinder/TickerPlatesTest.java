@@ -125,4 +125,22 @@ public class TickerPlatesTest {
         ((ViewGroup) flipper.getChildAt(1)).findViewById(R.id.tv_title2).performClick();
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
+
+    /** A two-line ticker whose row leaves the window and comes back without a new bind scrolls again;
+     * a second line started while still empty starts once it has items. */
+    @Test
+    public void tickerScrollsAgainWhenItsRowComesBack() {
+        Plates.Plate plate = NewsPage.plate(NewsPage.PLATE, "much_marquee");
+        RecyclerView list = NewsPage.bind(new ArrayList<>(Arrays.asList(plate)), null);
+        RecyclerView.ViewHolder much = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onViewDetachedFromWindow(much);
+        list.getAdapter().onViewAttachedToWindow(much);
+        assertTrue(((TmMarqueeView) much.itemView.findViewById(R.id.marqueeView1)).isSelected());
+        assertTrue(((MuchMarqueeView) much.itemView.findViewById(R.id.marqueeView2)).isStarting);
+        MuchMarqueeView empty = new MuchMarqueeView(list.getContext());
+        empty.startScroll();
+        empty.setStrings(plate.serviceLists);
+        empty.startScroll();
+        assertEquals("滚动一：今日天气晴", empty.getText().toString());
+    }
 }

@@ -115,6 +115,16 @@ public class VideoPlatesTest {
         click(full.findViewById(R.id.back));
         assertTrue(!GSYVideoManager.isFullState(activity));
         assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        // a rebind starts again on the first stream, flagged in the strip, so the other can be chosen again
+        RecyclerView page = activity.findViewById(R.id.recycler);
+        page.getAdapter().notifyDataSetChanged();
+        NewsPage.layout(page);
+        View again = (View) activity.findViewById(R.id.slow_player).getParent();
+        TextView againTitle = again.findViewById(R.id.tv_title);
+        assertEquals("慢直播：濛溪河", againTitle.getText().toString());
+        click(((RecyclerView) again.findViewById(R.id.recycler_live)).findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("慢直播：天池湖", againTitle.getText().toString());
     }
 
     @Test
