@@ -186,7 +186,7 @@ public class QRActivity extends AppCompatActivity {
                     if (appConfig == null || appConfig.config == null) {
                         mWhiteList = null;
                     } else {
-                        if (!appConfig.config.whiteList.isEmpty()) {
+                        if (appConfig.config.whiteList != null && !appConfig.config.whiteList.isEmpty()) {
                             mWhiteList.addAll(appConfig.config.whiteList);
                         }
                     }

@@ -122,7 +122,7 @@ public class QRActivityTest {
         JsonObject config = StandIn.server().section("news").getAsJsonObject("config");
         JsonElement saved = config.get("whiteList");
         JsonArray white = new JsonArray();
-        config.add("whiteList", white);
+        config.remove("whiteList");
         try {
             QRActivity outside = scan(0, "http://example.invalid/pay");
             until(() -> findWebView(outside.findViewById(R.id.container)) != null);
@@ -142,6 +142,7 @@ public class QRActivityTest {
             assertTrue(tmUser(web).contains("\"token\":\"tk\""));
 
             white.add("partner.example");
+            config.add("whiteList", white);
             QRActivity listed = scan(0, "http://partner.example/h5");
             until(() -> findWebView(listed.findViewById(R.id.container)) != null);
             WebView partner = findWebView(listed.findViewById(R.id.container));
