@@ -4,8 +4,8 @@
  * is more than one item. The icon color comes from the plate's extendStyle marqueeColor when that
  * is a "#" color string, and from the theme color otherwise. Each marquee is stopped before new
  * content is set and started again afterwards, and both are stopped when the row detaches from the
- * window and started again when it is attached again. Click listeners read the holder's informationList at click time, shifting positions by
- * one to skip the first item.
+ * window and started again when it is attached again. Click listeners read the holder's
+ * informationList at click time, shifting positions by one to skip the first item.
  */
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
