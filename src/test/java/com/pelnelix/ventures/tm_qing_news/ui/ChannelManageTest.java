@@ -131,6 +131,7 @@ public class ChannelManageTest {
         tap(manage, "推荐");
         assertEquals(TMNewsChannelAdapter.TYPE_RECOMMEND_HEADER, ((RecyclerView) manage.findViewById(R.id.recycler)).getAdapter().getItemViewType(4));
         tap(manage, "完成");
+        waitFor(() -> (Boolean) ReflectionHelpers.getField(manage, "mEditedChannel"));
         // out of edit mode a tap returns the channel's position
         tap(manage, "本地");
         assertTrue(manage.isFinishing());
