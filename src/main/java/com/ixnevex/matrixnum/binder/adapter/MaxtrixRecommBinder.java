@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinder.RecommViewHolder> {
     /**
-     * Filled only through addList, which also sets typeOf, the value that decides what a tap on an
+     * Filled only through addList, which also sets listType, the value that decides what a tap on an
      * item does.
      */
     private List<MatrixInfo> matrixInfos = new ArrayList<>();
@@ -63,18 +63,18 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
 
         // The add_attention background must be a shape drawable, or this cast throws
         // ClassCastException.
-        GradientDrawable drawable2 = (GradientDrawable) holder.add_attention.getBackground().mutate();
+        GradientDrawable drawable = (GradientDrawable) holder.add_attention.getBackground().mutate();
 
         if (item.is_follow == 1) {
             holder.add_attention.setText(holder.itemView.getContext().getResources().getString(R.string.matrix_like_media_attented));
             holder.add_attention.setTextColor(Color.parseColor("#D4D4D4"));
-            drawable2.setStroke(2, Color.parseColor("#D4D4D4"));
-            holder.add_attention.setBackground(drawable2);
+            drawable.setStroke(2, Color.parseColor("#D4D4D4"));
+            holder.add_attention.setBackground(drawable);
         } else {
             holder.add_attention.setText(holder.itemView.getContext().getResources().getString(R.string.matrix_like_media_attent_add));
             holder.add_attention.setTextColor(holder.themeColor);
-            drawable2.setStroke(2, holder.themeColor);
-            holder.add_attention.setBackground(drawable2);
+            drawable.setStroke(2, holder.themeColor);
+            holder.add_attention.setBackground(drawable);
         }
 
         // The type icon shows only when identify == 1 and typeIcon is non-empty. Otherwise it is
@@ -100,13 +100,13 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
     }
 
     /**
-     * typeOf is set before notifyDataSetChanged, so every click after the refresh uses the new
+     * listType is set before notifyDataSetChanged, so every click after the refresh uses the new
      * list type.
      */
     public void addList(List<MatrixInfo> list, int itemType) {
         matrixInfos.clear();
         matrixInfos.addAll(list);
-        typeOf = itemType;
+        listType = itemType;
         notifyDataSetChanged();
     }
 
@@ -138,7 +138,7 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
                 intent.putExtra("matrix_id", info.matrix_id);
                 // For other types the holder's context is cast to ConcerMoreActivity. Any other
                 // host throws ClassCastException on the first tap.
-                if (typeOf == 2 || typeOf == 3) {
+                if (listType == 2 || listType == 3) {
                     toPersonalMatrix(intent, itemView.getContext());
                 } else {
                     ConcerMoreActivity concerMoreActivity = (ConcerMoreActivity) itemView.getContext();
@@ -147,7 +147,7 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
                     if (concerMoreActivity.viewType == 0) {
                         toPersonalMatrix(intent, itemView.getContext());
                     } else {
-                        ((ConcerMoreActivity) itemView.getContext()).setResult(10001, intent);
+                        concerMoreActivity.setResult(10001, intent);
                         concerMoreActivity.finish();
                     }
                 }
@@ -191,7 +191,7 @@ public class MaxtrixRecommBinder extends RecyclerView.Adapter<MaxtrixRecommBinde
     /**
      * 列表类型：2、3 时点击直接进入个人号页面，否则由 ConcerMoreActivity 的 viewType 决定
      */
-    private int typeOf;
+    private int listType;
 
     /**
      * The intent must already carry "matrix_id". Only the target activity is chosen here, by the
