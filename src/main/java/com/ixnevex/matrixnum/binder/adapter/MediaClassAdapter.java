@@ -49,17 +49,17 @@ public class MediaClassAdapter extends RecyclerView.Adapter<MediaClassAdapter.Vi
         // holder.info is what the click listeners read, so it has to be set on every bind.
         holder.info = matrixInfos.get(position);
 
-        final MatrixInfo areaMatrix = matrixInfos.get(position);
-        GlideUtils.loadCircleImage(holder.itemView.getContext(), areaMatrix.matrix_logo, holder.imageLogo);
-        holder.mediaName.setText(areaMatrix.matrix_name);
+        final MatrixInfo matrixInfo = matrixInfos.get(position);
+        GlideUtils.loadCircleImage(holder.itemView.getContext(), matrixInfo.matrix_logo, holder.imageLogo);
+        holder.mediaName.setText(matrixInfo.matrix_name);
         // followNum is put into the resource's format pattern. String.format uses the default
         // locale.
-        holder.tvAttentionNum.setText(String.format(holder.itemView.getContext().getResources().getString(R.string.matrix_like_short_attent_num), areaMatrix.followNum));
+        holder.tvAttentionNum.setText(String.format(holder.itemView.getContext().getResources().getString(R.string.matrix_like_short_attent_num), matrixInfo.followNum));
 
         // The background must be a GradientDrawable, or the cast throws. Both branches reset the
         // stroke, so recycled rows do not keep the old color.
         GradientDrawable drawable = (GradientDrawable) holder.tvAttent.getBackground().mutate();
-        if (areaMatrix.is_follow == 1) {
+        if (matrixInfo.is_follow == 1) {
             holder.tvAttent.setText(holder.itemView.getContext().getResources().getString(R.string.matrix_like_media_attented));
             holder.tvAttent.setTextColor(Color.parseColor("#D4D4D4"));
             drawable.setStroke(2, Color.parseColor("#D4D4D4"));
@@ -81,9 +81,9 @@ public class MediaClassAdapter extends RecyclerView.Adapter<MediaClassAdapter.Vi
     /**
      * Replaces the contents rather than appending, and an empty list clears the rows.
      */
-    public void addList(List<MatrixInfo> areaMatrix) {
+    public void addList(List<MatrixInfo> list) {
         matrixInfos.clear();
-        matrixInfos.addAll(areaMatrix);
+        matrixInfos.addAll(list);
         notifyDataSetChanged();
     }
 
