@@ -67,13 +67,13 @@ public class HuaiRouItemAdapter extends RecyclerView.Adapter<HuaiRouItemAdapter.
             super(view);
             ivIcon = view.findViewById(R.id.iv_icon);
             titleText = view.findViewById(R.id.title_text);
-            ConstraintLayout layout1 = view.findViewById(R.id.constrain_layout);
+            ConstraintLayout cellLayout = view.findViewById(R.id.constrain_layout);
             // Cell width is the window width divided by 4.5, truncated, so about four and a half
             // cells are visible. For example, 1080 px gives 240 px.
-            int itemWith = UITools.getWindowWidth(view.getContext());
-            ViewGroup.LayoutParams p = layout1.getLayoutParams();
-            p.width = (int) (itemWith / 4.5);
-            layout1.setLayoutParams(p);
+            int windowWidth = UITools.getWindowWidth(view.getContext());
+            ViewGroup.LayoutParams p = cellLayout.getLayoutParams();
+            p.width = (int) (windowWidth / 4.5);
+            cellLayout.setLayoutParams(p);
             // media comes from the last bind of this recycled holder.
             view.setOnClickListener(v -> {
                 Intent intent;
