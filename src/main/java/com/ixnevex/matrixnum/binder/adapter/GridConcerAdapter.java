@@ -121,8 +121,8 @@ public class GridConcerAdapter extends RecyclerView.Adapter<GridConcerAdapter.Gr
                 if (UITools.toLogin(itemView.getContext()) == null) return;
                 FollowUtils.followOrCancel(itemView.getContext(), info.matrix_id, ServerConfig.getUserId(itemView.getContext()), info.is_follow, new FollowUtils.FollowCallBack() {
                     @Override
-                    public void onSucc(Matrixlist matrixlist, String messageCancel) {
-                        UITools.toastShowLong(itemView.getContext(), messageCancel);
+                    public void onSucc(Matrixlist matrixlist, String message) {
+                        UITools.toastShowLong(itemView.getContext(), message);
                         // is_follow is never changed in this adapter, so it still holds the state
                         // from before the request: 1 means this call was a cancel. The button is
                         // not redrawn here; it changes on the next bind.
