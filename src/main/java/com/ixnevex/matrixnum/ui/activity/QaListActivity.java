@@ -57,7 +57,7 @@ public class QaListActivity extends BaseActivity {
 
         findViewById(R.id.rl_title_bar).setOnClickListener(view -> finish());
 
-        imageCreate = (ImageView) findViewById(R.id.image_create);
+        imageCreate = findViewById(R.id.image_create);
         imageCreate.setOnClickListener(view-> imageCreate());
         // With no icon URL, Glide is not called and the image from the layout stays. A failed or
         // null load shows the question image.
