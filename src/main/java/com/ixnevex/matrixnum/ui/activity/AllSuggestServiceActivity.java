@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnevex.fc.android.sdk.core.base.BaseActivity;
 import com.ixnevex.fc.android.sdk.navi.NaviUtils;
 import com.ixnevex.matrixnum.R;
-import com.ixnevex.matrixnum.bean.SuggestServiceBean;
 import com.ixnevex.matrixnum.binder.adapter.SuggestServiceAdapter;
 import com.ixnevex.matrixnum.network.Api;
 import com.ixnevex.matrixnum.utils.Disposables;
@@ -18,8 +17,6 @@ import com.ixnevex.matrixnum.utils.UITools;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-
-import java.util.List;
 
 import me.bravanex.android.devkit.utils.StatusBarHelper;
 
@@ -69,9 +66,8 @@ public class AllSuggestServiceActivity extends BaseActivity {
         Disposable d = Api.getInstance().service.getSuggestService(matrixId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(tResult -> {
 
-                    List<SuggestServiceBean> servicelist = tResult.data;
                     // The whole server list is handed to the adapter as is.
-                    suggestServiceAdapter.addList(servicelist);
+                    suggestServiceAdapter.addList(tResult.data);
                 }, throwable -> {
                     throwable.printStackTrace();
                     UITools.toastShowLong(this,getResources().getString(R.string.matrix_like_get_info_faild));
