@@ -83,11 +83,9 @@ public class ManuscriptActivity extends BaseActivity {
             // The passed tab gets its own fragment type, which takes no status; every other tab
             // shares one fragment that takes its status.
             if(manusPages.status == 2){
-                ManuscriptPassFragment manuscriptPassFragment = new ManuscriptPassFragment();
-                fragmentList.add(manuscriptPassFragment);
+                fragmentList.add(new ManuscriptPassFragment());
             }else {
-                ManuscriptOtherFragment manuscriptOtherFragment = ManuscriptOtherFragment.newInstance(manusPages.status);
-                fragmentList.add(manuscriptOtherFragment);
+                fragmentList.add(ManuscriptOtherFragment.newInstance(manusPages.status));
             }
         }
 
