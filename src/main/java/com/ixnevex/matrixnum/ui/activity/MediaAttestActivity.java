@@ -64,7 +64,7 @@ public class MediaAttestActivity extends BaseActivity {
      * Overwritten by the "come_in_type" extra; if that extra is missing this becomes null, no
      * branch in setView matches, and the page simply closes.
      */
-    private String comInCls = "article";
+    private String comeInType = "article";
     private MDProgressDialog mdProgressDialog;
     private LinearLayout linearAsset,linearAssetState;
     private ImageView imvState;
@@ -91,7 +91,7 @@ public class MediaAttestActivity extends BaseActivity {
         UITools.setTitleColor(tvTitle);
 
 
-        comInCls = getIntent().getStringExtra("come_in_type");
+        comeInType = getIntent().getStringExtra("come_in_type");
         mdProgressDialog = new MDProgressDialog(this);
         tvTitle.setText(getResources().getString(R.string.matrix_like_apply_certific));
         recycler = findViewById(R.id.recycler);
@@ -188,16 +188,16 @@ public class MediaAttestActivity extends BaseActivity {
         }else if(matrixAuth.isAuthorize == 1){
             // Others are told the user is certified before moving on.
             EventBus.getDefault().post(new MediaAssetEvent());
-            if(TextUtils.equals(comInCls,"article")){//跳转到发布文章
+            if(TextUtils.equals(comeInType,"article")){//跳转到发布文章
                 Intent intent = new Intent(this, PostMediaActivity.class);
                 intent.putExtra("class_type","article_type");
                 startActivity(intent);
-            }else if(TextUtils.equals(comInCls,"atlas")){//跳转到发布图集
+            }else if(TextUtils.equals(comeInType,"atlas")){//跳转到发布图集
                 Intent intent = new Intent(this, PostMediaActivity.class);
                 intent.putExtra("class_type","Atlas_type");
                 startActivity(intent);
 
-            }else if(TextUtils.equals(comInCls,"video")){//跳转到相册
+            }else if(TextUtils.equals(comeInType,"video")){//跳转到相册
                 List<String> permissions = new ArrayList<>();
                 // From API 33 (TIRAMISU) video reading needs READ_MEDIA_VIDEO; older versions ask
                 // for external storage access instead.
@@ -240,11 +240,11 @@ public class MediaAttestActivity extends BaseActivity {
                             // prompt, so only now does this page close.
                             finish();
                         });
-            }else if(TextUtils.equals(comInCls,"manus")){//跳转到稿件库
+            }else if(TextUtils.equals(comeInType,"manus")){//跳转到稿件库
 
                 startActivity(new Intent(this, ManuscriptActivity.class));
 
-            }else if(TextUtils.equals(comInCls,"usercenter")){
+            }else if(TextUtils.equals(comeInType,"usercenter")){
                 Intent mediaIntent;
                 if(ServerConfig.isNewHeadStyle()){
                     mediaIntent = new Intent(this, PersonalMatrixNewActivity.class);
@@ -257,7 +257,7 @@ public class MediaAttestActivity extends BaseActivity {
 
             // Runs for every certified user, whether or not a branch matched, so the next screen
             // is left on top. The video flow closes the page from its permission callback instead.
-            if(!TextUtils.equals(comInCls,"video")){
+            if(!TextUtils.equals(comeInType,"video")){
                 finish();
             }
 
