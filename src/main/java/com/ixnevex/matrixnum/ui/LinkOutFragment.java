@@ -190,11 +190,11 @@ public class LinkOutFragment extends BaseFragment {
 
     private void setListener() {
         binding.linearLayoutTag.lineatTag.setOnClickListener(v -> {
-            Intent intent1 = new Intent(getActivity(), MatrixTagActivity.class);
-            intent1.putParcelableArrayListExtra("datas", respList);
-            intent1.putExtra("type", 13);
+            Intent intent = new Intent(getActivity(), MatrixTagActivity.class);
+            intent.putParcelableArrayListExtra("datas", respList);
+            intent.putExtra("type", 13);
             // Request 11001 is paired with result code 11002 in onActivityResult.
-            startActivityForResult(intent1, 11001);
+            startActivityForResult(intent, 11001);
         });
 
         binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
