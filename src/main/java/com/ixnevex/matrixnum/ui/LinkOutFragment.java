@@ -334,8 +334,7 @@ public class LinkOutFragment extends BaseFragment {
                 if (!TextUtils.isEmpty((String) entity.getValue())) {
                     String keyPath = timeStamp + "/" + entity.getKey() + "_" + System.currentTimeMillis() + ".jpg";
                     fileMap.put((String) entity.getKey(), keyPath);
-                    String fileKey = keyPath;
-                    uploadUtils.uploadFiles(fileKey, (String) entity.getValue(), new UploadListener() {
+                    uploadUtils.uploadFiles(keyPath, (String) entity.getValue(), new UploadListener() {
                         @Override
                         public void uploadFail(String msg) {
                             // A failure only logs and closes the dialog. The counter is not
