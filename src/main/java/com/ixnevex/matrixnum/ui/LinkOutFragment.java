@@ -526,7 +526,7 @@ public class LinkOutFragment extends BaseFragment {
             permissions.add(Manifest.permission.CAMERA);
             // From API 33 image access uses READ_MEDIA_IMAGES; older versions need the storage
             // pair. CAMERA is needed for capture(true).
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
