@@ -330,11 +330,11 @@ public class LinkOutFragment extends BaseFragment {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
             Date today = new Date();
             String timeStamp = sdf.format(today);
-            for (Map.Entry entity : map.entrySet()) {
-                if (!TextUtils.isEmpty((String) entity.getValue())) {
+            for (Map.Entry<String, String> entity : map.entrySet()) {
+                if (!TextUtils.isEmpty(entity.getValue())) {
                     String keyPath = timeStamp + "/" + entity.getKey() + "_" + System.currentTimeMillis() + ".jpg";
-                    fileMap.put((String) entity.getKey(), keyPath);
-                    uploadUtils.uploadFiles(keyPath, (String) entity.getValue(), new UploadListener() {
+                    fileMap.put(entity.getKey(), keyPath);
+                    uploadUtils.uploadFiles(keyPath, entity.getValue(), new UploadListener() {
                         @Override
                         public void uploadFail(String msg) {
                             // A failure only logs and closes the dialog. The counter is not
@@ -348,7 +348,7 @@ public class LinkOutFragment extends BaseFragment {
                             // Completions arrive in any order. The one that brings the count to
                             // imageAllLenght triggers submission.
                             uploadImageIndex++;
-                            for (Map.Entry entity : fileMap.entrySet()) {
+                            for (Map.Entry<String, String> entity : fileMap.entrySet()) {
                                 // Once this URL is already stored, the remaining entries are
                                 // skipped.
                                 if (fileMap.containsValue(fileUrl)) {
@@ -356,8 +356,8 @@ public class LinkOutFragment extends BaseFragment {
                                 }
                                 // Matching is by substring: the returned URL must contain the base
                                 // name, which the upload key carries.
-                                if (fileUrl.contains((String) entity.getKey())) {
-                                    fileMap.put((String) entity.getKey(), fileUrl);
+                                if (fileUrl.contains(entity.getKey())) {
+                                    fileMap.put(entity.getKey(), fileUrl);
                                     for (int i = 0; i < coverList.size(); i++) {
                                         // The local path is swapped for the remote URL so postData
                                         // sends URLs only.
