@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import standin.StandIn;
 
-/** Issue 4 job 12: the hot comments, opened by class name the way a push opens a page. */
+/** The hot comments, opened by class name the way a push opens a page. */
 @RunWith(RobolectricTestRunner.class)
 public class HotCommentListActivityTest {
 
