@@ -102,10 +102,10 @@ public class TMNewsFloatNavigateActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.back) {
+        int id = view.getId();
+        if (id == R.id.back) {
             onBackPressed();
-        } else if (i == R.id.share) {
+        } else if (id == R.id.share) {
 
         }
     }
