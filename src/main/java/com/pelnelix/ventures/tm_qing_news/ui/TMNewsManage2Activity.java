@@ -129,8 +129,8 @@ public class TMNewsManage2Activity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.back) {
+        int id = view.getId();
+        if (id == R.id.back) {
             onBackPressed();
         }
     }
