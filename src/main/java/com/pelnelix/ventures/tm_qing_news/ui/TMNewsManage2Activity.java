@@ -150,7 +150,7 @@ public class TMNewsManage2Activity extends BaseActivity implements View.OnClickL
             public int getSpanSize(int position) {
                 int type = adapter.getItemViewType(position);
                 // 频道条目占一格，其余类型占满整行
-                return (type == 1 || type == 3) ? 1 : 4;
+                return (type == TMNewsChannelAdapter.TYPE_MY || type == TMNewsChannelAdapter.TYPE_RECOMMEND) ? 1 : 4;
             }
         });
         mRecycler.setAdapter(adapter);
