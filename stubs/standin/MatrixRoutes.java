@@ -37,11 +37,11 @@ final class MatrixRoutes {
                 area.addProperty("title", str(m, "area_media_title"));
                 JsonArray list = new JsonArray();
                 for (JsonElement id : m.getAsJsonArray("area_media")) {
-                    JsonObject o = matrix(s, id.getAsString());
+                    JsonObject account = matrix(s, id.getAsString());
                     JsonObject media = new JsonObject();
-                    media.addProperty("matrixId", o.get("matrix_id").getAsInt());
-                    media.addProperty("matrixName", str(o, "matrix_name"));
-                    media.addProperty("matrixLogo", str(o, "matrix_logo"));
+                    media.addProperty("matrixId", account.get("matrix_id").getAsInt());
+                    media.addProperty("matrixName", str(account, "matrix_name"));
+                    media.addProperty("matrixLogo", str(account, "matrix_logo"));
                     list.add(media);
                 }
                 area.add("list", list);
@@ -50,17 +50,17 @@ final class MatrixRoutes {
             if (m.has("area_matrix")) {
                 JsonArray list = new JsonArray();
                 for (JsonElement id : m.getAsJsonArray("area_matrix")) {
-                    JsonObject i = info(s, matrix(s, id.getAsString()), user);
-                    JsonObject a = new JsonObject();
-                    a.add("matrixId", i.get("matrix_id"));
-                    a.add("matrixName", i.get("matrix_name"));
-                    a.add("matrixLogo", i.get("matrix_logo"));
-                    a.add("followNum", i.get("followNum"));
-                    a.add("isFollow", i.get("is_follow"));
-                    a.add("isJump", i.get("isJump"));
-                    a.add("androidAddress", i.get("androidAddress"));
-                    a.add("androidParams", i.get("androidParams"));
-                    list.add(a);
+                    JsonObject info = info(s, matrix(s, id.getAsString()), user);
+                    JsonObject entry = new JsonObject();
+                    entry.add("matrixId", info.get("matrix_id"));
+                    entry.add("matrixName", info.get("matrix_name"));
+                    entry.add("matrixLogo", info.get("matrix_logo"));
+                    entry.add("followNum", info.get("followNum"));
+                    entry.add("isFollow", info.get("is_follow"));
+                    entry.add("isJump", info.get("isJump"));
+                    entry.add("androidAddress", info.get("androidAddress"));
+                    entry.add("androidParams", info.get("androidParams"));
+                    list.add(entry);
                 }
                 home.add("area_matrix", list);
             }
@@ -95,9 +95,9 @@ final class MatrixRoutes {
             return ok(infos(s, ids, req.param("user_id", "0")), "");
         });
         server.route("matrix/getManusInformation", req -> {
-            JsonObject r = new JsonObject();
-            r.add("information", manuscript(server.section("matrix"), req.param("content_id", "0")));
-            return r;
+            JsonObject result = new JsonObject();
+            result.add("information", manuscript(server.section("matrix"), req.param("content_id", "0")));
+            return result;
         });
         server.route("matrix/addLink", req -> {
             JsonObject s = server.section("matrix");
@@ -207,9 +207,9 @@ final class MatrixRoutes {
                 return fail("no file");
             }
             server.files.put("files/" + key.group(1), file.group(1).getBytes(StandardCharsets.ISO_8859_1));
-            JsonObject r = new JsonObject();
-            r.addProperty("url", server.baseUrl() + "files/" + key.group(1));
-            return r;
+            JsonObject result = new JsonObject();
+            result.addProperty("url", server.baseUrl() + "files/" + key.group(1));
+            return result;
         });
     }
 
@@ -303,10 +303,10 @@ final class MatrixRoutes {
     }
 
     static JsonObject info(JsonObject s, JsonObject m, String user) {
-        JsonObject i = new JsonObject();
+        JsonObject info = new JsonObject();
         for (String key : new String[]{"matrix_id", "matrix_name", "matrix_logo", "matrix_intro", "identify",
                 "typeIcon", "isJump", "androidAddress", "androidParams"}) {
-            i.add(key, m.has(key) ? m.get(key) : JsonNull.INSTANCE);
+            info.add(key, m.has(key) ? m.get(key) : JsonNull.INSTANCE);
         }
         JsonPrimitive id = new JsonPrimitive(m.get("matrix_id").getAsInt());
         int followers = 0;
@@ -315,9 +315,9 @@ final class MatrixRoutes {
                 followers += s.getAsJsonObject("follows").getAsJsonArray(u).contains(id) ? 1 : 0;
             }
         }
-        i.addProperty("followNum", (m.has("followNum") ? m.get("followNum").getAsInt() : 0) + followers);
-        i.addProperty("is_follow", followed(s, user).contains(id) ? 1 : 0);
-        return i;
+        info.addProperty("followNum", (m.has("followNum") ? m.get("followNum").getAsInt() : 0) + followers);
+        info.addProperty("is_follow", followed(s, user).contains(id) ? 1 : 0);
+        return info;
     }
 
     private static JsonArray infos(JsonObject s, JsonArray ids, String user) {
@@ -340,17 +340,17 @@ final class MatrixRoutes {
     }
 
     static JsonObject ok(JsonElement data, String message) {
-        JsonObject r = new JsonObject();
-        r.addProperty("code", 200);
-        r.addProperty("message", message);
-        r.add("data", data);
-        return r;
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 200);
+        result.addProperty("message", message);
+        result.add("data", data);
+        return result;
     }
 
     static JsonObject fail(String message) {
-        JsonObject r = new JsonObject();
-        r.addProperty("code", 500);
-        r.addProperty("message", message);
-        return r;
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 500);
+        result.addProperty("message", message);
+        return result;
     }
 }
