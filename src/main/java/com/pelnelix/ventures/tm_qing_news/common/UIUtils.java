@@ -52,7 +52,7 @@ public class UIUtils {
         return path == null ? null : Uri.fromFile(new File(path));
     }
 
-    /** Adds one to a count of an item (e.g. "forward_num") on the server. */
+    /** Adds num to a count of an item (e.g. "forward_num") on the server. */
     public static Disposable incNum(Activity activity, int informationId, String field, int type, int num) {
         return Api.getInstance().service.incNum(informationId, field, type, num)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
