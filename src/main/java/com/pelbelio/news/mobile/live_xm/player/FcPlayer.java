@@ -198,9 +198,8 @@ public class FcPlayer extends StandardGSYVideoPlayer {
                     }
 
                     int activityRequestedOrientation = activity.getRequestedOrientation();
-                    // -1 is SCREEN_ORIENTATION_UNSPECIFIED. Rotation is only acted on once the
-                    // activity has fixed an orientation.
-                    if (activityRequestedOrientation == -1) {
+                    // Rotation is only acted on once the activity has fixed an orientation.
+                    if (activityRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                         return;
                     }
                     // 非播放状态禁止旋转屏幕
