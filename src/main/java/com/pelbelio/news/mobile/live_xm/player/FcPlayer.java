@@ -567,9 +567,9 @@ public class FcPlayer extends StandardGSYVideoPlayer {
             VideoUtils.stopVideo(mParam.getVideo_id(),"视频",mUUID );
             // Example: timingMath 150 with timingUnit 2.0 gives 300, which is capped to totalTimes
             // 200. The cap keeps the reported value within the video length.
-            int c = (int) (timingMath * timingUnit);
-            c = c > totalTimes ? totalTimes : c;
-            VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),c);
+            int watchedSeconds = (int) (timingMath * timingUnit);
+            watchedSeconds = watchedSeconds > totalTimes ? totalTimes : watchedSeconds;
+            VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),watchedSeconds);
     }
         if(onPlayListener!=null){
             onPlayListener.onComplete();
@@ -598,9 +598,9 @@ public class FcPlayer extends StandardGSYVideoPlayer {
             }
         }
         if(mParam != null){
-            int c = (int) (timingMath * timingUnit);
-            c = c > totalTimes ? totalTimes : c;
-            VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),c);
+            int watchedSeconds = (int) (timingMath * timingUnit);
+            watchedSeconds = watchedSeconds > totalTimes ? totalTimes : watchedSeconds;
+            VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),watchedSeconds);
         }
     }
 
