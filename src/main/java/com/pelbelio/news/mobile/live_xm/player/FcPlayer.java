@@ -80,8 +80,8 @@ public class FcPlayer extends StandardGSYVideoPlayer {
     //旋转切换vp是否手动切换的传值页面 true：同种模式 (横竖屏) false：转屏模式
     private boolean isList = true;
     private float timingUnit;
-    private int totalTimes = 0;
-    private int timingMath = 0;
+    private int totalSeconds = 0;
+    private int timingCount = 0;
 
     public void setOnPlayListener(OnPlayListener onPlayListener) {
         this.onPlayListener = onPlayListener;
@@ -161,7 +161,7 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         if (!fromUser) {//fromUser：progress变化是否来源用户拖动，true：是，false：不是
             // Only progress updates that did not come from user dragging are counted. The count is
             // later scaled by timingUnit into the value reported to editPoint.
-            timingMath++;
+            timingCount++;
         }
          // The seek bar's 0–100 percent is turned into seconds. The multiply runs before the
          // divides so integer division does not zero it early. Example: 50 with a 200000 ms
@@ -174,9 +174,9 @@ public class FcPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void setProgressAndTime(long progress, long secProgress, long currentTime, long totalTime, boolean forceChange) {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime, forceChange);
-        // Example: totalTime 200000 ms gives timingUnit 2.0 and totalTimes 200.
+        // Example: totalTime 200000 ms gives timingUnit 2.0 and totalSeconds 200.
         timingUnit = (totalTime / 100000f);
-        totalTimes = (int) (totalTime / 1000);
+        totalSeconds = (int) (totalTime / 1000);
     }
 
     public void setOrientation(final Activity activity, boolean isList, OnOrientationState onOrientationState) {
@@ -565,10 +565,10 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         mPlayerDelegate.hideCustomLoading();
         if (mParam != null) {
             VideoUtils.stopVideo(mParam.getVideo_id(),"视频",mUUID );
-            // Example: timingMath 150 with timingUnit 2.0 gives 300, which is capped to totalTimes
-            // 200. The cap keeps the reported value within the video length.
-            int watchedSeconds = (int) (timingMath * timingUnit);
-            watchedSeconds = watchedSeconds > totalTimes ? totalTimes : watchedSeconds;
+            // Example: timingCount 150 with timingUnit 2.0 gives 300, which is capped to
+            // totalSeconds 200. The cap keeps the reported value within the video length.
+            int watchedSeconds = (int) (timingCount * timingUnit);
+            watchedSeconds = watchedSeconds > totalSeconds ? totalSeconds : watchedSeconds;
             VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),watchedSeconds);
     }
         if(onPlayListener!=null){
@@ -598,8 +598,8 @@ public class FcPlayer extends StandardGSYVideoPlayer {
             }
         }
         if(mParam != null){
-            int watchedSeconds = (int) (timingMath * timingUnit);
-            watchedSeconds = watchedSeconds > totalTimes ? totalTimes : watchedSeconds;
+            int watchedSeconds = (int) (timingCount * timingUnit);
+            watchedSeconds = watchedSeconds > totalSeconds ? totalSeconds : watchedSeconds;
             VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),watchedSeconds);
         }
     }
