@@ -696,7 +696,7 @@ public class FcPlayer extends StandardGSYVideoPlayer {
 
     private void cloneMyParam(FcPlayer sampleCoverVideo) {
         sampleCoverVideo.setParam(mParam);
-        sampleCoverVideo.setOnStartDanmuListener(mOnClicksListener);
+        sampleCoverVideo.setOnClicksListener(mOnClicksListener);
         sampleCoverVideo.setPauseAd(pausePath,pauseExternal);
         sampleCoverVideo.setWaterPath(waterPath,waterExternal);
         sampleCoverVideo.mSourcePosition = mSourcePosition;
@@ -718,8 +718,8 @@ public class FcPlayer extends StandardGSYVideoPlayer {
     }
 
 
-    public void setOnStartDanmuListener(OnClicksListener livePlayAvtivity) {
-        this.mOnClicksListener=livePlayAvtivity;
+    public void setOnClicksListener(OnClicksListener listener) {
+        this.mOnClicksListener=listener;
     }
 
     public void setParam(VideoItem param) {

@@ -60,7 +60,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnPlayListen
         player.setThumbImageView(cover);
         player.setListMode(false);
         player.setOnPlayListener(this);
-        player.setOnStartDanmuListener(this);
+        player.setOnClicksListener(this);
         // Turning the device goes full screen when the module's config allows it.
         player.setOrientation(this, false, full -> {
         });
