@@ -284,7 +284,7 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         mPlayerDelegate.init(context,this);
 
         // 初始化视频质量切换控件
-        mSwitchSize = (TextView) findViewById(R.id.switchSize);
+        mSwitchSize = findViewById(R.id.switchSize);
         linearBottomView=findViewById(R.id.linear_bottom_view);
         if(mSwitchSize !=null){
         	mSwitchSize.setOnClickListener(v -> {
