@@ -242,15 +242,15 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
                     && type != WebView.HitTestResult.IMAGE_TYPE) {
                 return false;
             }
-            List<String> piList = new ArrayList<>();
+            List<String> permissions = new ArrayList<>();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                piList.add(Manifest.permission.READ_MEDIA_IMAGES);
+                permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
-                piList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                piList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             PermissionX.with(LiveH5Activity.this)
-                    .permissions(piList).setReasonStrategy(ReasonStrategy.BeforeRequest)
+                    .permissions(permissions).setReasonStrategy(ReasonStrategy.BeforeRequest)
                     .setReasonDialog(new CustomPXDialog(LiveH5Activity.this, getResources().getString(R.string.biz_lieve_xm_live_permission8),
                             getResources().getString(R.string.biz_lieve_xm_live_permission6))).setAskInterval(1000 * 60 * 60 * 48)
                     .request((allGranted, grantedList, deniedList) -> {
@@ -515,22 +515,22 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
         } else {
             mimeTypes = MimeType.ofImage();
         }
-        List<String> piList = new ArrayList<>();
+        List<String> permissions = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (h5ChooseMediaType.contains("video")) {
-                piList.add(Manifest.permission.READ_MEDIA_VIDEO);
+                permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
             } else {
-                piList.add(Manifest.permission.READ_MEDIA_IMAGES);
+                permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             }
 
         } else {
-            piList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            piList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         Set<MimeType> finalMimeTypes = mimeTypes;
         PermissionX.with(this)
-                .permissions(piList).setReasonStrategy(ReasonStrategy.BeforeRequest)
+                .permissions(permissions).setReasonStrategy(ReasonStrategy.BeforeRequest)
                 .setReasonDialog(new CustomPXDialog(LiveH5Activity.this, getResources().getString(R.string.biz_lieve_xm_live_permission5),
                         getResources().getString(R.string.biz_lieve_xm_live_permission6))).setAskInterval(1000 * 60 * 60 * 48)
                 .request((allGranted, grantedList, deniedList) -> {
