@@ -592,9 +592,9 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
         Uri[] results = null;
         if (h5ChooseMediaType.contains("video")) {
             results = new Uri[1];
-            Uri imageUri = CommonUtils.getMediaUriFromPath(this, intent.getStringExtra("extra_result_video_uri"));
-            if (imageUri != null) {
-                results[0] = imageUri;
+            Uri videoUri = CommonUtils.getMediaUriFromPath(this, intent.getStringExtra("extra_result_video_uri"));
+            if (videoUri != null) {
+                results[0] = videoUri;
             } else {
                 results = null;
             }
