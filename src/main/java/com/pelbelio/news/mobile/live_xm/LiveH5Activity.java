@@ -528,7 +528,6 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        Set<MimeType> finalMimeTypes = mimeTypes;
         PermissionX.with(this)
                 .permissions(permissions).setReasonStrategy(ReasonStrategy.BeforeRequest)
                 .setReasonDialog(new CustomPXDialog(LiveH5Activity.this, getResources().getString(R.string.biz_lieve_xm_live_permission5),
@@ -540,7 +539,7 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
                             maxSelectable = 1;
                         }
                         Matisse.from(this)
-                                .choose(finalMimeTypes)
+                                .choose(mimeTypes)
                                 .countable(false)
                                 .capture(true)
                                 .captureStrategy(new CaptureStrategy(true, getPackageName() + ".video.LiveFileProvider"))
