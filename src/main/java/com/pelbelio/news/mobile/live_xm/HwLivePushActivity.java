@@ -80,12 +80,12 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
         // A missing end_time defaults to 0. The live then ends on the first tick, and disconnect
         // prompts are never shown.
         mEndTime = getIntent().getLongExtra("end_time", 0);
-        mCameraView = (HwCameraView) findViewById(R.id.camera_view);
-        mTvPushTime = (TextView) findViewById(R.id.tm_push_controll_time);
-        ImageView imvSwitch = (ImageView) this.findViewById(R.id.switch_camera);
-        ImageView imvClose = (ImageView) this.findViewById(R.id.close_this);
-        mImvStart = (ImageView) this.findViewById(R.id.start);
-        mFocusView = (FocusImageView) this.findViewById(R.id.focusImageView);
+        mCameraView = findViewById(R.id.camera_view);
+        mTvPushTime = findViewById(R.id.tm_push_controll_time);
+        ImageView imvSwitch = this.findViewById(R.id.switch_camera);
+        ImageView imvClose = this.findViewById(R.id.close_this);
+        mImvStart = this.findViewById(R.id.start);
+        mFocusView = this.findViewById(R.id.focusImageView);
         mImvStart.setOnClickListener(this);
         imvSwitch.setOnClickListener(this);
         imvClose.setOnClickListener(this);
