@@ -181,7 +181,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
         mPublisher.startCamera();
         mPublisher.startAudioRecord();
         mPublisher.startPublish(mPublisherUrl);
-        option(1);
+        openOffLive(1);
 
         //开启定时器
         mTimeHandler.removeMessages(TIME_THREAD_ID);
@@ -325,7 +325,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
                     .setNegativeButton(getResources().getString(R.string.higgess_news_base_cancel), (dialog, button) -> dialog.dismiss())
                     .setPositiveButton(getResources().getString(R.string.higgess_news_base_confirm), (dialog, button) -> {
                         dialog.dismiss();
-                        option(2);
+                        openOffLive(2);
                     })
                     .create();
         }
@@ -342,7 +342,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
                     .setMessage(getResources().getString(R.string.biz_lieve_xm_live_is_finished))
                     .setPositiveButton(getResources().getString(R.string.higgess_news_base_confirm), (dialog, button) -> {
                         dialog.dismiss();
-                        option(3);
+                        openOffLive(3);
                     })
                     .create();
         }
@@ -501,7 +501,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
     }
 
     // 1: start live, 2: close by user, 3: end by schedule
-    private void option(int open) {
+    private void openOffLive(int open) {
         if (open == 2 || open == 3) {
             mLoadingDialog.show();
         }
