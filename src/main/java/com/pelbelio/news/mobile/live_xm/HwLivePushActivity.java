@@ -506,14 +506,14 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
             mLoadingDialog.show();
         }
         AppConfig.Config config = AppConfiger.getInstance().getConfig(HwLivePushActivity.this);
-        Observable<?> observable1 = Api.getInstance().service.openOffLive(ServerConfig.getUserId(HwLivePushActivity.this), mLiveId, open);
+        Observable<?> v1Observable = Api.getInstance().service.openOffLive(ServerConfig.getUserId(HwLivePushActivity.this), mLiveId, open);
         Observable<?> observable = null;
         // Configs with liveVersion "V2" use the Api2 endpoint with the config header. Every other
         // config, including a null one, uses Api.
         if (config != null && !TextUtils.isEmpty(config.liveVersion) && config.liveVersion.equals("V2")) {
             observable = Api2.getService().openOffLiveV2(config.header, ServerConfig.getUserId(HwLivePushActivity.this), mLiveId, open);
         } else {
-            observable = observable1;
+            observable = v1Observable;
         }
 
         Disposable disposable = observable
