@@ -208,11 +208,11 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                                     try {
                                         Class<?> aClass = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
                                         Method method = aClass.getMethod("startPersonMatrix", Context.class, int.class);
-                                        method.invoke(method, ((DYinViewHolder) holder).itemView.getContext(), videoItem.getMatrix_id());
+                                        method.invoke(method, holder.itemView.getContext(), videoItem.getMatrix_id());
                                         GSYVideoManager.releaseAllVideos();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ToastUtil.showToast(((DYinViewHolder) holder).itemView.getContext().getResources().getString(R.string.biz_lieve_xm_turn_faild));
+                                        ToastUtil.showToast(holder.itemView.getContext().getResources().getString(R.string.biz_lieve_xm_turn_faild));
                                     }
 
                                 });
@@ -228,11 +228,11 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                                     try {
                                         Class<?> aClass = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
                                         Method method = aClass.getMethod("startTopicActivity", Context.class, String.class, int.class, String.class);
-                                        method.invoke(method, ((DYinViewHolder) holder).itemView.getContext(), "topic", videoItem.getTopic_id(), videoItem.getTopic_name());
+                                        method.invoke(method, holder.itemView.getContext(), "topic", videoItem.getTopic_id(), videoItem.getTopic_name());
                                         GSYVideoManager.releaseAllVideos();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ToastUtil.showToast(((DYinViewHolder) holder).itemView.getContext().getResources().getString(R.string.biz_lieve_xm_turn_faild));
+                                        ToastUtil.showToast(holder.itemView.getContext().getResources().getString(R.string.biz_lieve_xm_turn_faild));
                                     }
                                 });
 
@@ -275,7 +275,7 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                             // isLike is true when like_id is 0, so the tap asks for a like. The
                             // checkbox stays disabled afterwards, and nothing in this adapter
                             // turns it back on.
-                            click.onClickListener(position, videoItem.getLike_id() == 0 ? true : false, holder.checkBox, holder.text_like);
+                            click.onClickListener(position, videoItem.getLike_id() == 0, holder.checkBox, holder.text_like);
                             holder.checkBox.setEnabled(false);
                         });
                         holder.imageCollect.setOnClickListener(v -> {
