@@ -181,13 +181,12 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                         if (this.matrixId == 0 && videoItem.getMatrix_id() == 0) {
                             holder.image_attent.setVisibility(View.GONE);
                             holder.text_title.setText(videoItem.getVideo_title());
-                            int thumbsUpNumFromat = videoItem.thumbsUpNumFront;
-                            holder.text_like.setText(thumbsUpNumFromat + "");
+                            holder.text_like.setText(videoItem.thumbsUpNumFront + "");
                         } else {
                             // Matrix mode adds the default and real like counts, so 100 default
                             // plus 7 real shows 107.
-                            int thumbsUpNumFromat = videoItem.getDefault_thumbs_up_num() + videoItem.getThumbs_up_num();
-                            holder.text_like.setText(thumbsUpNumFromat + "");
+                            int thumbsUpNum = videoItem.getDefault_thumbs_up_num() + videoItem.getThumbs_up_num();
+                            holder.text_like.setText(thumbsUpNum + "");
                             // The follow button hides when identify is 1, when the user already
                             // follows, or when the item has no matrix id.
                             if (videoItem.getIdentify() == 1 || videoItem.getIs_follow() == 1 || videoItem.getMatrix_id() == 0) {
