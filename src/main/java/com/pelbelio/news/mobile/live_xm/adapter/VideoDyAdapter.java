@@ -148,17 +148,17 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                             holder.text_author.setVisibility(View.GONE);
                         }
 
-                        Drawable mDrawable = null;
+                        Drawable likeDrawable = null;
                         // A non-zero like id means the user already liked the video, which gives
                         // the theme-tinted like icon; otherwise the default icon is tinted white.
                         if (videoItem.getLike_id() != 0) {
-                            mDrawable = holder.checkBox.getResources().getDrawable(R.mipmap.live_xm_audio_like);
-                            mDrawable.setColorFilter(holder.themeColor, PorterDuff.Mode.SRC_ATOP);
+                            likeDrawable = holder.checkBox.getResources().getDrawable(R.mipmap.live_xm_audio_like);
+                            likeDrawable.setColorFilter(holder.themeColor, PorterDuff.Mode.SRC_ATOP);
                         } else {
-                            mDrawable = holder.checkBox.getResources().getDrawable(R.mipmap.video_dy_like_default);
-                            mDrawable.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+                            likeDrawable = holder.checkBox.getResources().getDrawable(R.mipmap.video_dy_like_default);
+                            likeDrawable.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
                         }
-                        holder.checkBox.setBackground(mDrawable);
+                        holder.checkBox.setBackground(likeDrawable);
 
 
                         Drawable drawable = null;
