@@ -274,7 +274,7 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                             // isLike is true when like_id is 0, so the tap asks for a like. The
                             // checkbox stays disabled afterwards, and nothing in this adapter
                             // turns it back on.
-                            click.onClickListener(position, videoItem.getLike_id() == 0, holder.checkBox, holder.text_like);
+                            click.onLikeClick(position, videoItem.getLike_id() == 0, holder.checkBox, holder.text_like);
                             holder.checkBox.setEnabled(false);
                         });
                         holder.imageCollect.setOnClickListener(v -> {
@@ -438,7 +438,7 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
 
         void ItemTxtClick(int position);
 
-        void onClickListener(int position, boolean isLike, CheckBox checkBox, TextView textView);
+        void onLikeClick(int position, boolean isLike, CheckBox checkBox, TextView textView);
 
         void MatrixAttent(int position, ImageView imageView);
     }

@@ -152,7 +152,7 @@ public class TikTokActivity extends AppCompatActivity implements TikTokAdapter.D
     }
 
     @Override
-    public void onClickListener(int position, boolean isPraise, CheckBox checkbox, TextView textCollCount) {
+    public void onLikeClick(int position, boolean isPraise, CheckBox checkbox, TextView textCollCount) {
         new VideoPlayRequest(this, adapter.getVideoItem(position))
                 .videoPraiseRequest(isPraise, checkbox, textCollCount, "短视频");
     }

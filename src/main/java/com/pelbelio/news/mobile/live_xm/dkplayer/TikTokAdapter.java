@@ -234,7 +234,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
         //评论
         holder.tv_comment.setOnClickListener(view -> click.ItemTxtClick(position));
         //点赞
-        holder.checkBox.setOnClickListener(view -> click.onClickListener(position,
+        holder.checkBox.setOnClickListener(view -> click.onLikeClick(position,
                 videoItem.getLike_id() == 0, holder.checkBox, holder.text_like));
         //收藏
         holder.imageCollect.setOnClickListener(view -> {
@@ -421,7 +421,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
 
         void MatrixAttent(int position, ImageView image);
 
-        void onClickListener(int position, boolean isPraise, CheckBox checkbox, TextView textCollCount);
+        void onLikeClick(int position, boolean isPraise, CheckBox checkbox, TextView textCollCount);
 
     }
 }

@@ -155,7 +155,7 @@ public class VideoListActivity extends AppCompatActivity implements VideoDyAdapt
     }
 
     @Override
-    public void onClickListener(int position, boolean isLike, CheckBox checkBox, TextView textView) {
+    public void onLikeClick(int position, boolean isLike, CheckBox checkBox, TextView textView) {
         new VideoPlayRequest(this, dyAdapter.getVideoItem(position)).videoPraiseRequest(isLike, checkBox, textView, "短视频");
     }
 
