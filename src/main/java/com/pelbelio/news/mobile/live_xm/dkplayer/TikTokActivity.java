@@ -152,9 +152,9 @@ public class TikTokActivity extends AppCompatActivity implements TikTokAdapter.D
     }
 
     @Override
-    public void onLikeClick(int position, boolean isPraise, CheckBox checkbox, TextView textCollCount) {
+    public void onLikeClick(int position, boolean isPraise, CheckBox checkbox, TextView textLikeNum) {
         new VideoPlayRequest(this, adapter.getVideoItem(position))
-                .videoPraiseRequest(isPraise, checkbox, textCollCount, "短视频");
+                .videoPraiseRequest(isPraise, checkbox, textLikeNum, "短视频");
     }
 
     @Override

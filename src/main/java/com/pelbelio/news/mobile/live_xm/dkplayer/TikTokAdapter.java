@@ -421,7 +421,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
 
         void MatrixAttent(int position, ImageView image);
 
-        void onLikeClick(int position, boolean isPraise, CheckBox checkbox, TextView textCollCount);
+        void onLikeClick(int position, boolean isPraise, CheckBox checkbox, TextView textLikeNum);
 
     }
 }
