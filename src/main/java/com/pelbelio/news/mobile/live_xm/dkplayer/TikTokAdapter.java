@@ -203,8 +203,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
             holder.image_attent.setVisibility(View.GONE);
             holder.text_title.setText(videoItem.getVideo_title());
             // Outside the matrix layout, only the front-end like count is shown.
-            int totalNum = videoItem.thumbsUpNumFront;
-            holder.text_like.setText("" + totalNum);
+            holder.text_like.setText("" + videoItem.thumbsUpNumFront);
         }
 
         // Head image fallback order: matrix logo, then the site detail logo, then the site logo,

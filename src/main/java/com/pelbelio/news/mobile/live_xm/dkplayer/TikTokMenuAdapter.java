@@ -66,8 +66,7 @@ public class TikTokMenuAdapter extends RecyclerView.Adapter<TikTokMenuAdapter.Me
                 drawable.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
             }
             holder.checkbox.setBackground(drawable);
-            int totalNum = item.thumbsUpNumFront;
-            holder.textNum.setText("" + totalNum);
+            holder.textNum.setText("" + item.thumbsUpNumFront);
             holder.imageMenu.setVisibility(View.GONE);
             holder.checkbox.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(textConfig.type, "share")) {
