@@ -83,15 +83,15 @@ public class WaterDyAdapter extends RecyclerView.Adapter<WaterDyAdapter.Rectangl
     }
 
     /**
-     * The list is replaced even when temPage is above 1, so the caller passes the full accumulated
+     * The list is replaced even when page is above 1, so the caller passes the full accumulated
      * list. Page 1 redraws every row, and later pages notify the rows added past the old end.
      */
-    public void addList(List<VideoItem> videoItemTempList, int temPage) {
+    public void addList(List<VideoItem> videoItemTempList, int page) {
         int pos = getItemCount();
         videoItemList.clear();
         videoItemList.addAll(videoItemTempList);
-        this.mPage = temPage;
-        if (temPage == 1) {
+        this.mPage = page;
+        if (page == 1) {
             notifyDataSetChanged();
         } else {
             notifyItemRangeInserted(pos, getItemCount() - pos);

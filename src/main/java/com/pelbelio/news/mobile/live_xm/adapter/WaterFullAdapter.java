@@ -164,12 +164,12 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
      * Replaces the whole list each time, so the caller passes the full accumulated list. Page 1
      * redraws every row, and later pages notify the rows added past the old end.
      */
-    public void addList(List<VideoItem> videoItemTempList, int temPage) {
+    public void addList(List<VideoItem> videoItemTempList, int page) {
         int pos = getItemCount();
         videoItemList.clear();
         videoItemList.addAll(videoItemTempList);
-        this.mPage = temPage;
-        if (temPage == 1) {
+        this.mPage = page;
+        if (page == 1) {
             notifyDataSetChanged();
         } else {
             notifyItemRangeInserted(pos, getItemCount() - pos);
