@@ -58,7 +58,7 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
     /**
      * Card width in pixels, fixed at construction as (screen width − 90) / 2.
      */
-    private int ItemWidth;
+    private int itemWidth;
 
     public WaterFullAdapter(Context context) {
         transform = new RoundedCornersTransform(context, 18, RoundedCornersTransform.CornerType.TOP);
@@ -66,11 +66,11 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
 
         //获取屏幕宽
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        // Display width at construction; ItemWidth is not updated on a later rotation or resize.
+        // Display width at construction; itemWidth is not updated on a later rotation or resize.
         // For example, 1080 px gives (1080 − 90) / 2 = 495 px per card.
         int width = wm.getDefaultDisplay().getWidth();
         //itemView宽 = (屏幕宽 - 间隔) 两等分
-        ItemWidth = (width - 10 * 9) / 2;
+        itemWidth = (width - 10 * 9) / 2;
     }
 
     @NonNull
@@ -91,7 +91,7 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
             VideoUtils.setVipIcon(holder.imvVip, videoItem.getPay_type());
 
             int height;
-            // Height is computed once per item. With ItemWidth 495, a 720×1280 video gives 495 /
+            // Height is computed once per item. With itemWidth 495, a 720×1280 video gives 495 /
             // 0.5625 = 880, and a missing size gives 495 / 1.5 = 330. The result is stored in
             // coverHeight, so rebinding keeps the same height.
             if (videoItem.coverHeight == 0) {
@@ -102,7 +102,7 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
                     double videoHeight = Double.parseDouble(videoItem.getVideo_height());
                     itemHeightScale = videoWidth / videoHeight;
                 }
-                height = (int) (ItemWidth / itemHeightScale);
+                height = (int) (itemWidth / itemHeightScale);
                 videoItem.coverHeight = height;
             } else {
                 height = videoItem.coverHeight;
