@@ -147,9 +147,9 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
             }
             // The shown play count is the default plus the real scan count, so 200 + 35 displays
             // 235 in the play-count string.
-            int defaultScanNum = videoItem.getDefault_scan_num() + videoItem.getScan_num();
+            int scanNum = videoItem.getDefault_scan_num() + videoItem.getScan_num();
             holder.text_see_num.setText(String.format(holder.itemView.getContext()
-                    .getResources().getString(R.string.higgess_news_video_play_num), defaultScanNum));
+                    .getResources().getString(R.string.higgess_news_video_play_num), scanNum));
             holder.text_title.setText(videoItem.getVideo_title());
         }
 
