@@ -87,12 +87,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         holder.albumTitle.setText(videoItem.getVideo_title());
         holder.createTime.setText(videoItem.getTime());
         holder.mediaLength.setText(videoItem.getVideo_time());
-        int deafult_scan_num = videoItem.getDefault_scan_num();
-        int scan_nums = videoItem.getScan_num();
         // The displayed play count is the default count plus the real count, e.g. 100 + 23 shows
         // 123.
-        int num =  deafult_scan_num+ scan_nums;
-        holder.playNums.setText(String.valueOf(num));
+        int playNum = videoItem.getDefault_scan_num() + videoItem.getScan_num();
+        holder.playNums.setText(String.valueOf(playNum));
 
         holder.itemView.setOnClickListener(view -> {
             if (itemListener != null) {
