@@ -115,7 +115,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
      * Receives the position the row was bound at.
      */
     public interface AlbumItemListener {
-        void onItemListener(int postion);
+        void onItemListener(int position);
     }
 
     class AlbumViewHolder extends RecyclerView.ViewHolder {

@@ -138,7 +138,7 @@ public class AudioBannerAdapter extends RecyclerView.Adapter<AudioBannerAdapter.
      * Package-private, so only classes in this package can implement it.
      */
     interface onItemClick {
-        void clickItem(int postion);
+        void clickItem(int position);
     }
 
     public void setClickCb(onItemClick clickCb) {
