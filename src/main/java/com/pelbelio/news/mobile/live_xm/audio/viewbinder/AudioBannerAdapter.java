@@ -105,9 +105,9 @@ public class AudioBannerAdapter extends RecyclerView.Adapter<AudioBannerAdapter.
 
         public RecycerBannerViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageCover = (XRatioImageView) itemView.findViewById(R.id.image_cover);
-            ivMediaType = (ImageView) itemView.findViewById(R.id.media_type);
-            tvMediaNum = (TextView) itemView.findViewById(R.id.tv_media_num);
+            imageCover = itemView.findViewById(R.id.image_cover);
+            ivMediaType = itemView.findViewById(R.id.media_type);
+            tvMediaNum = itemView.findViewById(R.id.tv_media_num);
             mediaTitle = itemView.findViewById(R.id.media_title);
             createTime = itemView.findViewById(R.id.create_time);
             imvVip = itemView.findViewById(R.id.imv_vip);

@@ -111,11 +111,11 @@ public class AudioListBinder extends ItemViewBinder<VideoItem, AudioListBinder.A
             super(itemView);
 
 
-            imageCover = (ImageView) itemView.findViewById(R.id.image_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvSynopsis = (TextView) itemView.findViewById(R.id.tv_synopsis);
-            tvNums = (TextView) itemView.findViewById(R.id.tv_nums);
-            tvCreate = (TextView) itemView.findViewById(R.id.tv_create);
+            imageCover = itemView.findViewById(R.id.image_cover);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvSynopsis = itemView.findViewById(R.id.tv_synopsis);
+            tvNums = itemView.findViewById(R.id.tv_nums);
+            tvCreate = itemView.findViewById(R.id.tv_create);
             ivMediaType = itemView.findViewById(R.id.media_type);
             imvVip = itemView.findViewById(R.id.imv_vip);
 
