@@ -64,7 +64,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
     public int mTimeCount = 0;
     private long mEndTime;
     private Handler mTimeHandler = new Handler(new HandlerCallback());// 定时器
-    private static final int TIME_THREAD_ID = 1;
+    private static final int MSG_TICK = 1;
     private FocusImageView mFocusView;// 对焦视图
     public boolean mIsFocus;//是否聚焦
 
@@ -102,13 +102,13 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
             // Ticks once a second. When the scheduled end time is reached it shows the end dialog
             // and stops rescheduling, so the timer does not run again unless startPush() restarts
             // it.
-            if (message.what == TIME_THREAD_ID) {
+            if (message.what == MSG_TICK) {
                 mTimeCount++;
                 mTvPushTime.setText(getTime(mTimeCount));
                 if (System.currentTimeMillis() >= mEndTime) {
                     showEnd();
                 } else {
-                    mTimeHandler.sendEmptyMessageDelayed(TIME_THREAD_ID, 1000);
+                    mTimeHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
                 }
             }
             return true;
@@ -184,8 +184,8 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
         openOffLive(1);
 
         //开启定时器
-        mTimeHandler.removeMessages(TIME_THREAD_ID);
-        mTimeHandler.sendEmptyMessage(TIME_THREAD_ID);
+        mTimeHandler.removeMessages(MSG_TICK);
+        mTimeHandler.sendEmptyMessage(MSG_TICK);
     }
 
     @Override
