@@ -417,10 +417,10 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         if (gsyVideoPlayer != null) {
             setParam(mParam);
-            FcPlayer sampleVideo = (FcPlayer) gsyVideoPlayer;
-            mSourcePosition = sampleVideo.mSourcePosition;
-            mType = sampleVideo.mType;
-            mTypeText = sampleVideo.mTypeText;
+            FcPlayer fullPlayer = (FcPlayer) gsyVideoPlayer;
+            mSourcePosition = fullPlayer.mSourcePosition;
+            mType = fullPlayer.mType;
+            mTypeText = fullPlayer.mTypeText;
             mSwitchSize.setText(mTypeText);
             if (mTypeText == null) {
                 mSwitchSize.setVisibility(View.GONE);
@@ -667,8 +667,8 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         closeMusicPlayer();
         GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startWindowFullscreen(context, actionBar, statusBar);
         if (gsyBaseVideoPlayer instanceof FcPlayer) {
-            FcPlayer sampleCoverVideo = (FcPlayer) gsyBaseVideoPlayer;
-            cloneMyParam(sampleCoverVideo);
+            FcPlayer fullPlayer = (FcPlayer) gsyBaseVideoPlayer;
+            cloneMyParam(fullPlayer);
         }
         if(mParam != null){
             mFULLUUID = TrackUtils.createUUID();
@@ -694,26 +694,26 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         closeMusicPlayer();
     }
 
-    private void cloneMyParam(FcPlayer sampleCoverVideo) {
-        sampleCoverVideo.setParam(mParam);
-        sampleCoverVideo.setOnClicksListener(mOnClicksListener);
-        sampleCoverVideo.setPauseAd(pausePath,pauseExternal);
-        sampleCoverVideo.setWaterPath(waterPath,waterExternal);
-        sampleCoverVideo.mSourcePosition = mSourcePosition;
-        sampleCoverVideo.mListItemRect = mListItemRect;
-        sampleCoverVideo.mListItemSize = mListItemSize;
-        sampleCoverVideo.mType = mType;
+    private void cloneMyParam(FcPlayer fullPlayer) {
+        fullPlayer.setParam(mParam);
+        fullPlayer.setOnClicksListener(mOnClicksListener);
+        fullPlayer.setPauseAd(pausePath,pauseExternal);
+        fullPlayer.setWaterPath(waterPath,waterExternal);
+        fullPlayer.mSourcePosition = mSourcePosition;
+        fullPlayer.mListItemRect = mListItemRect;
+        fullPlayer.mListItemSize = mListItemSize;
+        fullPlayer.mType = mType;
         // Both players share the same list object, not a copy. The switch label is visible only
         // when there is a text and more than one source.
-        sampleCoverVideo.mUrlList = mUrlList;
-        sampleCoverVideo.mTypeText = mTypeText;
-        if(sampleCoverVideo.mSwitchSize !=null){
-            sampleCoverVideo.mSwitchSize.setText(this.mTypeText);
+        fullPlayer.mUrlList = mUrlList;
+        fullPlayer.mTypeText = mTypeText;
+        if(fullPlayer.mSwitchSize !=null){
+            fullPlayer.mSwitchSize.setText(this.mTypeText);
             // cloneMyParam 时恢复 mTypeText 和sourceList
             if (this.mTypeText != null && this.mUrlList.size() > 1) {
-            	sampleCoverVideo.mSwitchSize.setVisibility(View.VISIBLE);
+            	fullPlayer.mSwitchSize.setVisibility(View.VISIBLE);
             } else {
-            	sampleCoverVideo.mSwitchSize.setVisibility(View.GONE);
+            	fullPlayer.mSwitchSize.setVisibility(View.GONE);
             }}
     }
 
