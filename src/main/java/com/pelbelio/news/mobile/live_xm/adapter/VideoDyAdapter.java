@@ -302,9 +302,9 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
     /**
      * Replaces the whole list and redraws every row.
      */
-    public void addList(List<VideoItem> videoItemTempList) {
+    public void addList(List<VideoItem> videoItems) {
         videoItemList.clear();
-        videoItemList.addAll(videoItemTempList);
+        videoItemList.addAll(videoItems);
         notifyDataSetChanged();
     }
 
@@ -312,15 +312,15 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
      * A loadMoreState of 1 replaces the list like the one-argument overload. Any other value
      * appends, so 10 existing items plus 5 new ones notify 5 inserts starting at position 10.
      */
-    public void addList(List<VideoItem> videoItemTempList, int loadMoreState) {
+    public void addList(List<VideoItem> videoItems, int loadMoreState) {
         if (loadMoreState == 1) {
             videoItemList.clear();
-            videoItemList.addAll(videoItemTempList);
+            videoItemList.addAll(videoItems);
             notifyDataSetChanged();
         } else {
-            int tempSize = videoItemList.size() ;
-            videoItemList.addAll(videoItemTempList);
-            notifyItemRangeInserted(tempSize, videoItemTempList.size());
+            int oldSize = videoItemList.size() ;
+            videoItemList.addAll(videoItems);
+            notifyItemRangeInserted(oldSize, videoItems.size());
         }
     }
 

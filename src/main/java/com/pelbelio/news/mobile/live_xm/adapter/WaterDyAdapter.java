@@ -86,10 +86,10 @@ public class WaterDyAdapter extends RecyclerView.Adapter<WaterDyAdapter.Rectangl
      * The list is replaced even when page is above 1, so the caller passes the full accumulated
      * list. Page 1 redraws every row, and later pages notify the rows added past the old end.
      */
-    public void addList(List<VideoItem> videoItemTempList, int page) {
+    public void addList(List<VideoItem> videoItems, int page) {
         int pos = getItemCount();
         videoItemList.clear();
-        videoItemList.addAll(videoItemTempList);
+        videoItemList.addAll(videoItems);
         this.mPage = page;
         if (page == 1) {
             notifyDataSetChanged();

@@ -164,10 +164,10 @@ public class WaterFullAdapter extends RecyclerView.Adapter<WaterFullAdapter.Wate
      * Replaces the whole list each time, so the caller passes the full accumulated list. Page 1
      * redraws every row, and later pages notify the rows added past the old end.
      */
-    public void addList(List<VideoItem> videoItemTempList, int page) {
+    public void addList(List<VideoItem> videoItems, int page) {
         int pos = getItemCount();
         videoItemList.clear();
-        videoItemList.addAll(videoItemTempList);
+        videoItemList.addAll(videoItems);
         this.mPage = page;
         if (page == 1) {
             notifyDataSetChanged();
