@@ -64,7 +64,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
     public int mTimeCount = 0;
     private long mEndTime;
     private Handler mTimeHandler = new Handler(new HandlerCallback());// 定时器
-    private static final int TIME_THREAD_ID = 1;
+    private static final int MSG_TICK = 1;
     private FocusImageView mFocusView;// 对焦视图
     public boolean mIsFocus;//是否聚焦
 
@@ -80,12 +80,12 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
         // A missing end_time defaults to 0. The live then ends on the first tick, and disconnect
         // prompts are never shown.
         mEndTime = getIntent().getLongExtra("end_time", 0);
-        mCameraView = (HwCameraView) findViewById(R.id.camera_view);
-        mTvPushTime = (TextView) findViewById(R.id.tm_push_controll_time);
-        ImageView imvSwitch = (ImageView) this.findViewById(R.id.switch_camera);
-        ImageView imvClose = (ImageView) this.findViewById(R.id.close_this);
-        mImvStart = (ImageView) this.findViewById(R.id.start);
-        mFocusView = (FocusImageView) this.findViewById(R.id.focusImageView);
+        mCameraView = findViewById(R.id.camera_view);
+        mTvPushTime = findViewById(R.id.tm_push_controll_time);
+        ImageView imvSwitch = this.findViewById(R.id.switch_camera);
+        ImageView imvClose = this.findViewById(R.id.close_this);
+        mImvStart = this.findViewById(R.id.start);
+        mFocusView = this.findViewById(R.id.focusImageView);
         mImvStart.setOnClickListener(this);
         imvSwitch.setOnClickListener(this);
         imvClose.setOnClickListener(this);
@@ -102,13 +102,13 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
             // Ticks once a second. When the scheduled end time is reached it shows the end dialog
             // and stops rescheduling, so the timer does not run again unless startPush() restarts
             // it.
-            if (message.what == TIME_THREAD_ID) {
+            if (message.what == MSG_TICK) {
                 mTimeCount++;
                 mTvPushTime.setText(getTime(mTimeCount));
                 if (System.currentTimeMillis() >= mEndTime) {
                     showEnd();
                 } else {
-                    mTimeHandler.sendEmptyMessageDelayed(TIME_THREAD_ID, 1000);
+                    mTimeHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
                 }
             }
             return true;
@@ -181,11 +181,11 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
         mPublisher.startCamera();
         mPublisher.startAudioRecord();
         mPublisher.startPublish(mPublisherUrl);
-        option(1);
+        openOffLive(1);
 
         //开启定时器
-        mTimeHandler.removeMessages(TIME_THREAD_ID);
-        mTimeHandler.sendEmptyMessage(TIME_THREAD_ID);
+        mTimeHandler.removeMessages(MSG_TICK);
+        mTimeHandler.sendEmptyMessage(MSG_TICK);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
                     .setNegativeButton(getResources().getString(R.string.higgess_news_base_cancel), (dialog, button) -> dialog.dismiss())
                     .setPositiveButton(getResources().getString(R.string.higgess_news_base_confirm), (dialog, button) -> {
                         dialog.dismiss();
-                        option(2);
+                        openOffLive(2);
                     })
                     .create();
         }
@@ -342,7 +342,7 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
                     .setMessage(getResources().getString(R.string.biz_lieve_xm_live_is_finished))
                     .setPositiveButton(getResources().getString(R.string.higgess_news_base_confirm), (dialog, button) -> {
                         dialog.dismiss();
-                        option(3);
+                        openOffLive(3);
                     })
                     .create();
         }
@@ -501,19 +501,19 @@ public class HwLivePushActivity extends AppCompatActivity implements View.OnClic
     }
 
     // 1: start live, 2: close by user, 3: end by schedule
-    private void option(int open) {
+    private void openOffLive(int open) {
         if (open == 2 || open == 3) {
             mLoadingDialog.show();
         }
         AppConfig.Config config = AppConfiger.getInstance().getConfig(HwLivePushActivity.this);
-        Observable<?> observable1 = Api.getInstance().service.openOffLive(ServerConfig.getUserId(HwLivePushActivity.this), mLiveId, open);
+        Observable<?> v1Observable = Api.getInstance().service.openOffLive(ServerConfig.getUserId(HwLivePushActivity.this), mLiveId, open);
         Observable<?> observable = null;
         // Configs with liveVersion "V2" use the Api2 endpoint with the config header. Every other
         // config, including a null one, uses Api.
         if (config != null && !TextUtils.isEmpty(config.liveVersion) && config.liveVersion.equals("V2")) {
             observable = Api2.getService().openOffLiveV2(config.header, ServerConfig.getUserId(HwLivePushActivity.this), mLiveId, open);
         } else {
-            observable = observable1;
+            observable = v1Observable;
         }
 
         Disposable disposable = observable

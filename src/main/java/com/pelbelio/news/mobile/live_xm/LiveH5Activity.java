@@ -211,9 +211,9 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
         settings.setAllowUniversalAccessFromFileURLs(true);
         settings.setAllowFileAccessFromFileURLs(true);
         settings.setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许混合内容（兼容模式）
-            settings.setMixedContentMode(2);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (TmDevkit.isInit() && !TextUtils.isEmpty(TmDevkit.getInstance().getUserAgent())) {
@@ -231,7 +231,7 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
                 currentPageUrl = url;
             }
         });
-        mWebView.setWebChromeClient(getWebChromeClient);
+        mWebView.setWebChromeClient(webChromeClient);
         mWebView.addJavascriptInterface(this, "tmObj");
         mWebView.setOnLongClickListener(v -> {
             WebView.HitTestResult result = mWebView.getHitTestResult();
@@ -242,15 +242,15 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
                     && type != WebView.HitTestResult.IMAGE_TYPE) {
                 return false;
             }
-            List<String> piList = new ArrayList<>();
+            List<String> permissions = new ArrayList<>();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                piList.add(Manifest.permission.READ_MEDIA_IMAGES);
+                permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
-                piList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                piList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             PermissionX.with(LiveH5Activity.this)
-                    .permissions(piList).setReasonStrategy(ReasonStrategy.BeforeRequest)
+                    .permissions(permissions).setReasonStrategy(ReasonStrategy.BeforeRequest)
                     .setReasonDialog(new CustomPXDialog(LiveH5Activity.this, getResources().getString(R.string.biz_lieve_xm_live_permission8),
                             getResources().getString(R.string.biz_lieve_xm_live_permission6))).setAskInterval(1000 * 60 * 60 * 48)
                     .request((allGranted, grantedList, deniedList) -> {
@@ -472,7 +472,7 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient webChromeClient = new WebChromeClient() {
 
         @Override
         public void onProgressChanged(WebView view, int progress) {
@@ -515,22 +515,21 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
         } else {
             mimeTypes = MimeType.ofImage();
         }
-        List<String> piList = new ArrayList<>();
+        List<String> permissions = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (h5ChooseMediaType.contains("video")) {
-                piList.add(Manifest.permission.READ_MEDIA_VIDEO);
+                permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
             } else {
-                piList.add(Manifest.permission.READ_MEDIA_IMAGES);
+                permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             }
 
         } else {
-            piList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            piList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        Set<MimeType> finalMimeTypes = mimeTypes;
         PermissionX.with(this)
-                .permissions(piList).setReasonStrategy(ReasonStrategy.BeforeRequest)
+                .permissions(permissions).setReasonStrategy(ReasonStrategy.BeforeRequest)
                 .setReasonDialog(new CustomPXDialog(LiveH5Activity.this, getResources().getString(R.string.biz_lieve_xm_live_permission5),
                         getResources().getString(R.string.biz_lieve_xm_live_permission6))).setAskInterval(1000 * 60 * 60 * 48)
                 .request((allGranted, grantedList, deniedList) -> {
@@ -540,7 +539,7 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
                             maxSelectable = 1;
                         }
                         Matisse.from(this)
-                                .choose(finalMimeTypes)
+                                .choose(mimeTypes)
                                 .countable(false)
                                 .capture(true)
                                 .captureStrategy(new CaptureStrategy(true, getPackageName() + ".video.LiveFileProvider"))
@@ -592,9 +591,9 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
         Uri[] results = null;
         if (h5ChooseMediaType.contains("video")) {
             results = new Uri[1];
-            Uri imageUri = CommonUtils.getMediaUriFromPath(this, intent.getStringExtra("extra_result_video_uri"));
-            if (imageUri != null) {
-                results[0] = imageUri;
+            Uri videoUri = CommonUtils.getMediaUriFromPath(this, intent.getStringExtra("extra_result_video_uri"));
+            if (videoUri != null) {
+                results[0] = videoUri;
             } else {
                 results = null;
             }

@@ -148,17 +148,17 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                             holder.text_author.setVisibility(View.GONE);
                         }
 
-                        Drawable mDrawable = null;
+                        Drawable likeDrawable = null;
                         // A non-zero like id means the user already liked the video, which gives
                         // the theme-tinted like icon; otherwise the default icon is tinted white.
                         if (videoItem.getLike_id() != 0) {
-                            mDrawable = holder.checkBox.getResources().getDrawable(R.mipmap.live_xm_audio_like);
-                            mDrawable.setColorFilter(holder.themeColor, PorterDuff.Mode.SRC_ATOP);
+                            likeDrawable = holder.checkBox.getResources().getDrawable(R.mipmap.live_xm_audio_like);
+                            likeDrawable.setColorFilter(holder.themeColor, PorterDuff.Mode.SRC_ATOP);
                         } else {
-                            mDrawable = holder.checkBox.getResources().getDrawable(R.mipmap.video_dy_like_default);
-                            mDrawable.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
+                            likeDrawable = holder.checkBox.getResources().getDrawable(R.mipmap.video_dy_like_default);
+                            likeDrawable.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
                         }
-                        holder.checkBox.setBackground(mDrawable);
+                        holder.checkBox.setBackground(likeDrawable);
 
 
                         Drawable drawable = null;
@@ -181,13 +181,12 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                         if (this.matrixId == 0 && videoItem.getMatrix_id() == 0) {
                             holder.image_attent.setVisibility(View.GONE);
                             holder.text_title.setText(videoItem.getVideo_title());
-                            int thumbsUpNumFromat = videoItem.thumbsUpNumFront;
-                            holder.text_like.setText(thumbsUpNumFromat + "");
+                            holder.text_like.setText(videoItem.thumbsUpNumFront + "");
                         } else {
                             // Matrix mode adds the default and real like counts, so 100 default
                             // plus 7 real shows 107.
-                            int thumbsUpNumFromat = videoItem.getDefault_thumbs_up_num() + videoItem.getThumbs_up_num();
-                            holder.text_like.setText(thumbsUpNumFromat + "");
+                            int thumbsUpNum = videoItem.getDefault_thumbs_up_num() + videoItem.getThumbs_up_num();
+                            holder.text_like.setText(thumbsUpNum + "");
                             // The follow button hides when identify is 1, when the user already
                             // follows, or when the item has no matrix id.
                             if (videoItem.getIdentify() == 1 || videoItem.getIs_follow() == 1 || videoItem.getMatrix_id() == 0) {
@@ -208,11 +207,11 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                                     try {
                                         Class<?> aClass = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
                                         Method method = aClass.getMethod("startPersonMatrix", Context.class, int.class);
-                                        method.invoke(method, ((DYinViewHolder) holder).itemView.getContext(), videoItem.getMatrix_id());
+                                        method.invoke(method, holder.itemView.getContext(), videoItem.getMatrix_id());
                                         GSYVideoManager.releaseAllVideos();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ToastUtil.showToast(((DYinViewHolder) holder).itemView.getContext().getResources().getString(R.string.biz_lieve_xm_turn_faild));
+                                        ToastUtil.showToast(holder.itemView.getContext().getResources().getString(R.string.biz_lieve_xm_turn_faild));
                                     }
 
                                 });
@@ -228,11 +227,11 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                                     try {
                                         Class<?> aClass = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
                                         Method method = aClass.getMethod("startTopicActivity", Context.class, String.class, int.class, String.class);
-                                        method.invoke(method, ((DYinViewHolder) holder).itemView.getContext(), "topic", videoItem.getTopic_id(), videoItem.getTopic_name());
+                                        method.invoke(method, holder.itemView.getContext(), "topic", videoItem.getTopic_id(), videoItem.getTopic_name());
                                         GSYVideoManager.releaseAllVideos();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ToastUtil.showToast(((DYinViewHolder) holder).itemView.getContext().getResources().getString(R.string.biz_lieve_xm_turn_faild));
+                                        ToastUtil.showToast(holder.itemView.getContext().getResources().getString(R.string.biz_lieve_xm_turn_faild));
                                     }
                                 });
 
@@ -275,7 +274,7 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
                             // isLike is true when like_id is 0, so the tap asks for a like. The
                             // checkbox stays disabled afterwards, and nothing in this adapter
                             // turns it back on.
-                            click.onClickListener(position, videoItem.getLike_id() == 0 ? true : false, holder.checkBox, holder.text_like);
+                            click.onLikeClick(position, videoItem.getLike_id() == 0, holder.checkBox, holder.text_like);
                             holder.checkBox.setEnabled(false);
                         });
                         holder.imageCollect.setOnClickListener(v -> {
@@ -303,9 +302,9 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
     /**
      * Replaces the whole list and redraws every row.
      */
-    public void addList(List<VideoItem> videoItemTempList) {
+    public void addList(List<VideoItem> videoItems) {
         videoItemList.clear();
-        videoItemList.addAll(videoItemTempList);
+        videoItemList.addAll(videoItems);
         notifyDataSetChanged();
     }
 
@@ -313,15 +312,15 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
      * A loadMoreState of 1 replaces the list like the one-argument overload. Any other value
      * appends, so 10 existing items plus 5 new ones notify 5 inserts starting at position 10.
      */
-    public void addList(List<VideoItem> videoItemTempList, int loadMoreState) {
+    public void addList(List<VideoItem> videoItems, int loadMoreState) {
         if (loadMoreState == 1) {
             videoItemList.clear();
-            videoItemList.addAll(videoItemTempList);
+            videoItemList.addAll(videoItems);
             notifyDataSetChanged();
         } else {
-            int tempSize = videoItemList.size() ;
-            videoItemList.addAll(videoItemTempList);
-            notifyItemRangeInserted(tempSize, videoItemTempList.size());
+            int oldSize = videoItemList.size() ;
+            videoItemList.addAll(videoItems);
+            notifyItemRangeInserted(oldSize, videoItems.size());
         }
     }
 
@@ -439,7 +438,7 @@ public class VideoDyAdapter extends RecyclerView.Adapter<VideoDyAdapter.DYinView
 
         void ItemTxtClick(int position);
 
-        void onClickListener(int position, boolean isLike, CheckBox checkBox, TextView textView);
+        void onLikeClick(int position, boolean isLike, CheckBox checkBox, TextView textView);
 
         void MatrixAttent(int position, ImageView imageView);
     }

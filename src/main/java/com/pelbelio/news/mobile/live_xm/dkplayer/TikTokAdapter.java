@@ -203,8 +203,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
             holder.image_attent.setVisibility(View.GONE);
             holder.text_title.setText(videoItem.getVideo_title());
             // Outside the matrix layout, only the front-end like count is shown.
-            int totalNum = videoItem.thumbsUpNumFront;
-            holder.text_like.setText("" + totalNum);
+            holder.text_like.setText("" + videoItem.thumbsUpNumFront);
         }
 
         // Head image fallback order: matrix logo, then the site detail logo, then the site logo,
@@ -234,7 +233,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
         //评论
         holder.tv_comment.setOnClickListener(view -> click.ItemTxtClick(position));
         //点赞
-        holder.checkBox.setOnClickListener(view -> click.onClickListener(position,
+        holder.checkBox.setOnClickListener(view -> click.onLikeClick(position,
                 videoItem.getLike_id() == 0, holder.checkBox, holder.text_like));
         //收藏
         holder.imageCollect.setOnClickListener(view -> {
@@ -421,7 +420,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.DYinViewHo
 
         void MatrixAttent(int position, ImageView image);
 
-        void onClickListener(int position, boolean isPraise, CheckBox checkbox, TextView textCollCount);
+        void onLikeClick(int position, boolean isPraise, CheckBox checkbox, TextView textLikeNum);
 
     }
 }

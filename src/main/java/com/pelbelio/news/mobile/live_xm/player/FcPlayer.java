@@ -80,8 +80,8 @@ public class FcPlayer extends StandardGSYVideoPlayer {
     //旋转切换vp是否手动切换的传值页面 true：同种模式 (横竖屏) false：转屏模式
     private boolean isList = true;
     private float timingUnit;
-    private int totalTimes = 0;
-    private int timingMath = 0;
+    private int totalSeconds = 0;
+    private int timingCount = 0;
 
     public void setOnPlayListener(OnPlayListener onPlayListener) {
         this.onPlayListener = onPlayListener;
@@ -161,7 +161,7 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         if (!fromUser) {//fromUser：progress变化是否来源用户拖动，true：是，false：不是
             // Only progress updates that did not come from user dragging are counted. The count is
             // later scaled by timingUnit into the value reported to editPoint.
-            timingMath++;
+            timingCount++;
         }
          // The seek bar's 0–100 percent is turned into seconds. The multiply runs before the
          // divides so integer division does not zero it early. Example: 50 with a 200000 ms
@@ -174,9 +174,9 @@ public class FcPlayer extends StandardGSYVideoPlayer {
     @Override
     protected void setProgressAndTime(long progress, long secProgress, long currentTime, long totalTime, boolean forceChange) {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime, forceChange);
-        // Example: totalTime 200000 ms gives timingUnit 2.0 and totalTimes 200.
+        // Example: totalTime 200000 ms gives timingUnit 2.0 and totalSeconds 200.
         timingUnit = (totalTime / 100000f);
-        totalTimes = (int) (totalTime / 1000);
+        totalSeconds = (int) (totalTime / 1000);
     }
 
     public void setOrientation(final Activity activity, boolean isList, OnOrientationState onOrientationState) {
@@ -198,9 +198,8 @@ public class FcPlayer extends StandardGSYVideoPlayer {
                     }
 
                     int activityRequestedOrientation = activity.getRequestedOrientation();
-                    // -1 is SCREEN_ORIENTATION_UNSPECIFIED. Rotation is only acted on once the
-                    // activity has fixed an orientation.
-                    if (activityRequestedOrientation == -1) {
+                    // Rotation is only acted on once the activity has fixed an orientation.
+                    if (activityRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                         return;
                     }
                     // 非播放状态禁止旋转屏幕
@@ -285,7 +284,7 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         mPlayerDelegate.init(context,this);
 
         // 初始化视频质量切换控件
-        mSwitchSize = (TextView) findViewById(R.id.switchSize);
+        mSwitchSize = findViewById(R.id.switchSize);
         linearBottomView=findViewById(R.id.linear_bottom_view);
         if(mSwitchSize !=null){
         	mSwitchSize.setOnClickListener(v -> {
@@ -418,10 +417,10 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         if (gsyVideoPlayer != null) {
             setParam(mParam);
-            FcPlayer sampleVideo = (FcPlayer) gsyVideoPlayer;
-            mSourcePosition = sampleVideo.mSourcePosition;
-            mType = sampleVideo.mType;
-            mTypeText = sampleVideo.mTypeText;
+            FcPlayer fullPlayer = (FcPlayer) gsyVideoPlayer;
+            mSourcePosition = fullPlayer.mSourcePosition;
+            mType = fullPlayer.mType;
+            mTypeText = fullPlayer.mTypeText;
             mSwitchSize.setText(mTypeText);
             if (mTypeText == null) {
                 mSwitchSize.setVisibility(View.GONE);
@@ -566,11 +565,11 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         mPlayerDelegate.hideCustomLoading();
         if (mParam != null) {
             VideoUtils.stopVideo(mParam.getVideo_id(),"视频",mUUID );
-            // Example: timingMath 150 with timingUnit 2.0 gives 300, which is capped to totalTimes
-            // 200. The cap keeps the reported value within the video length.
-            int c = (int) (timingMath * timingUnit);
-            c = c > totalTimes ? totalTimes : c;
-            VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),c);
+            // Example: timingCount 150 with timingUnit 2.0 gives 300, which is capped to
+            // totalSeconds 200. The cap keeps the reported value within the video length.
+            int watchedSeconds = (int) (timingCount * timingUnit);
+            watchedSeconds = watchedSeconds > totalSeconds ? totalSeconds : watchedSeconds;
+            VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),watchedSeconds);
     }
         if(onPlayListener!=null){
             onPlayListener.onComplete();
@@ -599,9 +598,9 @@ public class FcPlayer extends StandardGSYVideoPlayer {
             }
         }
         if(mParam != null){
-            int c = (int) (timingMath * timingUnit);
-            c = c > totalTimes ? totalTimes : c;
-            VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),c);
+            int watchedSeconds = (int) (timingCount * timingUnit);
+            watchedSeconds = watchedSeconds > totalSeconds ? totalSeconds : watchedSeconds;
+            VideoUtils.editPoint(getContext(),String.valueOf(mParam.getVideo_id()),watchedSeconds);
         }
     }
 
@@ -668,8 +667,8 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         closeMusicPlayer();
         GSYBaseVideoPlayer gsyBaseVideoPlayer = super.startWindowFullscreen(context, actionBar, statusBar);
         if (gsyBaseVideoPlayer instanceof FcPlayer) {
-            FcPlayer sampleCoverVideo = (FcPlayer) gsyBaseVideoPlayer;
-            cloneMyParam(sampleCoverVideo);
+            FcPlayer fullPlayer = (FcPlayer) gsyBaseVideoPlayer;
+            cloneMyParam(fullPlayer);
         }
         if(mParam != null){
             mFULLUUID = TrackUtils.createUUID();
@@ -695,32 +694,32 @@ public class FcPlayer extends StandardGSYVideoPlayer {
         closeMusicPlayer();
     }
 
-    private void cloneMyParam(FcPlayer sampleCoverVideo) {
-        sampleCoverVideo.setParam(mParam);
-        sampleCoverVideo.setOnStartDanmuListener(mOnClicksListener);
-        sampleCoverVideo.setPauseAd(pausePath,pauseExternal);
-        sampleCoverVideo.setWaterPath(waterPath,waterExternal);
-        sampleCoverVideo.mSourcePosition = mSourcePosition;
-        sampleCoverVideo.mListItemRect = mListItemRect;
-        sampleCoverVideo.mListItemSize = mListItemSize;
-        sampleCoverVideo.mType = mType;
+    private void cloneMyParam(FcPlayer fullPlayer) {
+        fullPlayer.setParam(mParam);
+        fullPlayer.setOnClicksListener(mOnClicksListener);
+        fullPlayer.setPauseAd(pausePath,pauseExternal);
+        fullPlayer.setWaterPath(waterPath,waterExternal);
+        fullPlayer.mSourcePosition = mSourcePosition;
+        fullPlayer.mListItemRect = mListItemRect;
+        fullPlayer.mListItemSize = mListItemSize;
+        fullPlayer.mType = mType;
         // Both players share the same list object, not a copy. The switch label is visible only
         // when there is a text and more than one source.
-        sampleCoverVideo.mUrlList = mUrlList;
-        sampleCoverVideo.mTypeText = mTypeText;
-        if(sampleCoverVideo.mSwitchSize !=null){
-            sampleCoverVideo.mSwitchSize.setText(this.mTypeText);
+        fullPlayer.mUrlList = mUrlList;
+        fullPlayer.mTypeText = mTypeText;
+        if(fullPlayer.mSwitchSize !=null){
+            fullPlayer.mSwitchSize.setText(this.mTypeText);
             // cloneMyParam 时恢复 mTypeText 和sourceList
             if (this.mTypeText != null && this.mUrlList.size() > 1) {
-            	sampleCoverVideo.mSwitchSize.setVisibility(View.VISIBLE);
+            	fullPlayer.mSwitchSize.setVisibility(View.VISIBLE);
             } else {
-            	sampleCoverVideo.mSwitchSize.setVisibility(View.GONE);
+            	fullPlayer.mSwitchSize.setVisibility(View.GONE);
             }}
     }
 
 
-    public void setOnStartDanmuListener(OnClicksListener livePlayAvtivity) {
-        this.mOnClicksListener=livePlayAvtivity;
+    public void setOnClicksListener(OnClicksListener listener) {
+        this.mOnClicksListener=listener;
     }
 
     public void setParam(VideoItem param) {
