@@ -283,7 +283,6 @@ public class H5Fragment extends BaseH5Fragment {
 
 
     private static final int FILE_CHOOSER_RESULT_CODE = 10100;
-    public static final int SUCCESS_GET_CONTACT = 10011;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private boolean isRecordStart = false; //录音是否开始标示，设定为同时只能有一个录音的实例
@@ -1103,7 +1102,7 @@ public class H5Fragment extends BaseH5Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SUCCESS_GET_CONTACT) {
+            if (msg.what == PopupWindowUtils.SAVED) {
                 ToastUtils.showToast(mAgentWeb.getWebCreator().getWebView().getContext(),
                         getResources().getString(R.string.tm_qing_news_pic_saved_to_album));
             }
@@ -1354,7 +1353,7 @@ public class H5Fragment extends BaseH5Fragment {
                                 UIUtils.saveBitMape(getActivity(), imageUrl, success -> {
                                     int resultInt = 0; //默认失败
                                     if (success) {
-                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                        handler.sendEmptyMessage(PopupWindowUtils.SAVED);
                                         resultInt = 1;
                                     }
                                     mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(resultInt));

@@ -199,11 +199,10 @@ public class HomeH5InterceptActivity extends BaseActivity {
         }
     };
     private boolean isRecordStart = false;
-    private int SUCCESS_GET_CONTACT = 10011;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SUCCESS_GET_CONTACT) {
+            if (msg.what == PopupWindowUtils.SAVED) {
                 ToastUtils.showToast(mAgentWeb.getWebCreator().getWebView().getContext(), getResources().getString(R.string.tm_qing_news_pic_saved_to_album));
             }
         }
@@ -730,7 +729,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
                                     int code = 0;
                                     if (success) {
                                         code = 1;
-                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                        handler.sendEmptyMessage(PopupWindowUtils.SAVED);
                                     }
                                     mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(code));
                                 });

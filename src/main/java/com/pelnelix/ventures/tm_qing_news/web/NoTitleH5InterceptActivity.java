@@ -509,7 +509,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                                 UIUtils.saveBitMape(NoTitleH5InterceptActivity.this, bitMapBase64, aBoolean -> {
                                     int result = 0;
                                     if (aBoolean) {
-                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                        handler.sendEmptyMessage(PopupWindowUtils.SAVED);
                                         result = 1;
                                     }
                                     mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(result));
@@ -672,11 +672,10 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     }
 
     private boolean isRecordStart = false;
-    private int SUCCESS_GET_CONTACT = 10011;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SUCCESS_GET_CONTACT) {
+            if (msg.what == PopupWindowUtils.SAVED) {
                 ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_pic_saved_to_album));
             }
         }
