@@ -464,7 +464,7 @@ public class QRActivity extends AppCompatActivity {
                         .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
                         .useDefaultIndicator()
                         .setWebViewClient(mWebViewClient)
-                        .setWebChromeClient(getWebChromeClient)
+                        .setWebChromeClient(mWebChromeClient)
                         .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                         .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                         .interceptUnkownUrl()
@@ -615,7 +615,7 @@ public class QRActivity extends AppCompatActivity {
     private String h5ChooseMediaType = "image";
 
 
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;

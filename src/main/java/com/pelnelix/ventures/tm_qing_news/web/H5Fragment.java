@@ -335,7 +335,7 @@ public class H5Fragment extends BaseH5Fragment {
         return false;
     }
 
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
 
 
         @Override
@@ -528,7 +528,7 @@ public class H5Fragment extends BaseH5Fragment {
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
-                .setWebChromeClient(getWebChromeClient)
+                .setWebChromeClient(mWebChromeClient)
                 .setAgentWebWebSettings(new AbsAgentWebSettings() {
                     @Override
                     protected void bindAgentWebSupport(AgentWeb agentWeb) {

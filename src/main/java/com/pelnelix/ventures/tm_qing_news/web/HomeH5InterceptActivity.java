@@ -209,7 +209,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
     };
 
     private String h5ChooseMediaType = "image";
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
 
         // For Android < 3.0
         @Override
@@ -289,7 +289,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
                 .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(-1, -1))
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
-                .setWebChromeClient(getWebChromeClient)
+                .setWebChromeClient(mWebChromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
                 .interceptUnkownUrl()

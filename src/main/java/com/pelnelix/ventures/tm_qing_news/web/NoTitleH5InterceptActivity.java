@@ -241,7 +241,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                 ))
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
-                .setWebChromeClient(getWebChromeClient)
+                .setWebChromeClient(mWebChromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
@@ -708,7 +708,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     }
 
     private String h5ChooseMediaType = "image";
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
 
         @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
