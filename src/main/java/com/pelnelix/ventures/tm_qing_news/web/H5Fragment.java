@@ -129,7 +129,7 @@ public class H5Fragment extends BaseH5Fragment {
     private HashMap<String, JSInfo> infoHashMap = new HashMap<>();
     private List<String> webUrlList = new ArrayList<>();
     private boolean needClearHistory;
-    private String hxFuncationName;
+    private String qrCallbackName;
 
     //上次加载的地址，相同地址不再重复加载
     private String lastLoadUrl = "";
@@ -1069,7 +1069,7 @@ public class H5Fragment extends BaseH5Fragment {
             //扫码结果回传给H5
             if (resultCode == 10002){
                 String result = intent.getStringExtra("qr_content");
-                mAgentWeb.getJsAccessEntrace().quickCallJs(hxFuncationName,result);
+                mAgentWeb.getJsAccessEntrace().quickCallJs(qrCallbackName,result);
             }
         }
     }
@@ -1394,7 +1394,7 @@ public class H5Fragment extends BaseH5Fragment {
                             if (allGranted) {
                                 try {
                                     ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
-                                    hxFuncationName = shapeJs.functionName;
+                                    qrCallbackName = shapeJs.functionName;
                                     Intent xkintent = new Intent(context, Class.forName("com.pelnelix.ventures.qrcode.QRActivity"));
                                     xkintent.putExtra("shape_hex", shapeJs.isCallback);
                                     startActivityForResult(xkintent, 10001);

@@ -99,7 +99,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
     private AgentWeb mAgentWeb;
 
     private JSInfo callbackJsInfo;
-    private String hxFuncationName;
+    private String qrCallbackName;
     //当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
     private volatile String currentPageUrl;
     private OnLoginListener loginListener = new OnLoginListener() {
@@ -474,7 +474,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
             }
         } else if (requestCode == 10001 && resultCode == 10002) {
             String qr_content = data.getStringExtra("qr_content");
-            mAgentWeb.getJsAccessEntrace().quickCallJs(hxFuncationName, qr_content);
+            mAgentWeb.getJsAccessEntrace().quickCallJs(qrCallbackName, qr_content);
         }
     }
 
@@ -808,7 +808,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
                             if (allGranted) {
                                 try {
                                     ShapeJs shapeJs = new Gson().fromJson(shape_hex, ShapeJs.class);
-                                    hxFuncationName = shapeJs.functionName;
+                                    qrCallbackName = shapeJs.functionName;
                                     Class<?> clazz = Class.forName("com.pelnelix.ventures.qrcode.QRActivity");
                                     Intent intent = new Intent(context, clazz);
                                     intent.putExtra("shape_hex", shapeJs.isCallback);

@@ -192,7 +192,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     };
     private JSInfo callbackJsInfo;
     private String mUUID;
-    private String hxFuncationName;
+    private String qrCallbackName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -590,7 +590,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                             if (allGranted) {
                                 try {
                                     ShapeJs shapeJs = new Gson().fromJson(shape_hex, ShapeJs.class);
-                                    hxFuncationName = shapeJs.functionName;
+                                    qrCallbackName = shapeJs.functionName;
                                     Class<?> aClass = Class.forName("com.pelnelix.ventures.qrcode.QRActivity");
                                     Intent intent = new Intent(context, aClass);
                                     intent.putExtra("shape_hex", shapeJs.isCallback);
@@ -884,7 +884,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         } else if (requestCode == 10001) {
             if (resultCode == 10002) {
                 String result = intent.getStringExtra("qr_content");
-                mAgentWeb.getJsAccessEntrace().quickCallJs(hxFuncationName, result);
+                mAgentWeb.getJsAccessEntrace().quickCallJs(qrCallbackName, result);
             }
         }
     }
