@@ -1395,9 +1395,9 @@ public class H5Fragment extends BaseH5Fragment {
                                 try {
                                     ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
                                     qrCallbackName = shapeJs.functionName;
-                                    Intent xkintent = new Intent(context, Class.forName("com.pelnelix.ventures.qrcode.QRActivity"));
-                                    xkintent.putExtra("shape_hex", shapeJs.isCallback);
-                                    startActivityForResult(xkintent, 10001);
+                                    Intent intent = new Intent(context, Class.forName("com.pelnelix.ventures.qrcode.QRActivity"));
+                                    intent.putExtra("shape_hex", shapeJs.isCallback);
+                                    startActivityForResult(intent, 10001);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }

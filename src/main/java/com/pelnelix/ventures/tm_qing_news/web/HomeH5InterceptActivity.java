@@ -788,7 +788,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void fcJsQRCodeSearch(String shape_hex) {
+        public void fcJsQRCodeSearch(String params) {
             List<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.CAMERA);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -807,7 +807,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
                                 try {
-                                    ShapeJs shapeJs = new Gson().fromJson(shape_hex, ShapeJs.class);
+                                    ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
                                     qrCallbackName = shapeJs.functionName;
                                     Class<?> clazz = Class.forName("com.pelnelix.ventures.qrcode.QRActivity");
                                     Intent intent = new Intent(context, clazz);

@@ -569,7 +569,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void fcJsQRCodeSearch(String shape_hex) {
+        public void fcJsQRCodeSearch(String params) {
             List<String> permissions = new ArrayList<>();
             permissions.add(android.Manifest.permission.CAMERA);
             if (Build.VERSION.SDK_INT >= 33) {
@@ -589,7 +589,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
                                 try {
-                                    ShapeJs shapeJs = new Gson().fromJson(shape_hex, ShapeJs.class);
+                                    ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
                                     qrCallbackName = shapeJs.functionName;
                                     Class<?> aClass = Class.forName("com.pelnelix.ventures.qrcode.QRActivity");
                                     Intent intent = new Intent(context, aClass);
