@@ -649,7 +649,7 @@ public class QRActivity extends AppCompatActivity {
         }
         List<String> permissionList = new ArrayList<>();
         permissionList.add(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT >= 33) {  //Android 13及以上使用媒体读取权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {  //Android 13及以上使用媒体读取权限
             if (h5ChooseMediaType.contains("video")) {
                 permissionList.add(Manifest.permission.READ_MEDIA_VIDEO);
             } else {

@@ -609,7 +609,7 @@ public class H5Fragment extends BaseH5Fragment {
                         hitTestResult.getType() == WebView.HitTestResult.PHONE_TYPE) {
 
                     List<String> permissions = new ArrayList<>();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
                     } else {
                         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -987,7 +987,7 @@ public class H5Fragment extends BaseH5Fragment {
         }
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (h5ChooseMediaType.contains("video")) {
                 permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
             } else {
@@ -1335,7 +1335,7 @@ public class H5Fragment extends BaseH5Fragment {
         @JavascriptInterface
         public void fcJsSaveBitMap(String imageUrl) {
             List<String> permissions = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1376,7 +1376,7 @@ public class H5Fragment extends BaseH5Fragment {
         public void fcJsQRCodeSearch(String params) {
             List<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.CAMERA);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

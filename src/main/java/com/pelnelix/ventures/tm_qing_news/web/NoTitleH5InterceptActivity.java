@@ -261,7 +261,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                     || hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
             ) {
                 List<String> permissions = new ArrayList<>();
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissions.add(android.Manifest.permission.READ_MEDIA_IMAGES);
                 } else {
                     permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -490,7 +490,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         @JavascriptInterface
         public void fcJsSaveBitMap(String bitMapBase64) {
             List<String> permissions = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(android.Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -572,7 +572,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         public void fcJsQRCodeSearch(String params) {
             List<String> permissions = new ArrayList<>();
             permissions.add(android.Manifest.permission.CAMERA);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(android.Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -802,7 +802,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
         List<String> permissions = new ArrayList<>();
         permissions.add(android.Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (h5ChooseMediaType.contains("video")) {
                 permissions.add(android.Manifest.permission.READ_MEDIA_VIDEO);
             } else {
