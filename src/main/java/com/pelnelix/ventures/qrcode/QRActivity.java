@@ -461,7 +461,7 @@ public class QRActivity extends AppCompatActivity {
                     return;
                 }
                 agentWeb = AgentWeb.with(this)
-                        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                         .useDefaultIndicator()
                         .setWebViewClient(mWebViewClient)
                         .setWebChromeClient(mWebChromeClient)

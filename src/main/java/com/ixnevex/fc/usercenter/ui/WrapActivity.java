@@ -50,7 +50,7 @@ public class WrapActivity extends BaseActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.fc_wrap_container);
         root.addView(title);
-        root.addView(container, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
         if (savedInstanceState == null) {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory()

@@ -21,7 +21,7 @@ public class AdvertiseH5Activity extends BaseActivity {
         FrameLayout frameLayout = new FrameLayout(this);
         setContentView(frameLayout);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
