@@ -252,7 +252,7 @@ public class QRActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0 && requestCode != FILE_CHOOSER_RESULT_CODE) {
+        if (resultCode == RESULT_CANCELED && requestCode != FILE_CHOOSER_RESULT_CODE) {
             finish();
             return;
         }
@@ -309,7 +309,7 @@ public class QRActivity extends AppCompatActivity {
             if (qrResult.contains("fcstudy/appsign/addSign")) {
                 Intent intent = new Intent();
                 intent.putExtra("url", qrResult);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
@@ -346,7 +346,7 @@ public class QRActivity extends AppCompatActivity {
             if (mContentRes.contains("fcstudy/appsign/addSign")) {
                 Intent intent = new Intent();
                 intent.putExtra("url", mContentRes);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
