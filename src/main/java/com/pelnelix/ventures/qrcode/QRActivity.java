@@ -447,10 +447,10 @@ public class QRActivity extends AppCompatActivity {
 
     private void initWeb(String contentRes) {
         if (contentRes == null || !mConfigLoaded) return;
-        boolean isAgentUrl = TextUtils.isEmpty(contentRes) ||
+        boolean isPlainText = TextUtils.isEmpty(contentRes) ||
                 !(contentRes.contains("http") || contentRes.contains("https"));
         // 不是链接时直接显示扫码内容
-        if (isAgentUrl) {
+        if (isPlainText) {
             tvTitle.setText(R.string.qr_title_res);
             tvContent.setText(contentRes);
         } else {
