@@ -201,7 +201,7 @@ public class QRActivity extends AppCompatActivity {
     }
 
     //存储的上一次二维码扫码跳转的链接，当前显示的页面在该链接解析出来的链接中，就不会隐藏标题栏
-    private String cacheDzqb = "";
+    private String lastScanUrl = "";
 
     //    客户端登录监听,主要监听到登录，清除登录前访问的url的记录，并且在url前面拼接登录参数
     private final OnLoginListener onLoginListener = new OnLoginListener() {
@@ -564,9 +564,9 @@ public class QRActivity extends AppCompatActivity {
                 tvTitle.setText(title);
             }
 
-            if (!TextUtils.isEmpty(cacheDzqb)) {
+            if (!TextUtils.isEmpty(lastScanUrl)) {
                 runOnUiThread(() -> {
-                    if (url.contains(cacheDzqb) || cacheDzqb.contains(url)) {
+                    if (url.contains(lastScanUrl) || lastScanUrl.contains(url)) {
                         toolbar.setVisibility(View.VISIBLE);
                         viewLine.setVisibility(View.GONE);
                     } else {
@@ -825,7 +825,7 @@ public class QRActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(url)) {
                 try {
                     if (context instanceof QRActivity) {
-                        ((QRActivity) context).cacheDzqb = url;
+                        ((QRActivity) context).lastScanUrl = url;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
