@@ -707,8 +707,7 @@ public class QRActivity extends AppCompatActivity {
         }
         Uri[] results = new Uri[1];
         if (h5ChooseMediaType.contains("video")) {
-            Uri uri = null;
-            uri = CommonUtils.getMediaUriFromPath(this, intent.getStringExtra("extra_result_video_uri"));
+            Uri uri = CommonUtils.getMediaUriFromPath(this, intent.getStringExtra("extra_result_video_uri"));
             if (uri != null) {
                 results[0] = uri;
             } else {
