@@ -73,10 +73,10 @@ import me.bravanex.android.permission.strategy.ReasonStrategy;
 
 public class QRActivity extends AppCompatActivity {
 
-    private static final String startString = "Promotion";
+    private static final String PROMOTION_PREFIX = "Promotion";
 
     //app权限列表
-    private final String[] permissiont = new String[]{
+    private final String[] permissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -365,8 +365,8 @@ public class QRActivity extends AppCompatActivity {
         Disposable disposable = Api.getInstance().service.saveDevice(content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    Toast.makeText(QRActivity.this, s.msg, Toast.LENGTH_SHORT).show();
+                .subscribe(resp -> {
+                    Toast.makeText(QRActivity.this, resp.msg, Toast.LENGTH_SHORT).show();
                     finish();
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -421,7 +421,7 @@ public class QRActivity extends AppCompatActivity {
         if (qrContent.length() > 9) {
             String start = qrContent.substring(0, 9);
             String[] qrStringList = qrContent.split("~");
-            if (startString.equals(start) && qrStringList.length == 4) {
+            if (PROMOTION_PREFIX.equals(start) && qrStringList.length == 4) {
                 QAContentResp resp = new QAContentResp();
                 resp.setTime(System.currentTimeMillis() / 1000);
                 resp.setDevice_id(CommonUtils.getDeviceId());
