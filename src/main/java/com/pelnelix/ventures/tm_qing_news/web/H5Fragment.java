@@ -784,11 +784,11 @@ public class H5Fragment extends BaseH5Fragment {
         }
 
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
-        boolean b = mAgentWeb.back();
-        if (b) {
-            JSInfo remove = infoHashMap.remove(url);
-            if (remove != null) {
-                Track.disDetail(remove.informationId, mUUID);
+        boolean wentBack = mAgentWeb.back();
+        if (wentBack) {
+            JSInfo leftInfo = infoHashMap.remove(url);
+            if (leftInfo != null) {
+                Track.disDetail(leftInfo.informationId, mUUID);
             }
             if (h5Callback != null) {
                 String urlBack = mAgentWeb.getWebCreator().getWebView().getUrl();
@@ -797,7 +797,7 @@ public class H5Fragment extends BaseH5Fragment {
             }
         }
         GSYVideoManager.releaseAllVideos();
-        return b;
+        return wentBack;
     }
 
     private void putInfo(String url, JSInfo jsInfo) {
@@ -825,30 +825,30 @@ public class H5Fragment extends BaseH5Fragment {
         }
         String userId = user.getId();
 
-        Observable<BaseResult> deleteStar;
+        Observable<BaseResult> starRequest;
         String company_code = null;
         //判断收藏还是取消
         if (jsInfo.starId == 0) {
             //收藏
             Star star = getStar();
             if (jsInfo.type == 1) {
-                deleteStar = Api.getInstance().service.addStar(jsInfo.informationId, userId, true, company_code, JsonUtils.toJson(star), 1);
+                starRequest = Api.getInstance().service.addStar(jsInfo.informationId, userId, true, company_code, JsonUtils.toJson(star), 1);
                 StatisticsManager.collect(user.getMobile(), String.valueOf(plateId), getWebTitle(), 4, true);
             } else {
-                deleteStar = Api.getInstance().service.addThemeStar(jsInfo.informationId, userId, "true", company_code, JsonUtils.toJson(star), 1);
+                starRequest = Api.getInstance().service.addThemeStar(jsInfo.informationId, userId, "true", company_code, JsonUtils.toJson(star), 1);
                 StatisticsManager.collect(user.getMobile(), String.valueOf(plateId), getWebTitle(), 1, true);
             }
         } else {
             //取消收藏
             if (jsInfo.type == 1) {
-                deleteStar = Api.getInstance().service.deleteStar(jsInfo.informationId, userId);
+                starRequest = Api.getInstance().service.deleteStar(jsInfo.informationId, userId);
                 StatisticsManager.collect(user.getMobile(), String.valueOf(plateId), getWebTitle(), 4, false);
             } else {
-                deleteStar = Api.getInstance().service.deleteThemeinStar(jsInfo.informationId, userId);
+                starRequest = Api.getInstance().service.deleteThemeinStar(jsInfo.informationId, userId);
                 StatisticsManager.collect(user.getMobile(), String.valueOf(plateId), getWebTitle(), 1, false);
             }
         }
-        Disposable subscribe = deleteStar.subscribeOn(Schedulers.io())
+        Disposable subscribe = starRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.code == 200) {
