@@ -118,13 +118,13 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     private volatile String currentPageUrl;
     private TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            currentPageUrl = s;
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            currentPageUrl = url;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             webView.loadUrl("javascript:" +
                     "!function()" +
                     "{" +
@@ -136,26 +136,26 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                     FONT_FAMILY +
                     "\";" +
                     "}()");
-            if (s.contains("https://ebiz.icbc.com.cn/icbc/ewallet/eaccount/main/eaccount_main.flowc")) {
+            if (url.contains("https://ebiz.icbc.com.cn/icbc/ewallet/eaccount/main/eaccount_main.flowc")) {
                 storeTips();
             }
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
         }
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-            WebResourceResponse webResourceRequest1 = super.shouldInterceptRequest(webView, webResourceRequest);
+            WebResourceResponse response = super.shouldInterceptRequest(webView, webResourceRequest);
             String url = webResourceRequest.getUrl().toString();
             if (url.contains("placeholder.ttc")) {
                 try {
                     InputStream inputStream;
                     inputStream = getAssets().open(APP_FONT_PATH);
-                    return webResourceRequest1 = new WebResourceResponse("application/x-font-ttf", "UTF8", inputStream);
+                    return response = new WebResourceResponse("application/x-font-ttf", "UTF8", inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            return webResourceRequest1;
+            return response;
         }
 
         @Override
