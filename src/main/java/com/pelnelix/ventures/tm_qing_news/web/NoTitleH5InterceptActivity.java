@@ -148,9 +148,8 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
             String url = webResourceRequest.getUrl().toString();
             if (url.contains("placeholder.ttc")) {
                 try {
-                    InputStream inputStream;
-                    inputStream = getAssets().open(APP_FONT_PATH);
-                    return response = new WebResourceResponse("application/x-font-ttf", "UTF8", inputStream);
+                    InputStream inputStream = getAssets().open(APP_FONT_PATH);
+                    return new WebResourceResponse("application/x-font-ttf", "UTF8", inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
