@@ -113,7 +113,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     };
 
     private boolean isLocation = false;
-    private boolean isNaviteZfh = false;
+    private boolean openedOtherApp = false;
     //当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
     private volatile String currentPageUrl;
     private TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
@@ -169,7 +169,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    isNaviteZfh = true;
+                    openedOtherApp = true;
                 } catch (ActivityNotFoundException ex) {
                     Toast toast = Toast.makeText(NoTitleH5InterceptActivity.this, "请先下载对应的app", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -209,7 +209,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         params.height = sbh;
         viewHead.setLayoutParams(params);
         imageBack.setOnClickListener(v -> {
-            if (!isNaviteZfh) {
+            if (!openedOtherApp) {
                 if (!mAgentWeb.back()) {
                     finish();
                 }
@@ -220,7 +220,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                         isExit = mAgentWeb.back();
                     }
                 }
-                isNaviteZfh = false;
+                openedOtherApp = false;
             }
         });
         SPEditor spEditor = new SPEditor(this, "fc_web");
