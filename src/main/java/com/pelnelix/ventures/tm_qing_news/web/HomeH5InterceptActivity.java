@@ -258,7 +258,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
         ImageView back = (ImageView) findViewById(R.id.iv_back);
         imageClose = (ImageView) findViewById(R.id.image_close);
         share = (ImageView) findViewById(R.id.share);
-        LinearLayout linearContair = findViewById(R.id.linear_contair);
+        LinearLayout linearContainer = findViewById(R.id.linear_contair);
         CommonUtils.setImageColor(back);
         CommonUtils.setImageColor(imageClose);
         CommonUtils.setImageColor(share);
@@ -326,7 +326,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
                                 String pictureUrl = result.getExtra();
-                                PopupWindowUtils.getInstance().show(linearContair, pictureUrl, handler);
+                                PopupWindowUtils.getInstance().show(linearContainer, pictureUrl, handler);
                             } else {
                                 Toast.makeText(HomeH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
                             }

@@ -200,13 +200,13 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         getWindow().setStatusBarColor(Color.WHITE);
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getWindow().getDecorView().setSystemUiVisibility(flag);
-        LinearLayout mLinearContair = findViewById(R.id.linear_contair);
+        LinearLayout linearContainer = findViewById(R.id.linear_contair);
         imageBack = findViewById(R.id.image_back);
         View viewHead = findViewById(R.id.view_head);
 
-        int sbh = (int) CommonUtils.getStatusBarHeight(this);
+        int statusBarHeight = (int) CommonUtils.getStatusBarHeight(this);
         ViewGroup.LayoutParams params = viewHead.getLayoutParams();
-        params.height = sbh;
+        params.height = statusBarHeight;
         viewHead.setLayoutParams(params);
         imageBack.setOnClickListener(v -> {
             if (!openedOtherApp) {
@@ -278,7 +278,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                             if (allGranted) {
                                 // 所有权限都被授予
                                 String extra = hitTestResult.getExtra();
-                                PopupWindowUtils.getInstance().show(mLinearContair, extra, handler);
+                                PopupWindowUtils.getInstance().show(linearContainer, extra, handler);
                             } else {
                                 // 部分或所有权限被拒绝，可以向用户展示解释或禁用相关功能
                                 Toast.makeText(this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
