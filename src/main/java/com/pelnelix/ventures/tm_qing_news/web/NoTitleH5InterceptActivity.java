@@ -353,20 +353,20 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         @JavascriptInterface
         public void goToLogin() {
             if (context != null) {
-                String usercenter = context.getPackageName() + ".usercenter.login";
-                Intent intent = new Intent(usercenter);
+                String action = context.getPackageName() + ".usercenter.login";
+                Intent intent = new Intent(action);
                 context.startActivity(intent);
             }
         }
 
         @JavascriptInterface
-        public void imagesDetailCallback(int aId, int img_type) {
-            if (aId == 0) {
+        public void imagesDetailCallback(int informationId, int img_type) {
+            if (informationId == 0) {
                 Toast.makeText(context, getResources().getString(R.string.tm_qing_news_params_error), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (context != null) {
-                NavigateUtils.navigate2Pic(context, aId, img_type, "");
+                NavigateUtils.navigate2Pic(context, informationId, img_type, "");
             }
         }
 
@@ -409,12 +409,12 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void togoMatrix(int aId) {
+        public void togoMatrix(int matrixId) {
             if (context != null) {
                 try {
                     Class<?> aClass = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
                     Method method = aClass.getMethod("startPersonMatrix", Context.class, int.class);
-                    method.invoke(method, context, aId);
+                    method.invoke(method, context, matrixId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showToast(context, context.getResources().getString(R.string.tm_qing_news_turn_fail));
@@ -473,8 +473,8 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                 ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_stop_record_audio));
                 RecordJson recordJson = new RecordJson();
                 recordJson.path = RecordUtils.getInstance().stopRecording();
-                String s = RecordUtils.encodeBase64File(recordJson.path);
-                recordJson.data = "data:audio/mpeg;base64," + s;
+                String base64 = RecordUtils.encodeBase64File(recordJson.path);
+                recordJson.data = "data:audio/mpeg;base64," + base64;
                 return new Gson().toJson(recordJson);
             } else {
                 return null;
@@ -487,7 +487,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void fcJsSaveBitMap(String bitMapBase64) {
+        public void fcJsSaveBitMap(String imageUrl) {
             List<String> permissions = new ArrayList<>();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(android.Manifest.permission.READ_MEDIA_IMAGES);
@@ -505,9 +505,9 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                         .setAskInterval(172800000L)
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
-                                UIUtils.saveBitMape(NoTitleH5InterceptActivity.this, bitMapBase64, aBoolean -> {
+                                UIUtils.saveBitMape(NoTitleH5InterceptActivity.this, imageUrl, saved -> {
                                     int result = 0;
-                                    if (aBoolean) {
+                                    if (saved) {
                                         handler.sendEmptyMessage(PopupWindowUtils.SAVED);
                                         result = 1;
                                     }
@@ -552,19 +552,19 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void addComment(int aId, String title, String pagUrl) {
+        public void addComment(int informationId, String title, String pageUrl) {
             String titleStr = TextUtils.isEmpty(title) ? getWebTitle() : title;
-            String pagUrlStr = TextUtils.isEmpty(pagUrl) ? getShareLoadUrl() : pagUrl;
+            String pageUrlStr = TextUtils.isEmpty(pageUrl) ? getShareLoadUrl() : pageUrl;
             GSEventManager.getInstance(NoTitleH5InterceptActivity.this)
-                    .addCommentEvent(aId, titleStr, pagUrlStr);
+                    .addCommentEvent(informationId, titleStr, pageUrlStr);
         }
 
         @JavascriptInterface
-        public void starInfo(int aId, String title, String pagUrl) {
+        public void starInfo(int informationId, String title, String pageUrl) {
             String titleStr = TextUtils.isEmpty(title) ? getWebTitle() : title;
-            String pagUrlStr = TextUtils.isEmpty(pagUrl) ? getShareLoadUrl() : pagUrl;
+            String pageUrlStr = TextUtils.isEmpty(pageUrl) ? getShareLoadUrl() : pageUrl;
             GSEventManager.getInstance(NoTitleH5InterceptActivity.this)
-                    .like(aId, titleStr, pagUrlStr);
+                    .like(informationId, titleStr, pageUrlStr);
         }
 
         @JavascriptInterface
@@ -710,7 +710,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;
             openImageChooserActivity();
         }
@@ -722,7 +722,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
 
         @Override
-        public void openFileChooser(ValueCallback uploadMsg, String AcceptType) {
+        public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             mUploadMessage = uploadMsg;
             openImageChooserActivity();
         }
