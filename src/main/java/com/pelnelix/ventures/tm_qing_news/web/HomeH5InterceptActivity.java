@@ -772,18 +772,18 @@ public class HomeH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void addComment(int informationNo, String title, String imgUrl) {
+        public void addComment(int informationNo, String title, String pageUrl) {
             title = TextUtils.isEmpty(title) ? getWebTitle() : title;
-            imgUrl = TextUtils.isEmpty(imgUrl) ? getShareLoadUrl() : imgUrl;
-            GSEventManager.getInstance(HomeH5InterceptActivity.this).addCommentEvent(informationNo, title, imgUrl);
+            pageUrl = TextUtils.isEmpty(pageUrl) ? getShareLoadUrl() : pageUrl;
+            GSEventManager.getInstance(HomeH5InterceptActivity.this).addCommentEvent(informationNo, title, pageUrl);
             StatisticsManager.commentAry(ServerConfig.getUserMobile(), String.valueOf(informationNo), title, "", 4);
         }
 
         @JavascriptInterface
-        public void starInfo(int informationId, String title, String imgUrl) {
+        public void starInfo(int informationId, String title, String pageUrl) {
             title = TextUtils.isEmpty(title) ? getWebTitle() : title;
-            imgUrl = TextUtils.isEmpty(imgUrl) ? getShareLoadUrl() : imgUrl;
-            GSEventManager.getInstance(HomeH5InterceptActivity.this).like(informationId, title, imgUrl);
+            pageUrl = TextUtils.isEmpty(pageUrl) ? getShareLoadUrl() : pageUrl;
+            GSEventManager.getInstance(HomeH5InterceptActivity.this).like(informationId, title, pageUrl);
             StatisticsManager.thumbsUp(ServerConfig.getUserMobile(), String.valueOf(informationId), title, 1, 4);
         }
 
