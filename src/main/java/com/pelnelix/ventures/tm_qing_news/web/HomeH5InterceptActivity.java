@@ -255,9 +255,9 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
         View root = findViewById(R.id.title_container);
         CommonUtils.initSecondTitleBar(this, root);
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
-        imageClose = (ImageView) findViewById(R.id.image_close);
-        share = (ImageView) findViewById(R.id.share);
+        ImageView back = findViewById(R.id.iv_back);
+        imageClose = findViewById(R.id.image_close);
+        share = findViewById(R.id.share);
         LinearLayout linearContainer = findViewById(R.id.linear_contair);
         CommonUtils.setImageColor(back);
         CommonUtils.setImageColor(imageClose);
@@ -272,7 +272,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
         imageClose.setOnClickListener(v -> finish());
         share.setOnClickListener(v -> share());
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.common_content_ll);
+        FrameLayout frameLayout = findViewById(R.id.common_content_ll);
 
         SPEditor spEditor = new SPEditor(this, "fc_web");
         String fontPath = spEditor.getString("fc_h5_font");
