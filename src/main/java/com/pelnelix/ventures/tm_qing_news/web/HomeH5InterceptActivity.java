@@ -839,8 +839,8 @@ public class HomeH5InterceptActivity extends BaseActivity {
             }
             isLocation = true;
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            boolean provider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (!provider) {
+            boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (!gpsEnabled) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, 10012);
             } else {
