@@ -382,8 +382,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
     private String getWebTitle() {
         WebView webView = mAgentWeb.getWebCreator().getWebView();
-        String title = webView.getTitle();
-        return title;
+        return webView.getTitle();
     }
 
     public String getShareLoadUrl() {
@@ -687,13 +686,11 @@ public class HomeH5InterceptActivity extends BaseActivity {
                 ToastUtils.showToast(context, getResources().getString(R.string.tm_qing_news_stop_record_audio));
 
                 RecordJson json = new RecordJson();
-                String path = RecordUtils.getInstance().stopRecording();
-                json.path = path;
+                json.path = RecordUtils.getInstance().stopRecording();
                 String basecode = RecordUtils.encodeBase64File(json.path);
                 json.data = "data:audio/mpeg;base64,"+basecode;
                 Gson gson = new Gson();
-                String s = gson.toJson(json);
-                return s;
+                return gson.toJson(json);
             }
 
 

@@ -770,14 +770,12 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
     private String getWebTitle() {
         WebView view = mAgentWeb.getWebCreator().getWebView();
-        String title = view.getTitle();
-        return title;
+        return view.getTitle();
     }
 
     public String getShareLoadUrl() {
         WebView view = mAgentWeb.getWebCreator().getWebView();
-        String url = view.getUrl();
-        return url;
+        return view.getUrl();
     }
 
     @Override
