@@ -111,7 +111,7 @@ public class H5Fragment extends BaseH5Fragment {
 
     public static final String EXTERNAL = "EXTERNAL";
     public static final String IS_RECOMMEND = "is_recommend";
-    private String APP_FONT_PATH = "fcFont.ttf";
+    private String appFontPath = "fcFont.ttf";
     private Disposables disposables = new Disposables();
     private H5Callback h5Callback;
     private NewsItemPlayer newsPlayer;
@@ -268,7 +268,7 @@ public class H5Fragment extends BaseH5Fragment {
             String url = request.getUrl().toString();
             if (url != null && url.contains("placeholder.ttc")) {
                 try {
-                    resourceResponse = new WebResourceResponse("application/x-font-ttf", "UTF8", getActivity().getAssets().open(APP_FONT_PATH));
+                    resourceResponse = new WebResourceResponse("application/x-font-ttf", "UTF8", getActivity().getAssets().open(appFontPath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -486,7 +486,7 @@ public class H5Fragment extends BaseH5Fragment {
         SPEditor spEditor = new SPEditor(view.getContext(), "fc_web");
         String font = spEditor.getString("fc_h5_font");
         if (!TextUtils.isEmpty(font)) {
-            APP_FONT_PATH = font;
+            appFontPath = font;
         }
         User user = UserManager.getInstance().getUser();
 

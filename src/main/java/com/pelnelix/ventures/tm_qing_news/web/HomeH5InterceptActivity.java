@@ -85,7 +85,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
     private static final int FILE_CHOOSER_RESULT_CODE = 10100;
 
-    private String APP_FONT_PATH = "fcFont.ttf";
+    private String appFontPath = "fcFont.ttf";
     private static final String FONT_FAMILY = "fcFont";
 
     private ValueCallback<Uri> mUploadMessage;
@@ -149,7 +149,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
             if (uri.toString().contains("placeholder.ttc")) {
                 try {
                     response = new WebResourceResponse("application/x-font-ttf",
-                            "UTF8", getAssets().open(APP_FONT_PATH));
+                            "UTF8", getAssets().open(appFontPath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -277,7 +277,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
         SPEditor spEditor = new SPEditor(this, "fc_web");
         String fontPath = spEditor.getString("fc_h5_font");
         if (!TextUtils.isEmpty(fontPath)) {
-            APP_FONT_PATH = fontPath;
+            appFontPath = fontPath;
         }
 
         loadUrl = getIntent().getStringExtra("url");

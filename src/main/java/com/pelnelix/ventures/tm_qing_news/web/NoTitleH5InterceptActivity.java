@@ -99,7 +99,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     private String loadUrl;
     private Disposables disposables = new Disposables();
     private static final int FILE_CHOOSER_RESULT_CODE = 10100;
-    private String APP_FONT_PATH = "fcFont.ttf";
+    private String appFontPath = "fcFont.ttf";
     private OnLoginListener loginListener = new OnLoginListener() {
         @Override
         public void onLogin(User user) {
@@ -148,7 +148,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
             String url = webResourceRequest.getUrl().toString();
             if (url.contains("placeholder.ttc")) {
                 try {
-                    InputStream inputStream = getAssets().open(APP_FONT_PATH);
+                    InputStream inputStream = getAssets().open(appFontPath);
                     return new WebResourceResponse("application/x-font-ttf", "UTF8", inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -226,7 +226,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         SPEditor spEditor = new SPEditor(this, "fc_web");
         String h5Font = spEditor.getString("fc_h5_font");
         if (!TextUtils.isEmpty(h5Font)) {
-            APP_FONT_PATH = h5Font;
+            appFontPath = h5Font;
         }
         FrameLayout frameLayout = findViewById(R.id.common_content_ll);
         loadUrl = getIntent().getStringExtra("url");

@@ -24,7 +24,7 @@ class UserAgreeActivity : BaseActivity() {
 
     private val binding by lazy { ActivityUserAgrennmentBinding.inflate(layoutInflater) }
 
-    private var APP_FONT_PATH = "fcFont.ttf"
+    private var appFontPath = "fcFont.ttf"
     private val FONT_FAMILY = "fcFont"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class UserAgreeActivity : BaseActivity() {
         val spEditor = SPEditor(this, "fc_web")
         val customFont = spEditor.getString("fc_h5_font")
         if (!TextUtils.isEmpty(customFont)) {
-            APP_FONT_PATH = customFont
+            appFontPath = customFont
         }
 
         initWebView()
@@ -98,7 +98,7 @@ class UserAgreeActivity : BaseActivity() {
             val url = request.url.toString()
             if (url.contains("placeholder.ttc")) {
                 try {
-                    response = WebResourceResponse("application/x-font-ttf", "UTF8", assets.open(APP_FONT_PATH))
+                    response = WebResourceResponse("application/x-font-ttf", "UTF8", assets.open(appFontPath))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
