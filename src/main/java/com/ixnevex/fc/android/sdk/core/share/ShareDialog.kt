@@ -36,7 +36,7 @@ internal class ShareDialog(
     context: Context,
     private val enableReport: Boolean,
     private val pageObject: WebPageObject?,
-    private val onItemClick: ShareListener
+    private val shareListener: ShareListener
 ) : Dialog(context), (ShareType) -> Unit {
 
     private val dateFormat: SimpleDateFormat by lazy {
@@ -129,12 +129,12 @@ internal class ShareDialog(
     /**
      * Poster and FontSize keep the dialog open. Every other type dismisses it first.
      */
-    override fun invoke(p1: ShareType) {
-        if (p1.name.equals("ShowMore")) {
+    override fun invoke(type: ShareType) {
+        if (type.name.equals("ShowMore")) {
             dismiss()
-            onItemClick.onShare(p1, null, null)
+            shareListener.onShare(type, null, null)
             return
-        } else if (p1.name.equals("Poster")) {
+        } else if (type.name.equals("Poster")) {
             // Once the poster is built, clicking Poster again does nothing. A later channel click
             // takes the final branch and shares the poster bitmap through that channel.
             if (isPoster) return
@@ -210,10 +210,10 @@ internal class ShareDialog(
             binding.tvWeak.text = getWeek()
             binding.framePoster.visibility = View.VISIBLE
             return
-        } else if (p1.name.equals("FontSize")) {
+        } else if (type.name.equals("FontSize")) {
             binding.recyclerView.visibility = View.GONE
             binding.seekBar.visibility = View.VISIBLE
-        } else if (p1.name.equals("Report")) {
+        } else if (type.name.equals("Report")) {
             dismiss()
             // The dialog closes even when no report URL is configured. In that case nothing is
             // opened.
@@ -232,9 +232,9 @@ internal class ShareDialog(
                 // The poster bitmap is captured from the views before onShare runs. The chosen
                 // channel is passed as the third argument.
                 val bitmapPoster = BitMapUtils.createPoster(binding.linearPoster)
-                onItemClick.onShare(ShareType.Poster, bitmapPoster, p1)
+                shareListener.onShare(ShareType.Poster, bitmapPoster, type)
             } else {
-                onItemClick.onShare(p1, null, null)
+                shareListener.onShare(type, null, null)
             }
         }
     }
