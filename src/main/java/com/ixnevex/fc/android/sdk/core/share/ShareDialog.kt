@@ -266,20 +266,20 @@ internal class ShareDialog(
     }
 
     private fun getWeek(): String {
-        var Week = ""
+        var week = ""
         val c = Calendar.getInstance()
         // The weekday always uses a fixed GMT+8 zone, whatever the device zone is. The date text
         // above uses the default zone.
         c.timeZone = TimeZone.getTimeZone("GMT+8:00")
         when (c.get(Calendar.DAY_OF_WEEK)) {
-            Calendar.SUNDAY -> Week = "星期日"
-            Calendar.MONDAY -> Week = "星期一"
-            Calendar.TUESDAY -> Week = "星期二"
-            Calendar.WEDNESDAY -> Week = "星期三"
-            Calendar.THURSDAY -> Week = "星期四"
-            Calendar.FRIDAY -> Week = "星期五"
-            Calendar.SATURDAY -> Week = "星期六"
+            Calendar.SUNDAY -> week = "星期日"
+            Calendar.MONDAY -> week = "星期一"
+            Calendar.TUESDAY -> week = "星期二"
+            Calendar.WEDNESDAY -> week = "星期三"
+            Calendar.THURSDAY -> week = "星期四"
+            Calendar.FRIDAY -> week = "星期五"
+            Calendar.SATURDAY -> week = "星期六"
         }
-        return Week
+        return week
     }
 }
