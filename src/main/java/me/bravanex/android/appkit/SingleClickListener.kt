@@ -14,9 +14,9 @@ internal class SingleClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val lastClickMillis = System.currentTimeMillis()
-        if (lastClickMillis - target.getLastClickTime() > time || target is Checkable) {
-            target.setLastClickTime(lastClickMillis)
+        val now = System.currentTimeMillis()
+        if (now - target.getLastClickTime() > time || target is Checkable) {
+            target.setLastClickTime(now)
             block.invoke(target)
         }
     }
