@@ -19,7 +19,7 @@ public class CustomJpushData {
     public String btnTextColor;
 
     @SerializedName("native")
-    public boolean natives;
+    public boolean isNative;
 
     @SerializedName("content_type")
     public String contentType;

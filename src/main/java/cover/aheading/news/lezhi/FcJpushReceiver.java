@@ -29,8 +29,7 @@ public class FcJpushReceiver extends JPushMessageReceiver {
                 return;
             }
             String title = notificationMessage.notificationTitle;
-            final boolean nativeB = jpushExtras.nativeB;
-            if (nativeB == false) {
+            if (!jpushExtras.isNative) {
                 String h5Url = "";
                 if (!TextUtils.isEmpty(jpushExtras.h5url)) {
                     h5Url = jpushExtras.h5url;

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class JpushExtras {
     @SerializedName("native")
-    public boolean nativeB;
+    public boolean isNative;
 
     @SerializedName("content")
     public String content;

@@ -53,7 +53,7 @@ public class MessageDialogActivity extends AppCompatActivity {
 
     /** Native: the page android_info names; otherwise the url in the H5 page, as a push opens them. */
     private void open(CustomJpushData data) {
-        if (data.natives) {
+        if (data.isNative) {
             if (data.androidInfo != null) {
                 NaviUtils.open(this, data.androidInfo.src, data.androidInfo.paramStr);
             }
