@@ -73,9 +73,9 @@ public class FcJpushReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         super.onMessage(context, customMessage);
 
-        Intent mIntent = new Intent(context, MessageDialogActivity.class);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mIntent.putExtra("message", customMessage.extra);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context, MessageDialogActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("message", customMessage.extra);
+        context.startActivity(intent);
     }
 }
