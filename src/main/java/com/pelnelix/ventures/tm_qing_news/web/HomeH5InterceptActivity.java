@@ -687,8 +687,8 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
                 RecordJson json = new RecordJson();
                 json.path = RecordUtils.getInstance().stopRecording();
-                String basecode = RecordUtils.encodeBase64File(json.path);
-                json.data = "data:audio/mpeg;base64,"+basecode;
+                String base64 = RecordUtils.encodeBase64File(json.path);
+                json.data = "data:audio/mpeg;base64,"+base64;
                 Gson gson = new Gson();
                 return gson.toJson(json);
             }
