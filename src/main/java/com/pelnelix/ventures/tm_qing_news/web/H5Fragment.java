@@ -1329,7 +1329,7 @@ public class H5Fragment extends BaseH5Fragment {
 
         @JavascriptInterface
         public void fcJsDeleteRecord(String recordPath) {
-            RecordUtils.getInstance().deldeRecord(recordPath);
+            RecordUtils.getInstance().deleteRecord(recordPath);
         }
 
         @JavascriptInterface

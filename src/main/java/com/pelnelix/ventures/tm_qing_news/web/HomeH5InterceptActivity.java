@@ -702,7 +702,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void fcJsDeleteRecord(String url) {
-            RecordUtils.getInstance().deldeRecord(url);
+            RecordUtils.getInstance().deleteRecord(url);
         }
 
         @JavascriptInterface

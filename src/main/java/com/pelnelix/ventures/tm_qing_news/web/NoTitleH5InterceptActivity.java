@@ -483,7 +483,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
         @JavascriptInterface
         public void fcJsDeleteRecord(String path) {
-            RecordUtils.getInstance().deldeRecord(path);
+            RecordUtils.getInstance().deleteRecord(path);
         }
 
         @JavascriptInterface

@@ -50,7 +50,7 @@ public class RecordUtils {
         return path;
     }
 
-    public void deldeRecord(String recordPath) {
+    public void deleteRecord(String recordPath) {
         if (recordPath != null) {
             new File(recordPath).delete();
         }
