@@ -701,8 +701,8 @@ public class HomeH5InterceptActivity extends BaseActivity {
          * 删除录音
          */
         @JavascriptInterface
-        public void fcJsDeleteRecord(String url) {
-            RecordUtils.getInstance().deleteRecord(url);
+        public void fcJsDeleteRecord(String recordPath) {
+            RecordUtils.getInstance().deleteRecord(recordPath);
         }
 
         @JavascriptInterface
