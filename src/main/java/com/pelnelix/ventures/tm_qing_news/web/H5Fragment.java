@@ -575,7 +575,6 @@ public class H5Fragment extends BaseH5Fragment {
 
         AndroidBug5497Workaround.assistActivity(getActivity());
         WebView webView = mAgentWeb.getWebCreator().getWebView();
-        int contentHeight = webView.getContentHeight();
 
         webView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (h5TotalHeight > 0) {
