@@ -204,9 +204,9 @@ internal class ShareDialog(
                 dateFormat.format(Date())
             // The "yyyy/MM/dd" pattern always gives three parts: year, month and day. The year
             // goes on one line, and month/day on another.
-            val dataTimes = currentTime.split("/")
-            binding.tvYear.text = dataTimes[0]
-            binding.tvMday.text = dataTimes[1] + "/" + dataTimes[2]
+            val dateParts = currentTime.split("/")
+            binding.tvYear.text = dateParts[0]
+            binding.tvMday.text = dateParts[1] + "/" + dateParts[2]
             binding.tvWeak.text = getWeek()
             binding.framePoster.visibility = View.VISIBLE
             return
@@ -267,11 +267,11 @@ internal class ShareDialog(
 
     private fun getWeek(): String {
         var week = ""
-        val c = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         // The weekday always uses a fixed GMT+8 zone, whatever the device zone is. The date text
         // above uses the default zone.
-        c.timeZone = TimeZone.getTimeZone("GMT+8:00")
-        when (c.get(Calendar.DAY_OF_WEEK)) {
+        calendar.timeZone = TimeZone.getTimeZone("GMT+8:00")
+        when (calendar.get(Calendar.DAY_OF_WEEK)) {
             Calendar.SUNDAY -> week = "星期日"
             Calendar.MONDAY -> week = "星期一"
             Calendar.TUESDAY -> week = "星期二"
