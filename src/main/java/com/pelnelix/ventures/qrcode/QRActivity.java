@@ -73,10 +73,10 @@ import me.bravanex.android.permission.strategy.ReasonStrategy;
 
 public class QRActivity extends AppCompatActivity {
 
-    private static final String startString = "Promotion";
+    private static final String PROMOTION_PREFIX = "Promotion";
 
     //app权限列表
-    private final String[] permissiont = new String[]{
+    private final String[] permissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -201,7 +201,7 @@ public class QRActivity extends AppCompatActivity {
     }
 
     //存储的上一次二维码扫码跳转的链接，当前显示的页面在该链接解析出来的链接中，就不会隐藏标题栏
-    private String cacheDzqb = "";
+    private String lastScanUrl = "";
 
     //    客户端登录监听,主要监听到登录，清除登录前访问的url的记录，并且在url前面拼接登录参数
     private final OnLoginListener onLoginListener = new OnLoginListener() {
@@ -252,7 +252,7 @@ public class QRActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0 && requestCode != FILE_CHOOSER_RESULT_CODE) {
+        if (resultCode == RESULT_CANCELED && requestCode != FILE_CHOOSER_RESULT_CODE) {
             finish();
             return;
         }
@@ -309,7 +309,7 @@ public class QRActivity extends AppCompatActivity {
             if (qrResult.contains("fcstudy/appsign/addSign")) {
                 Intent intent = new Intent();
                 intent.putExtra("url", qrResult);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
@@ -346,7 +346,7 @@ public class QRActivity extends AppCompatActivity {
             if (mContentRes.contains("fcstudy/appsign/addSign")) {
                 Intent intent = new Intent();
                 intent.putExtra("url", mContentRes);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
@@ -365,8 +365,8 @@ public class QRActivity extends AppCompatActivity {
         Disposable disposable = Api.getInstance().service.saveDevice(content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    Toast.makeText(QRActivity.this, s.msg, Toast.LENGTH_SHORT).show();
+                .subscribe(resp -> {
+                    Toast.makeText(QRActivity.this, resp.msg, Toast.LENGTH_SHORT).show();
                     finish();
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -421,7 +421,7 @@ public class QRActivity extends AppCompatActivity {
         if (qrContent.length() > 9) {
             String start = qrContent.substring(0, 9);
             String[] qrStringList = qrContent.split("~");
-            if (startString.equals(start) && qrStringList.length == 4) {
+            if (PROMOTION_PREFIX.equals(start) && qrStringList.length == 4) {
                 QAContentResp resp = new QAContentResp();
                 resp.setTime(System.currentTimeMillis() / 1000);
                 resp.setDevice_id(CommonUtils.getDeviceId());
@@ -447,10 +447,10 @@ public class QRActivity extends AppCompatActivity {
 
     private void initWeb(String contentRes) {
         if (contentRes == null || !mConfigLoaded) return;
-        boolean isAgentUrl = TextUtils.isEmpty(contentRes) ||
+        boolean isPlainText = TextUtils.isEmpty(contentRes) ||
                 !(contentRes.contains("http") || contentRes.contains("https"));
         // 不是链接时直接显示扫码内容
-        if (isAgentUrl) {
+        if (isPlainText) {
             tvTitle.setText(R.string.qr_title_res);
             tvContent.setText(contentRes);
         } else {
@@ -461,10 +461,10 @@ public class QRActivity extends AppCompatActivity {
                     return;
                 }
                 agentWeb = AgentWeb.with(this)
-                        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                        .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                         .useDefaultIndicator()
                         .setWebViewClient(mWebViewClient)
-                        .setWebChromeClient(getWebChromeClient)
+                        .setWebChromeClient(mWebChromeClient)
                         .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                         .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                         .interceptUnkownUrl()
@@ -564,9 +564,9 @@ public class QRActivity extends AppCompatActivity {
                 tvTitle.setText(title);
             }
 
-            if (!TextUtils.isEmpty(cacheDzqb)) {
+            if (!TextUtils.isEmpty(lastScanUrl)) {
                 runOnUiThread(() -> {
-                    if (url.contains(cacheDzqb) || cacheDzqb.contains(url)) {
+                    if (url.contains(lastScanUrl) || lastScanUrl.contains(url)) {
                         toolbar.setVisibility(View.VISIBLE);
                         viewLine.setVisibility(View.GONE);
                     } else {
@@ -615,7 +615,7 @@ public class QRActivity extends AppCompatActivity {
     private String h5ChooseMediaType = "image";
 
 
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;
@@ -649,7 +649,7 @@ public class QRActivity extends AppCompatActivity {
         }
         List<String> permissionList = new ArrayList<>();
         permissionList.add(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT >= 33) {  //Android 13及以上使用媒体读取权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {  //Android 13及以上使用媒体读取权限
             if (h5ChooseMediaType.contains("video")) {
                 permissionList.add(Manifest.permission.READ_MEDIA_VIDEO);
             } else {
@@ -707,8 +707,7 @@ public class QRActivity extends AppCompatActivity {
         }
         Uri[] results = new Uri[1];
         if (h5ChooseMediaType.contains("video")) {
-            Uri uri = null;
-            uri = CommonUtils.getMediaUriFromPath(this, intent.getStringExtra("extra_result_video_uri"));
+            Uri uri = CommonUtils.getMediaUriFromPath(this, intent.getStringExtra("extra_result_video_uri"));
             if (uri != null) {
                 results[0] = uri;
             } else {
@@ -825,7 +824,7 @@ public class QRActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(url)) {
                 try {
                     if (context instanceof QRActivity) {
-                        ((QRActivity) context).cacheDzqb = url;
+                        ((QRActivity) context).lastScanUrl = url;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -29,8 +29,7 @@ public class FcJpushReceiver extends JPushMessageReceiver {
                 return;
             }
             String title = notificationMessage.notificationTitle;
-            final boolean nativeB = jpushExtras.nativeB;
-            if (nativeB == false) {
+            if (!jpushExtras.isNative) {
                 String h5Url = "";
                 if (!TextUtils.isEmpty(jpushExtras.h5url)) {
                     h5Url = jpushExtras.h5url;
@@ -74,9 +73,9 @@ public class FcJpushReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         super.onMessage(context, customMessage);
 
-        Intent mIntent = new Intent(context, MessageDialogActivity.class);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mIntent.putExtra("message", customMessage.extra);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context, MessageDialogActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("message", customMessage.extra);
+        context.startActivity(intent);
     }
 }

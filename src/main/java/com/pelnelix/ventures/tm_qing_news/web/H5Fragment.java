@@ -111,7 +111,7 @@ public class H5Fragment extends BaseH5Fragment {
 
     public static final String EXTERNAL = "EXTERNAL";
     public static final String IS_RECOMMEND = "is_recommend";
-    private String APP_FONT_PATH = "fcFont.ttf";
+    private String appFontPath = "fcFont.ttf";
     private Disposables disposables = new Disposables();
     private H5Callback h5Callback;
     private NewsItemPlayer newsPlayer;
@@ -129,7 +129,7 @@ public class H5Fragment extends BaseH5Fragment {
     private HashMap<String, JSInfo> infoHashMap = new HashMap<>();
     private List<String> webUrlList = new ArrayList<>();
     private boolean needClearHistory;
-    private String hxFuncationName;
+    private String qrCallbackName;
 
     //上次加载的地址，相同地址不再重复加载
     private String lastLoadUrl = "";
@@ -268,7 +268,7 @@ public class H5Fragment extends BaseH5Fragment {
             String url = request.getUrl().toString();
             if (url != null && url.contains("placeholder.ttc")) {
                 try {
-                    resourceResponse = new WebResourceResponse("application/x-font-ttf", "UTF8", getActivity().getAssets().open(APP_FONT_PATH));
+                    resourceResponse = new WebResourceResponse("application/x-font-ttf", "UTF8", getActivity().getAssets().open(appFontPath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -283,7 +283,6 @@ public class H5Fragment extends BaseH5Fragment {
 
 
     private static final int FILE_CHOOSER_RESULT_CODE = 10100;
-    public static final int SUCCESS_GET_CONTACT = 10011;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private boolean isRecordStart = false; //录音是否开始标示，设定为同时只能有一个录音的实例
@@ -336,7 +335,7 @@ public class H5Fragment extends BaseH5Fragment {
         return false;
     }
 
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
 
 
         @Override
@@ -487,7 +486,7 @@ public class H5Fragment extends BaseH5Fragment {
         SPEditor spEditor = new SPEditor(view.getContext(), "fc_web");
         String font = spEditor.getString("fc_h5_font");
         if (!TextUtils.isEmpty(font)) {
-            APP_FONT_PATH = font;
+            appFontPath = font;
         }
         User user = UserManager.getInstance().getUser();
 
@@ -526,10 +525,10 @@ public class H5Fragment extends BaseH5Fragment {
 
 
         WebSettings settings = (mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
-                .setWebChromeClient(getWebChromeClient)
+                .setWebChromeClient(mWebChromeClient)
                 .setAgentWebWebSettings(new AbsAgentWebSettings() {
                     @Override
                     protected void bindAgentWebSupport(AgentWeb agentWeb) {
@@ -576,7 +575,6 @@ public class H5Fragment extends BaseH5Fragment {
 
         AndroidBug5497Workaround.assistActivity(getActivity());
         WebView webView = mAgentWeb.getWebCreator().getWebView();
-        int contentHeight = webView.getContentHeight();
 
         webView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (h5TotalHeight > 0) {
@@ -610,7 +608,7 @@ public class H5Fragment extends BaseH5Fragment {
                         hitTestResult.getType() == WebView.HitTestResult.PHONE_TYPE) {
 
                     List<String> permissions = new ArrayList<>();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
                     } else {
                         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -785,11 +783,11 @@ public class H5Fragment extends BaseH5Fragment {
         }
 
         String url = mAgentWeb.getWebCreator().getWebView().getUrl();
-        boolean b = mAgentWeb.back();
-        if (b) {
-            JSInfo remove = infoHashMap.remove(url);
-            if (remove != null) {
-                Track.disDetail(remove.informationId, mUUID);
+        boolean wentBack = mAgentWeb.back();
+        if (wentBack) {
+            JSInfo leftInfo = infoHashMap.remove(url);
+            if (leftInfo != null) {
+                Track.disDetail(leftInfo.informationId, mUUID);
             }
             if (h5Callback != null) {
                 String urlBack = mAgentWeb.getWebCreator().getWebView().getUrl();
@@ -798,7 +796,7 @@ public class H5Fragment extends BaseH5Fragment {
             }
         }
         GSYVideoManager.releaseAllVideos();
-        return b;
+        return wentBack;
     }
 
     private void putInfo(String url, JSInfo jsInfo) {
@@ -826,30 +824,30 @@ public class H5Fragment extends BaseH5Fragment {
         }
         String userId = user.getId();
 
-        Observable<BaseResult> deleteStar;
+        Observable<BaseResult> starRequest;
         String company_code = null;
         //判断收藏还是取消
         if (jsInfo.starId == 0) {
             //收藏
             Star star = getStar();
             if (jsInfo.type == 1) {
-                deleteStar = Api.getInstance().service.addStar(jsInfo.informationId, userId, true, company_code, JsonUtils.toJson(star), 1);
+                starRequest = Api.getInstance().service.addStar(jsInfo.informationId, userId, true, company_code, JsonUtils.toJson(star), 1);
                 StatisticsManager.collect(user.getMobile(), String.valueOf(plateId), getWebTitle(), 4, true);
             } else {
-                deleteStar = Api.getInstance().service.addThemeStar(jsInfo.informationId, userId, "true", company_code, JsonUtils.toJson(star), 1);
+                starRequest = Api.getInstance().service.addThemeStar(jsInfo.informationId, userId, "true", company_code, JsonUtils.toJson(star), 1);
                 StatisticsManager.collect(user.getMobile(), String.valueOf(plateId), getWebTitle(), 1, true);
             }
         } else {
             //取消收藏
             if (jsInfo.type == 1) {
-                deleteStar = Api.getInstance().service.deleteStar(jsInfo.informationId, userId);
+                starRequest = Api.getInstance().service.deleteStar(jsInfo.informationId, userId);
                 StatisticsManager.collect(user.getMobile(), String.valueOf(plateId), getWebTitle(), 4, false);
             } else {
-                deleteStar = Api.getInstance().service.deleteThemeinStar(jsInfo.informationId, userId);
+                starRequest = Api.getInstance().service.deleteThemeinStar(jsInfo.informationId, userId);
                 StatisticsManager.collect(user.getMobile(), String.valueOf(plateId), getWebTitle(), 1, false);
             }
         }
-        Disposable subscribe = deleteStar.subscribeOn(Schedulers.io())
+        Disposable subscribe = starRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result.code == 200) {
@@ -988,7 +986,7 @@ public class H5Fragment extends BaseH5Fragment {
         }
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (h5ChooseMediaType.contains("video")) {
                 permissions.add(Manifest.permission.READ_MEDIA_VIDEO);
             } else {
@@ -1070,7 +1068,7 @@ public class H5Fragment extends BaseH5Fragment {
             //扫码结果回传给H5
             if (resultCode == 10002){
                 String result = intent.getStringExtra("qr_content");
-                mAgentWeb.getJsAccessEntrace().quickCallJs(hxFuncationName,result);
+                mAgentWeb.getJsAccessEntrace().quickCallJs(qrCallbackName,result);
             }
         }
     }
@@ -1103,7 +1101,7 @@ public class H5Fragment extends BaseH5Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SUCCESS_GET_CONTACT) {
+            if (msg.what == PopupWindowUtils.SAVED) {
                 ToastUtils.showToast(mAgentWeb.getWebCreator().getWebView().getContext(),
                         getResources().getString(R.string.tm_qing_news_pic_saved_to_album));
             }
@@ -1330,13 +1328,13 @@ public class H5Fragment extends BaseH5Fragment {
 
         @JavascriptInterface
         public void fcJsDeleteRecord(String recordPath) {
-            RecordUtils.getInstance().deldeRecord(recordPath);
+            RecordUtils.getInstance().deleteRecord(recordPath);
         }
 
         @JavascriptInterface
         public void fcJsSaveBitMap(String imageUrl) {
             List<String> permissions = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1354,7 +1352,7 @@ public class H5Fragment extends BaseH5Fragment {
                                 UIUtils.saveBitMape(getActivity(), imageUrl, success -> {
                                     int resultInt = 0; //默认失败
                                     if (success) {
-                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                        handler.sendEmptyMessage(PopupWindowUtils.SAVED);
                                         resultInt = 1;
                                     }
                                     mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(resultInt));
@@ -1377,7 +1375,7 @@ public class H5Fragment extends BaseH5Fragment {
         public void fcJsQRCodeSearch(String params) {
             List<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.CAMERA);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -1395,10 +1393,10 @@ public class H5Fragment extends BaseH5Fragment {
                             if (allGranted) {
                                 try {
                                     ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
-                                    hxFuncationName = shapeJs.functionName;
-                                    Intent xkintent = new Intent(context, Class.forName("com.pelnelix.ventures.qrcode.QRActivity"));
-                                    xkintent.putExtra("shape_hex", shapeJs.isCallback);
-                                    startActivityForResult(xkintent, 10001);
+                                    qrCallbackName = shapeJs.functionName;
+                                    Intent intent = new Intent(context, Class.forName("com.pelnelix.ventures.qrcode.QRActivity"));
+                                    intent.putExtra("shape_hex", shapeJs.isCallback);
+                                    startActivityForResult(intent, 10001);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }

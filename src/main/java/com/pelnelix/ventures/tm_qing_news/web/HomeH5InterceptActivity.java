@@ -85,7 +85,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
     private static final int FILE_CHOOSER_RESULT_CODE = 10100;
 
-    private String APP_FONT_PATH = "fcFont.ttf";
+    private String appFontPath = "fcFont.ttf";
     private static final String FONT_FAMILY = "fcFont";
 
     private ValueCallback<Uri> mUploadMessage;
@@ -99,7 +99,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
     private AgentWeb mAgentWeb;
 
     private JSInfo callbackJsInfo;
-    private String hxFuncationName;
+    private String qrCallbackName;
     //当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
     private volatile String currentPageUrl;
     private OnLoginListener loginListener = new OnLoginListener() {
@@ -149,7 +149,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
             if (uri.toString().contains("placeholder.ttc")) {
                 try {
                     response = new WebResourceResponse("application/x-font-ttf",
-                            "UTF8", getAssets().open(APP_FONT_PATH));
+                            "UTF8", getAssets().open(appFontPath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -199,18 +199,17 @@ public class HomeH5InterceptActivity extends BaseActivity {
         }
     };
     private boolean isRecordStart = false;
-    private int SUCCESS_GET_CONTACT = 10011;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SUCCESS_GET_CONTACT) {
+            if (msg.what == PopupWindowUtils.SAVED) {
                 ToastUtils.showToast(mAgentWeb.getWebCreator().getWebView().getContext(), getResources().getString(R.string.tm_qing_news_pic_saved_to_album));
             }
         }
     };
 
     private String h5ChooseMediaType = "image";
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
 
         // For Android < 3.0
         @Override
@@ -256,10 +255,10 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
         View root = findViewById(R.id.title_container);
         CommonUtils.initSecondTitleBar(this, root);
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
-        imageClose = (ImageView) findViewById(R.id.image_close);
-        share = (ImageView) findViewById(R.id.share);
-        LinearLayout linearContair = findViewById(R.id.linear_contair);
+        ImageView back = findViewById(R.id.iv_back);
+        imageClose = findViewById(R.id.image_close);
+        share = findViewById(R.id.share);
+        LinearLayout linearContainer = findViewById(R.id.linear_contair);
         CommonUtils.setImageColor(back);
         CommonUtils.setImageColor(imageClose);
         CommonUtils.setImageColor(share);
@@ -273,12 +272,12 @@ public class HomeH5InterceptActivity extends BaseActivity {
         imageClose.setOnClickListener(v -> finish());
         share.setOnClickListener(v -> share());
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.common_content_ll);
+        FrameLayout frameLayout = findViewById(R.id.common_content_ll);
 
         SPEditor spEditor = new SPEditor(this, "fc_web");
         String fontPath = spEditor.getString("fc_h5_font");
         if (!TextUtils.isEmpty(fontPath)) {
-            APP_FONT_PATH = fontPath;
+            appFontPath = fontPath;
         }
 
         loadUrl = getIntent().getStringExtra("url");
@@ -287,10 +286,10 @@ public class HomeH5InterceptActivity extends BaseActivity {
         }
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(frameLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
-                .setWebChromeClient(getWebChromeClient)
+                .setWebChromeClient(mWebChromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
                 .interceptUnkownUrl()
@@ -327,7 +326,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
                                 String pictureUrl = result.getExtra();
-                                PopupWindowUtils.getInstance().show(linearContair, pictureUrl, handler);
+                                PopupWindowUtils.getInstance().show(linearContainer, pictureUrl, handler);
                             } else {
                                 Toast.makeText(HomeH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
                             }
@@ -383,8 +382,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
 
     private String getWebTitle() {
         WebView webView = mAgentWeb.getWebCreator().getWebView();
-        String title = webView.getTitle();
-        return title;
+        return webView.getTitle();
     }
 
     public String getShareLoadUrl() {
@@ -475,7 +473,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
             }
         } else if (requestCode == 10001 && resultCode == 10002) {
             String qr_content = data.getStringExtra("qr_content");
-            mAgentWeb.getJsAccessEntrace().quickCallJs(hxFuncationName, qr_content);
+            mAgentWeb.getJsAccessEntrace().quickCallJs(qrCallbackName, qr_content);
         }
     }
 
@@ -688,13 +686,11 @@ public class HomeH5InterceptActivity extends BaseActivity {
                 ToastUtils.showToast(context, getResources().getString(R.string.tm_qing_news_stop_record_audio));
 
                 RecordJson json = new RecordJson();
-                String path = RecordUtils.getInstance().stopRecording();
-                json.path = path;
-                String basecode = RecordUtils.encodeBase64File(json.path);
-                json.data = "data:audio/mpeg;base64,"+basecode;
+                json.path = RecordUtils.getInstance().stopRecording();
+                String base64 = RecordUtils.encodeBase64File(json.path);
+                json.data = "data:audio/mpeg;base64,"+base64;
                 Gson gson = new Gson();
-                String s = gson.toJson(json);
-                return s;
+                return gson.toJson(json);
             }
 
 
@@ -705,8 +701,8 @@ public class HomeH5InterceptActivity extends BaseActivity {
          * 删除录音
          */
         @JavascriptInterface
-        public void fcJsDeleteRecord(String url) {
-            RecordUtils.getInstance().deldeRecord(url);
+        public void fcJsDeleteRecord(String recordPath) {
+            RecordUtils.getInstance().deleteRecord(recordPath);
         }
 
         @JavascriptInterface
@@ -730,7 +726,7 @@ public class HomeH5InterceptActivity extends BaseActivity {
                                     int code = 0;
                                     if (success) {
                                         code = 1;
-                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                        handler.sendEmptyMessage(PopupWindowUtils.SAVED);
                                     }
                                     mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(code));
                                 });
@@ -773,23 +769,23 @@ public class HomeH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void addComment(int informationNo, String title, String imgUrl) {
+        public void addComment(int informationNo, String title, String pageUrl) {
             title = TextUtils.isEmpty(title) ? getWebTitle() : title;
-            imgUrl = TextUtils.isEmpty(imgUrl) ? getShareLoadUrl() : imgUrl;
-            GSEventManager.getInstance(HomeH5InterceptActivity.this).addCommentEvent(informationNo, title, imgUrl);
+            pageUrl = TextUtils.isEmpty(pageUrl) ? getShareLoadUrl() : pageUrl;
+            GSEventManager.getInstance(HomeH5InterceptActivity.this).addCommentEvent(informationNo, title, pageUrl);
             StatisticsManager.commentAry(ServerConfig.getUserMobile(), String.valueOf(informationNo), title, "", 4);
         }
 
         @JavascriptInterface
-        public void starInfo(int informationId, String title, String imgUrl) {
+        public void starInfo(int informationId, String title, String pageUrl) {
             title = TextUtils.isEmpty(title) ? getWebTitle() : title;
-            imgUrl = TextUtils.isEmpty(imgUrl) ? getShareLoadUrl() : imgUrl;
-            GSEventManager.getInstance(HomeH5InterceptActivity.this).like(informationId, title, imgUrl);
+            pageUrl = TextUtils.isEmpty(pageUrl) ? getShareLoadUrl() : pageUrl;
+            GSEventManager.getInstance(HomeH5InterceptActivity.this).like(informationId, title, pageUrl);
             StatisticsManager.thumbsUp(ServerConfig.getUserMobile(), String.valueOf(informationId), title, 1, 4);
         }
 
         @JavascriptInterface
-        public void fcJsQRCodeSearch(String shape_hex) {
+        public void fcJsQRCodeSearch(String params) {
             List<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.CAMERA);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -808,8 +804,8 @@ public class HomeH5InterceptActivity extends BaseActivity {
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
                                 try {
-                                    ShapeJs shapeJs = new Gson().fromJson(shape_hex, ShapeJs.class);
-                                    hxFuncationName = shapeJs.functionName;
+                                    ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
+                                    qrCallbackName = shapeJs.functionName;
                                     Class<?> clazz = Class.forName("com.pelnelix.ventures.qrcode.QRActivity");
                                     Intent intent = new Intent(context, clazz);
                                     intent.putExtra("shape_hex", shapeJs.isCallback);
@@ -840,8 +836,8 @@ public class HomeH5InterceptActivity extends BaseActivity {
             }
             isLocation = true;
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            boolean provider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (!provider) {
+            boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (!gpsEnabled) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, 10012);
             } else {

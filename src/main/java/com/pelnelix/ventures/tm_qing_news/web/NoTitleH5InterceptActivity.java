@@ -99,7 +99,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     private String loadUrl;
     private Disposables disposables = new Disposables();
     private static final int FILE_CHOOSER_RESULT_CODE = 10100;
-    private String APP_FONT_PATH = "fcFont.ttf";
+    private String appFontPath = "fcFont.ttf";
     private OnLoginListener loginListener = new OnLoginListener() {
         @Override
         public void onLogin(User user) {
@@ -113,18 +113,18 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     };
 
     private boolean isLocation = false;
-    private boolean isNaviteZfh = false;
+    private boolean openedOtherApp = false;
     //当前显示页面的地址，在onPageStarted中记录，供js接口判断页面来源
     private volatile String currentPageUrl;
     private TmHttpsWebViewClient mWebViewClient = new TmHttpsWebViewClient() {
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
-            currentPageUrl = s;
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            currentPageUrl = url;
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             webView.loadUrl("javascript:" +
                     "!function()" +
                     "{" +
@@ -136,26 +136,25 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                     FONT_FAMILY +
                     "\";" +
                     "}()");
-            if (s.contains("https://ebiz.icbc.com.cn/icbc/ewallet/eaccount/main/eaccount_main.flowc")) {
+            if (url.contains("https://ebiz.icbc.com.cn/icbc/ewallet/eaccount/main/eaccount_main.flowc")) {
                 storeTips();
             }
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
         }
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-            WebResourceResponse webResourceRequest1 = super.shouldInterceptRequest(webView, webResourceRequest);
+            WebResourceResponse response = super.shouldInterceptRequest(webView, webResourceRequest);
             String url = webResourceRequest.getUrl().toString();
             if (url.contains("placeholder.ttc")) {
                 try {
-                    InputStream inputStream;
-                    inputStream = getAssets().open(APP_FONT_PATH);
-                    return webResourceRequest1 = new WebResourceResponse("application/x-font-ttf", "UTF8", inputStream);
+                    InputStream inputStream = getAssets().open(appFontPath);
+                    return new WebResourceResponse("application/x-font-ttf", "UTF8", inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            return webResourceRequest1;
+            return response;
         }
 
         @Override
@@ -170,7 +169,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    isNaviteZfh = true;
+                    openedOtherApp = true;
                 } catch (ActivityNotFoundException ex) {
                     Toast toast = Toast.makeText(NoTitleH5InterceptActivity.this, "请先下载对应的app", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -192,7 +191,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     };
     private JSInfo callbackJsInfo;
     private String mUUID;
-    private String hxFuncationName;
+    private String qrCallbackName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -201,16 +200,16 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         getWindow().setStatusBarColor(Color.WHITE);
         int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getWindow().getDecorView().setSystemUiVisibility(flag);
-        LinearLayout mLinearContair = findViewById(R.id.linear_contair);
+        LinearLayout linearContainer = findViewById(R.id.linear_contair);
         imageBack = findViewById(R.id.image_back);
         View viewHead = findViewById(R.id.view_head);
 
-        int sbh = (int) CommonUtils.getStatusBarHeight(this);
+        int statusBarHeight = (int) CommonUtils.getStatusBarHeight(this);
         ViewGroup.LayoutParams params = viewHead.getLayoutParams();
-        params.height = sbh;
+        params.height = statusBarHeight;
         viewHead.setLayoutParams(params);
         imageBack.setOnClickListener(v -> {
-            if (!isNaviteZfh) {
+            if (!openedOtherApp) {
                 if (!mAgentWeb.back()) {
                     finish();
                 }
@@ -221,13 +220,13 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                         isExit = mAgentWeb.back();
                     }
                 }
-                isNaviteZfh = false;
+                openedOtherApp = false;
             }
         });
         SPEditor spEditor = new SPEditor(this, "fc_web");
         String h5Font = spEditor.getString("fc_h5_font");
         if (!TextUtils.isEmpty(h5Font)) {
-            APP_FONT_PATH = h5Font;
+            appFontPath = h5Font;
         }
         FrameLayout frameLayout = findViewById(R.id.common_content_ll);
         loadUrl = getIntent().getStringExtra("url");
@@ -241,7 +240,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                 ))
                 .closeIndicator()
                 .setWebViewClient(mWebViewClient)
-                .setWebChromeClient(getWebChromeClient)
+                .setWebChromeClient(mWebChromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
@@ -261,7 +260,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                     || hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
             ) {
                 List<String> permissions = new ArrayList<>();
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissions.add(android.Manifest.permission.READ_MEDIA_IMAGES);
                 } else {
                     permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -279,7 +278,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                             if (allGranted) {
                                 // 所有权限都被授予
                                 String extra = hitTestResult.getExtra();
-                                PopupWindowUtils.getInstance().show(mLinearContair, extra, handler);
+                                PopupWindowUtils.getInstance().show(linearContainer, extra, handler);
                             } else {
                                 // 部分或所有权限被拒绝，可以向用户展示解释或禁用相关功能
                                 Toast.makeText(this, getResources().getString(R.string.tm_qing_news_permission_tips), Toast.LENGTH_SHORT).show();
@@ -354,20 +353,20 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         @JavascriptInterface
         public void goToLogin() {
             if (context != null) {
-                String usercenter = context.getPackageName() + ".usercenter.login";
-                Intent intent = new Intent(usercenter);
+                String action = context.getPackageName() + ".usercenter.login";
+                Intent intent = new Intent(action);
                 context.startActivity(intent);
             }
         }
 
         @JavascriptInterface
-        public void imagesDetailCallback(int aId, int img_type) {
-            if (aId == 0) {
+        public void imagesDetailCallback(int informationId, int img_type) {
+            if (informationId == 0) {
                 Toast.makeText(context, getResources().getString(R.string.tm_qing_news_params_error), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (context != null) {
-                NavigateUtils.navigate2Pic(context, aId, img_type, "");
+                NavigateUtils.navigate2Pic(context, informationId, img_type, "");
             }
         }
 
@@ -410,12 +409,12 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void togoMatrix(int aId) {
+        public void togoMatrix(int matrixId) {
             if (context != null) {
                 try {
                     Class<?> aClass = Class.forName("com.ixnevex.matrixnum.utils.StartClassUtils");
                     Method method = aClass.getMethod("startPersonMatrix", Context.class, int.class);
-                    method.invoke(method, context, aId);
+                    method.invoke(method, context, matrixId);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showToast(context, context.getResources().getString(R.string.tm_qing_news_turn_fail));
@@ -474,8 +473,8 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                 ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_stop_record_audio));
                 RecordJson recordJson = new RecordJson();
                 recordJson.path = RecordUtils.getInstance().stopRecording();
-                String s = RecordUtils.encodeBase64File(recordJson.path);
-                recordJson.data = "data:audio/mpeg;base64," + s;
+                String base64 = RecordUtils.encodeBase64File(recordJson.path);
+                recordJson.data = "data:audio/mpeg;base64," + base64;
                 return new Gson().toJson(recordJson);
             } else {
                 return null;
@@ -484,13 +483,13 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
         @JavascriptInterface
         public void fcJsDeleteRecord(String path) {
-            RecordUtils.getInstance().deldeRecord(path);
+            RecordUtils.getInstance().deleteRecord(path);
         }
 
         @JavascriptInterface
-        public void fcJsSaveBitMap(String bitMapBase64) {
+        public void fcJsSaveBitMap(String imageUrl) {
             List<String> permissions = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(android.Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -506,10 +505,10 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                         .setAskInterval(172800000L)
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
-                                UIUtils.saveBitMape(NoTitleH5InterceptActivity.this, bitMapBase64, aBoolean -> {
+                                UIUtils.saveBitMape(NoTitleH5InterceptActivity.this, imageUrl, saved -> {
                                     int result = 0;
-                                    if (aBoolean) {
-                                        handler.sendEmptyMessage(SUCCESS_GET_CONTACT);
+                                    if (saved) {
+                                        handler.sendEmptyMessage(PopupWindowUtils.SAVED);
                                         result = 1;
                                     }
                                     mAgentWeb.getJsAccessEntrace().quickCallJs("saveBitmapCallback", String.valueOf(result));
@@ -553,26 +552,26 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void addComment(int aId, String title, String pagUrl) {
+        public void addComment(int informationId, String title, String pageUrl) {
             String titleStr = TextUtils.isEmpty(title) ? getWebTitle() : title;
-            String pagUrlStr = TextUtils.isEmpty(pagUrl) ? getShareLoadUrl() : pagUrl;
+            String pageUrlStr = TextUtils.isEmpty(pageUrl) ? getShareLoadUrl() : pageUrl;
             GSEventManager.getInstance(NoTitleH5InterceptActivity.this)
-                    .addCommentEvent(aId, titleStr, pagUrlStr);
+                    .addCommentEvent(informationId, titleStr, pageUrlStr);
         }
 
         @JavascriptInterface
-        public void starInfo(int aId, String title, String pagUrl) {
+        public void starInfo(int informationId, String title, String pageUrl) {
             String titleStr = TextUtils.isEmpty(title) ? getWebTitle() : title;
-            String pagUrlStr = TextUtils.isEmpty(pagUrl) ? getShareLoadUrl() : pagUrl;
+            String pageUrlStr = TextUtils.isEmpty(pageUrl) ? getShareLoadUrl() : pageUrl;
             GSEventManager.getInstance(NoTitleH5InterceptActivity.this)
-                    .like(aId, titleStr, pagUrlStr);
+                    .like(informationId, titleStr, pageUrlStr);
         }
 
         @JavascriptInterface
-        public void fcJsQRCodeSearch(String shape_hex) {
+        public void fcJsQRCodeSearch(String params) {
             List<String> permissions = new ArrayList<>();
             permissions.add(android.Manifest.permission.CAMERA);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add(android.Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -589,8 +588,8 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
                         .request((allGranted, grantedList, deniedList) -> {
                             if (allGranted) {
                                 try {
-                                    ShapeJs shapeJs = new Gson().fromJson(shape_hex, ShapeJs.class);
-                                    hxFuncationName = shapeJs.functionName;
+                                    ShapeJs shapeJs = new Gson().fromJson(params, ShapeJs.class);
+                                    qrCallbackName = shapeJs.functionName;
                                     Class<?> aClass = Class.forName("com.pelnelix.ventures.qrcode.QRActivity");
                                     Intent intent = new Intent(context, aClass);
                                     intent.putExtra("shape_hex", shapeJs.isCallback);
@@ -672,11 +671,10 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     }
 
     private boolean isRecordStart = false;
-    private int SUCCESS_GET_CONTACT = 10011;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SUCCESS_GET_CONTACT) {
+            if (msg.what == PopupWindowUtils.SAVED) {
                 ToastUtils.showToast(NoTitleH5InterceptActivity.this, getResources().getString(R.string.tm_qing_news_pic_saved_to_album));
             }
         }
@@ -709,10 +707,10 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
     }
 
     private String h5ChooseMediaType = "image";
-    private WebChromeClient getWebChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;
             openImageChooserActivity();
         }
@@ -724,7 +722,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
 
         @Override
-        public void openFileChooser(ValueCallback uploadMsg, String AcceptType) {
+        public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             mUploadMessage = uploadMsg;
             openImageChooserActivity();
         }
@@ -772,14 +770,12 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
 
     private String getWebTitle() {
         WebView view = mAgentWeb.getWebCreator().getWebView();
-        String title = view.getTitle();
-        return title;
+        return view.getTitle();
     }
 
     public String getShareLoadUrl() {
         WebView view = mAgentWeb.getWebCreator().getWebView();
-        String url = view.getUrl();
-        return url;
+        return view.getUrl();
     }
 
     @Override
@@ -803,7 +799,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         }
         List<String> permissions = new ArrayList<>();
         permissions.add(android.Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (h5ChooseMediaType.contains("video")) {
                 permissions.add(android.Manifest.permission.READ_MEDIA_VIDEO);
             } else {
@@ -885,7 +881,7 @@ public class NoTitleH5InterceptActivity extends BaseActivity {
         } else if (requestCode == 10001) {
             if (resultCode == 10002) {
                 String result = intent.getStringExtra("qr_content");
-                mAgentWeb.getJsAccessEntrace().quickCallJs(hxFuncationName, result);
+                mAgentWeb.getJsAccessEntrace().quickCallJs(qrCallbackName, result);
             }
         }
     }

@@ -36,7 +36,7 @@ internal class ShareDialog(
     context: Context,
     private val enableReport: Boolean,
     private val pageObject: WebPageObject?,
-    private val onItemClick: ShareListener
+    private val shareListener: ShareListener
 ) : Dialog(context), (ShareType) -> Unit {
 
     private val dateFormat: SimpleDateFormat by lazy {
@@ -129,12 +129,12 @@ internal class ShareDialog(
     /**
      * Poster and FontSize keep the dialog open. Every other type dismisses it first.
      */
-    override fun invoke(p1: ShareType) {
-        if (p1.name.equals("ShowMore")) {
+    override fun invoke(type: ShareType) {
+        if (type.name.equals("ShowMore")) {
             dismiss()
-            onItemClick.onShare(p1, null, null)
+            shareListener.onShare(type, null, null)
             return
-        } else if (p1.name.equals("Poster")) {
+        } else if (type.name.equals("Poster")) {
             // Once the poster is built, clicking Poster again does nothing. A later channel click
             // takes the final branch and shares the poster bitmap through that channel.
             if (isPoster) return
@@ -204,16 +204,16 @@ internal class ShareDialog(
                 dateFormat.format(Date())
             // The "yyyy/MM/dd" pattern always gives three parts: year, month and day. The year
             // goes on one line, and month/day on another.
-            val dataTimes = currentTime.split("/")
-            binding.tvYear.text = dataTimes[0]
-            binding.tvMday.text = dataTimes[1] + "/" + dataTimes[2]
+            val dateParts = currentTime.split("/")
+            binding.tvYear.text = dateParts[0]
+            binding.tvMday.text = dateParts[1] + "/" + dateParts[2]
             binding.tvWeak.text = getWeek()
             binding.framePoster.visibility = View.VISIBLE
             return
-        } else if (p1.name.equals("FontSize")) {
+        } else if (type.name.equals("FontSize")) {
             binding.recyclerView.visibility = View.GONE
             binding.seekBar.visibility = View.VISIBLE
-        } else if (p1.name.equals("Report")) {
+        } else if (type.name.equals("Report")) {
             dismiss()
             // The dialog closes even when no report URL is configured. In that case nothing is
             // opened.
@@ -232,9 +232,9 @@ internal class ShareDialog(
                 // The poster bitmap is captured from the views before onShare runs. The chosen
                 // channel is passed as the third argument.
                 val bitmapPoster = BitMapUtils.createPoster(binding.linearPoster)
-                onItemClick.onShare(ShareType.Poster, bitmapPoster, p1)
+                shareListener.onShare(ShareType.Poster, bitmapPoster, type)
             } else {
-                onItemClick.onShare(p1, null, null)
+                shareListener.onShare(type, null, null)
             }
         }
     }
@@ -266,20 +266,20 @@ internal class ShareDialog(
     }
 
     private fun getWeek(): String {
-        var Week = ""
-        val c = Calendar.getInstance()
+        var week = ""
+        val calendar = Calendar.getInstance()
         // The weekday always uses a fixed GMT+8 zone, whatever the device zone is. The date text
         // above uses the default zone.
-        c.timeZone = TimeZone.getTimeZone("GMT+8:00")
-        when (c.get(Calendar.DAY_OF_WEEK)) {
-            Calendar.SUNDAY -> Week = "星期日"
-            Calendar.MONDAY -> Week = "星期一"
-            Calendar.TUESDAY -> Week = "星期二"
-            Calendar.WEDNESDAY -> Week = "星期三"
-            Calendar.THURSDAY -> Week = "星期四"
-            Calendar.FRIDAY -> Week = "星期五"
-            Calendar.SATURDAY -> Week = "星期六"
+        calendar.timeZone = TimeZone.getTimeZone("GMT+8:00")
+        when (calendar.get(Calendar.DAY_OF_WEEK)) {
+            Calendar.SUNDAY -> week = "星期日"
+            Calendar.MONDAY -> week = "星期一"
+            Calendar.TUESDAY -> week = "星期二"
+            Calendar.WEDNESDAY -> week = "星期三"
+            Calendar.THURSDAY -> week = "星期四"
+            Calendar.FRIDAY -> week = "星期五"
+            Calendar.SATURDAY -> week = "星期六"
         }
-        return Week
+        return week
     }
 }
