@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5 job 15: each of the nine bindings inflates its layout and finds every view it names. */
+/** Each of the nine bindings inflates its layout and finds every view it names. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest {
 

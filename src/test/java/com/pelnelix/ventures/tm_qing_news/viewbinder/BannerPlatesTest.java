@@ -31,11 +31,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5, jobs 1-9: the banner plates on the news page. */
+/** The banner plates on the news page. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerPlatesTest {
 
-    /** Jobs 1-3, 5-7 and 9: each banner plate pages through its items by itself; a page opens its item. */
+    /** Each banner plate pages through its items by itself; a page opens its item. */
     @Test
     public void bannerPlatesPageThroughTheirItemsAndOpenThem() {
         Activity page = NewsPage.open(NewsPage.PLATE);
@@ -70,7 +70,7 @@ public class BannerPlatesTest {
         assertEquals(View.VISIBLE, logo.getVisibility());
     }
 
-    /** Jobs 4 and 8: the first rows tell their pages' colours; the counted banner counts. */
+    /** The first rows tell their pages' colours; the counted banner counts. */
     @Test
     public void bannerColoursReachTheListenerAndTheCounterCounts() {
         List<String> told = new ArrayList<>();

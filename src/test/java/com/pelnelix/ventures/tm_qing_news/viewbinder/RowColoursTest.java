@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 20: rows that share a drawable resource each keep their own colour. */
+/** Rows that share a drawable resource each keep their own colour. */
 @RunWith(RobolectricTestRunner.class)
 public class RowColoursTest extends Waits {
 

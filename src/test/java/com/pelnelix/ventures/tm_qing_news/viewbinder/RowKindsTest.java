@@ -39,11 +39,11 @@ import java.util.List;
 
 import standin.StandIn;
 
-/** Issue 4, jobs 1-10: the item rows on the news page. */
+/** The item rows on the news page. */
 @RunWith(RobolectricTestRunner.class)
 public class RowKindsTest {
 
-    /** Jobs 1-6: each row shows its item as its kind does; a tap opens the item. */
+    /** Each row shows its item as its kind does; a tap opens the item. */
     @Test
     public void rowsShowTheirItemsAndOpenThem() {
         Activity page = NewsPage.open(NewsPage.PLATE);
@@ -89,7 +89,7 @@ public class RowKindsTest {
         assertEquals(View.GONE, row(page, itemStyle("card_img")).itemView.findViewById(R.id.image_audio).getVisibility());
     }
 
-    /** Jobs 7-10: the picture row by its columns and proportion, the topic row, the live cards. */
+    /** The picture row by its columns and proportion, the topic row, the live cards. */
     @Test
     public void pictureTopicAndLiveCardRows() {
         Activity page = NewsPage.open(NewsPage.PLATE);

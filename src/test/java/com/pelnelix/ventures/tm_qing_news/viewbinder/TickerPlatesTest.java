@@ -33,11 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 5 jobs 10-11, issue 4 jobs 11 and 13: the news-flash, marquee and ticker plates. */
+/** The news-flash, marquee and ticker plates. */
 @RunWith(RobolectricTestRunner.class)
 public class TickerPlatesTest {
 
-    /** Job 10: the news flash flips its notices, a notice opens its item, "more" the plate's list. */
+    /** The news flash flips its notices, a notice opens its item, "more" the plate's list. */
     @Test
     public void newsFlashFlipsNoticesAndOpensThePlate() {
         Activity page = NewsPage.open(NewsPage.PLATE);
@@ -89,7 +89,7 @@ public class TickerPlatesTest {
         }
     }
 
-    /** Job 11 and issue 4 jobs 11, 13: the tickers show their items' titles; a tap opens the one shown. */
+    /** The tickers show their items' titles; a tap opens the one shown. */
     @Test
     public void tickersShowTheirTitlesAndOpenThem() {
         Activity page = NewsPage.open(NewsPage.PLATE);
