@@ -155,13 +155,13 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
 
         public SquareViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.imageLiveCover = (RatioImageView) itemView.findViewById(R.id.image_live_cover);
-            this.tvOnlineNum = (TextView) itemView.findViewById(R.id.tv_online_num);
-            this.tvLiveState = (TextView) itemView.findViewById(R.id.tv_live_state);
-            this.tvLiveTitle = (TextView) itemView.findViewById(R.id.tv_live_title);
-            this.imageLogoSite = (ImageView) itemView.findViewById(R.id.image_logo_site);
-            this.appName = (TextView) itemView.findViewById(R.id.app_name);
-            this.imvVip = (ImageView) itemView.findViewById(R.id.imv_vip);
+            this.imageLiveCover = itemView.findViewById(R.id.image_live_cover);
+            this.tvOnlineNum = itemView.findViewById(R.id.tv_online_num);
+            this.tvLiveState = itemView.findViewById(R.id.tv_live_state);
+            this.tvLiveTitle = itemView.findViewById(R.id.tv_live_title);
+            this.imageLogoSite = itemView.findViewById(R.id.image_logo_site);
+            this.appName = itemView.findViewById(R.id.app_name);
+            this.imvVip = itemView.findViewById(R.id.imv_vip);
 
             CommonUtils.setTextSpance(tvLiveTitle);
             config = AppConfiger.getInstance().getConfig(itemView.getContext());

@@ -124,11 +124,11 @@ public class MuchMarqueeBinder extends ItemViewBinder<Plates.Plate, MuchMarqueeB
 
         public MuchMarqueeViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.viewIcon1 = (ImageView) itemView.findViewById(R.id.view_icon1);
-            this.viewIcon2 = (ImageView) itemView.findViewById(R.id.view_icon2);
-            this.tmMarqueeView = (TmMarqueeView) itemView.findViewById(R.id.marqueeView1);
-            this.muchMarqueeView = (MuchMarqueeView) itemView.findViewById(R.id.marqueeView2);
-            this.muchView = (LinearLayout) itemView.findViewById(R.id.much_view);
+            this.viewIcon1 = itemView.findViewById(R.id.view_icon1);
+            this.viewIcon2 = itemView.findViewById(R.id.view_icon2);
+            this.tmMarqueeView = itemView.findViewById(R.id.marqueeView1);
+            this.muchMarqueeView = itemView.findViewById(R.id.marqueeView2);
+            this.muchView = itemView.findViewById(R.id.much_view);
 
             this.windowManager = (WindowManager) itemView.getContext().getSystemService(Context.WINDOW_SERVICE);
             this.muchMarqueeView.setWindowManager(windowManager);

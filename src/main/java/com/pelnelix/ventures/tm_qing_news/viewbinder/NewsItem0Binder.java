@@ -161,24 +161,24 @@ public class NewsItem0Binder extends ItemViewBinder<Information, NewsItem0Binder
 
         ViewHolder(View root, boolean showTag) {
             super(root);
-            this.title = (TextView) root.findViewById(R.id.news_title);
-            this.newsDate = (TextView) root.findViewById(R.id.news_date);
-            this.newsSource = (TextView) root.findViewById(R.id.news_source);
+            this.title = root.findViewById(R.id.news_title);
+            this.newsDate = root.findViewById(R.id.news_date);
+            this.newsSource = root.findViewById(R.id.news_source);
             this.linearLabel = root.findViewById(R.id.linear_label);
-            this.tvTag = (TextView) root.findViewById(R.id.tag);
-            this.viewMagin = (View) root.findViewById(R.id.view_magin);
-            this.viewLine2 = (View) root.findViewById(R.id.view_line2);
+            this.tvTag = root.findViewById(R.id.tag);
+            this.viewMagin = root.findViewById(R.id.view_magin);
+            this.viewLine2 = root.findViewById(R.id.view_line2);
 
 
             this.config = AppConfiger.getInstance().getConfig(root.getContext());
 
-            this.imageAudio = (ImageView) root.findViewById(R.id.image_audio);
-            this.audioState = (TextView) root.findViewById(R.id.audio_state);
+            this.imageAudio = root.findViewById(R.id.image_audio);
+            this.audioState = root.findViewById(R.id.audio_state);
 
-            this.tvScan = (TextView) root.findViewById(R.id.tv_scan);
-            this.tvLike = (TextView) root.findViewById(R.id.tv_like);
-            this.imvScan = (ImageView) root.findViewById(R.id.imv_scan);
-            this.imvLike = (ImageView) root.findViewById(R.id.imv_like);
+            this.tvScan = root.findViewById(R.id.tv_scan);
+            this.tvLike = root.findViewById(R.id.tv_like);
+            this.imvScan = root.findViewById(R.id.imv_scan);
+            this.imvLike = root.findViewById(R.id.imv_like);
 
             CommonUtils.setTextSpance(title);
 
