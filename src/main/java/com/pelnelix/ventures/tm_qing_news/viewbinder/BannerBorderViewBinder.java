@@ -8,6 +8,7 @@
  */
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class BannerBorderViewBinder extends ItemViewBinder<Plates.Plate, BannerB
             banner.setAdapter(adapter);
 
             navigator = new DotNavigator(itemView.getContext());
-            navigator.setDotGravity(3);
+            navigator.setDotGravity(Gravity.LEFT);
             navigator.setCircleColor(ServerConfig.getThemeColor(itemView.getContext()));
             navigator.setCircleSpacing(UIUtils.dip2px(itemView.getContext(),9));
             magicIndicator.setNavigator(navigator);

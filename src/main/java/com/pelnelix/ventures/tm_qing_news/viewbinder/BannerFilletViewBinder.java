@@ -10,6 +10,7 @@
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
             adapter = new BannerLiveAdapter(itemView.getContext(), 5);
             banner.setAdapter(adapter);
             navigator = new DotNavigator(itemView.getContext());
-            navigator.setDotGravity(3);
+            navigator.setDotGravity(Gravity.LEFT);
             navigator.setCircleColor(ServerConfig.getThemeColor(itemView.getContext()));
             navigator.setCircleSpacing(UIUtils.dip2px(itemView.getContext(), 9));
             magicIndicator.setNavigator(navigator);

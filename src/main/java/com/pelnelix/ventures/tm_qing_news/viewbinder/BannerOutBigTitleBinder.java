@@ -10,6 +10,7 @@ package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +121,7 @@ public class BannerOutBigTitleBinder extends ItemViewBinder<Plates.Plate, Banner
             adapter.enableAdTag(true);//开启广告标签
             mBanner.setAdapter(adapter);
             navigator = new RectangleNavigator(itemView.getContext());
-            navigator.setDotGravity(3);
+            navigator.setDotGravity(Gravity.LEFT);
             navigator.setSelectColor(Color.WHITE);
             navigator.setSpacing(UIUtils.dip2px(itemView.getContext(), 20f));
             magicIndicator.setNavigator(navigator);
