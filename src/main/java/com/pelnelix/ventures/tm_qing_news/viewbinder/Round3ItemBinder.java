@@ -75,9 +75,9 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
         private TextView newsSource;
         private TextView tvType;
         private LinearLayout linearLabel;
-        private ImageView iv1;
-        private ImageView iv2;
-        private ImageView iv3;
+        private ImageView leftImage;
+        private ImageView middleImage;
+        private ImageView rightImage;
 
         private Information item;
         /**
@@ -100,9 +100,9 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
             title = itemView.findViewById(R.id.news_title);
             newsDate = itemView.findViewById(R.id.news_date);
             newsSource = itemView.findViewById(R.id.news_source);
-            iv1 = itemView.findViewById(R.id.frame1_iv);
-            iv2 = itemView.findViewById(R.id.frame2_iv);
-            iv3 = itemView.findViewById(R.id.frame3_iv);
+            leftImage = itemView.findViewById(R.id.frame1_iv);
+            middleImage = itemView.findViewById(R.id.frame2_iv);
+            rightImage = itemView.findViewById(R.id.frame3_iv);
             tvType = itemView.findViewById(R.id.type);
             linearLabel = itemView.findViewById(R.id.linear_label);
             tvTag = itemView.findViewById(R.id.tag);
@@ -183,20 +183,20 @@ public class Round3ItemBinder extends ItemViewBinder<Information, Round3ItemBind
             // Only the "yj" picType uses the rounded options; any other value, or a null config,
             // gets square placeholders.
             if (config != null && "yj".equals(config.picType)) {
-                Glide.with(iv1).load(split[0]).apply(options).into(iv1);
-                Glide.with(iv2).load(imgUrl2).apply(options).into(iv2);
+                Glide.with(leftImage).load(split[0]).apply(options).into(leftImage);
+                Glide.with(middleImage).load(imgUrl2).apply(options).into(middleImage);
                 // A null imgUrl3 loads no image. Glide then shows the fallback drawable, which
                 // here is the round default image.
-                Glide.with(iv3).load(imgUrl3).apply(options).into(iv3);
+                Glide.with(rightImage).load(imgUrl3).apply(options).into(rightImage);
             } else {
                 // These options have no fallback set, so a null third URL shows the error drawable
                 // instead.
-                Glide.with(iv1).load(split[0]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
-                        .error(HostDrawable.getItemDefaultImg())).into(iv1);
-                Glide.with(iv2).load(imgUrl2).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
-                        .error(HostDrawable.getItemDefaultImg())).into(iv2);
-                Glide.with(iv3).load(imgUrl3).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
-                        .error(HostDrawable.getItemDefaultImg())).into(iv3);
+                Glide.with(leftImage).load(split[0]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
+                        .error(HostDrawable.getItemDefaultImg())).into(leftImage);
+                Glide.with(middleImage).load(imgUrl2).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
+                        .error(HostDrawable.getItemDefaultImg())).into(middleImage);
+                Glide.with(rightImage).load(imgUrl3).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg())
+                        .error(HostDrawable.getItemDefaultImg())).into(rightImage);
             }
 
 
