@@ -72,7 +72,7 @@ public class NewsItem3Binder extends ItemViewBinder<Information, NewsItem3Binder
     static class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView title, newsDate, newsSource, tvType, tvTag,audioState;
-        private ImageView iv1, iv2, iv3;
+        private ImageView leftImage, middleImage, rightImage;
         private RequestOptions options;
         private Information item;
         private View viewMagin;
@@ -91,9 +91,9 @@ public class NewsItem3Binder extends ItemViewBinder<Information, NewsItem3Binder
             title = view.findViewById(R.id.news_title);
             newsDate = view.findViewById(R.id.news_date);
             newsSource = view.findViewById(R.id.news_source);
-            iv1 = view.findViewById(R.id.frame1_iv);
-            iv2 = view.findViewById(R.id.frame2_iv);
-            iv3 = view.findViewById(R.id.frame3_iv);
+            leftImage = view.findViewById(R.id.frame1_iv);
+            middleImage = view.findViewById(R.id.frame2_iv);
+            rightImage = view.findViewById(R.id.frame3_iv);
             tvType = view.findViewById(R.id.type);
             linearLabel = view.findViewById(R.id.linear_label);
             tvTag = view.findViewById(R.id.tag);
@@ -150,25 +150,26 @@ public class NewsItem3Binder extends ItemViewBinder<Information, NewsItem3Binder
             HistoryHelper.bind(item, title);
             LabelHelper.showTopTitle(title, item, 3);
 
-            // Only a string of three parts or more gives iv3 a URL. For "a,b,c" and "a,b,c,d", iv3
-            // loads "c". iv1 and iv2 always take the first two entries.
-            String[] ss = item.thumbnail.split(",");
-            String str = null;
-            if (ss.length >= 3) {
-                str = ss[2];
+            // Only a string of three parts or more gives rightImage a URL. For "a,b,c" and
+            // "a,b,c,d", rightImage loads "c". leftImage and middleImage always take the first two
+            // entries.
+            String[] thumbnails = item.thumbnail.split(",");
+            String imgUrl3 = null;
+            if (thumbnails.length >= 3) {
+                imgUrl3 = thumbnails[2];
             }
 
             // "yj" selects the shared rounded options. Other values build plain options for each
-            // image. For a null str, Glide shows the fallback drawable with the rounded options,
-            // and the error drawable with the plain ones, since those set no fallback.
+            // image. For a null imgUrl3, Glide shows the fallback drawable with the rounded
+            // options, and the error drawable with the plain ones, since those set no fallback.
             if (config != null && "yj".equals(config.picType)){
-                Glide.with(iv1).load(ss[0]).apply(options).into(iv1);
-                Glide.with(iv2).load(ss[1]).apply(options).into(iv2);
-                Glide.with(iv3).load(str).apply(options).into(iv3);
+                Glide.with(leftImage).load(thumbnails[0]).apply(options).into(leftImage);
+                Glide.with(middleImage).load(thumbnails[1]).apply(options).into(middleImage);
+                Glide.with(rightImage).load(imgUrl3).apply(options).into(rightImage);
             }else {
-                Glide.with(iv1).load(ss[0]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg()) .error(HostDrawable.getItemDefaultImg())).into(iv1);
-                Glide.with(iv2).load(ss[1]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg()) .error(HostDrawable.getItemDefaultImg())).into(iv2);
-                Glide.with(iv3).load(str).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg()) .error(HostDrawable.getItemDefaultImg())).into(iv3);
+                Glide.with(leftImage).load(thumbnails[0]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg()) .error(HostDrawable.getItemDefaultImg())).into(leftImage);
+                Glide.with(middleImage).load(thumbnails[1]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg()) .error(HostDrawable.getItemDefaultImg())).into(middleImage);
+                Glide.with(rightImage).load(imgUrl3).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg()) .error(HostDrawable.getItemDefaultImg())).into(rightImage);
             }
 
 
