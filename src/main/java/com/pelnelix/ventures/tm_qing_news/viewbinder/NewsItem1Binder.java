@@ -76,15 +76,15 @@ public class NewsItem1Binder extends ItemViewBinder<Information, NewsItem1Binder
         HistoryHelper.bind(item, holder.title);
         LabelHelper.showTopTitle(holder.title, item, 1);
         // Only the first comma-separated entry is loaded. For "a.jpg,b.jpg" the row shows "a.jpg".
-        String[] ss = item.thumbnail.split(",");
+        String[] thumbnails = item.thumbnail.split(",");
 
         // For picType "yj" the holder's prebuilt rounded options are reused. Any other value
         // builds a plain request on each bind, with the default item image as both placeholder and
         // error drawable.
         if (holder.config != null&& "yj".equals(holder.config.picType)){
-            Glide.with(holder.newsThumbnail).load(ss[0]).apply(holder.options).into(holder.newsThumbnail);
+            Glide.with(holder.newsThumbnail).load(thumbnails[0]).apply(holder.options).into(holder.newsThumbnail);
         }else {
-            Glide.with(holder.newsThumbnail).load(ss[0]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg()).error(HostDrawable.getItemDefaultImg())).into(holder.newsThumbnail);
+            Glide.with(holder.newsThumbnail).load(thumbnails[0]).apply(new RequestOptions().placeholder(HostDrawable.getItemDefaultImg()).error(HostDrawable.getItemDefaultImg())).into(holder.newsThumbnail);
         }
         if ("fslive".equals(item.moduleName)) {
             holder.moduleInfo = item.moduleInfo;
