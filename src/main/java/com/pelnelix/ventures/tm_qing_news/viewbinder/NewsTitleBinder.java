@@ -58,21 +58,21 @@ public class NewsTitleBinder extends ItemViewBinder<NewsTitle, NewsTitleBinder.V
         // INVISIBLE keeps the hidden views' space reserved in the layout.
         if (item.isMore == 0) {
             //不显示更多
-            holder.news_group_more.setVisibility(View.INVISIBLE);
-            holder.image_right.setVisibility(View.INVISIBLE);
+            holder.newsGroupMore.setVisibility(View.INVISIBLE);
+            holder.imageRight.setVisibility(View.INVISIBLE);
         } else {
-            holder.news_group_more.setVisibility(View.VISIBLE);
-            holder.image_right.setVisibility(View.VISIBLE);
+            holder.newsGroupMore.setVisibility(View.VISIBLE);
+            holder.imageRight.setVisibility(View.VISIBLE);
         }
         // A head icon URL replaces the coloured prefix bar: the prefix becomes GONE and the icon
         // is loaded with Glide. Without a URL the prefix shows and the icon is only INVISIBLE.
         if (!TextUtils.isEmpty(item.headIcon)) {
-            Glide.with(holder.itemView).load(item.headIcon).into(holder.imv_icon);
+            Glide.with(holder.itemView).load(item.headIcon).into(holder.imvIcon);
             holder.groupPrefix.setVisibility(View.GONE);
-            holder.imv_icon.setVisibility(View.VISIBLE);
+            holder.imvIcon.setVisibility(View.VISIBLE);
         } else {
             holder.groupPrefix.setVisibility(View.VISIBLE);
-            holder.imv_icon.setVisibility(View.INVISIBLE);
+            holder.imvIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -85,19 +85,19 @@ public class NewsTitleBinder extends ItemViewBinder<NewsTitle, NewsTitleBinder.V
         private TextView title;
         private NewsTitle item;
         private ConstraintLayout layoutBack;
-        private ImageView imv_icon;
+        private ImageView imvIcon;
         private View groupPrefix;
-        private TextView news_group_more;
-        private ImageView image_right;
+        private TextView newsGroupMore;
+        private ImageView imageRight;
 
         ViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.news_group_text);
             layoutBack = itemView.findViewById(R.id.layout_back);
             groupPrefix = itemView.findViewById(R.id.group_prefix);
-            news_group_more = itemView.findViewById(R.id.news_group_more);
-            image_right = itemView.findViewById(R.id.image_right);
-            imv_icon = itemView.findViewById(R.id.imv_icon);
+            newsGroupMore = itemView.findViewById(R.id.news_group_more);
+            imageRight = itemView.findViewById(R.id.image_right);
+            imvIcon = itemView.findViewById(R.id.imv_icon);
 
 
             // The prefix gets the theme colour once, at creation, because it does not depend on
@@ -105,8 +105,8 @@ public class NewsTitleBinder extends ItemViewBinder<NewsTitle, NewsTitleBinder.V
             groupPrefix.setBackgroundColor(ServerConfig.getThemeColor(itemView.getContext()));
             // The lambda reads the holder's item field when clicked, not when created, so a
             // recycled holder always routes by the most recently bound NewsTitle.
-            news_group_more.setOnClickListener(view1 -> {
-                Context context = view1.getContext();
+            newsGroupMore.setOnClickListener(view -> {
+                Context context = view.getContext();
                 // The "recommend_matrix" style opens its page through reflection, which avoids a
                 // compile-time dependency on that class.
                 if ("recommend_matrix".equals(item.style)) {
