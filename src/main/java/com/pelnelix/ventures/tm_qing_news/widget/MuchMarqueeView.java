@@ -23,13 +23,13 @@ public class MuchMarqueeView extends AppCompatTextView {
     private float viewWidth = 0f;
     private float step = 0f;//文字的横坐标
     private float y = 0f; //文字的纵坐标
-    private float temp_view_plus_text_length = 0.0f;//用于当文字移动屏幕的总长度
-    private float temp_view_plus_two_text_length = 0.0f;// 用于当文字移动屏幕的总长度
+    private float viewPlusTextLength = 0.0f;//用于当文字移动屏幕的总长度
+    private float viewPlusTwoTextLength = 0.0f;// 用于当文字移动屏幕的总长度
     public boolean isStarting = false;//是否开始滚动
     private Paint paint = null;// 画笔
     private String text = "";// 滚动显示的文本
     private float currentScrollX;//当前滚动的位置
-    private float lastIndex = 0f;// 上一帧的滚动位置
+    private float lastScrollX = 0f;// 上一帧的滚动位置
     private List<Information> informationList = new ArrayList<>();
     private WindowManager windowManager;
     private int marqueeIndex = 0;
@@ -137,12 +137,12 @@ public class MuchMarqueeView extends AppCompatTextView {
             // runs from 1080 down to -300 while step goes from 300 to 1380.
             if (marqueeIndex == 0) {
                 step = textLength;
-                temp_view_plus_text_length = textLength;
-                temp_view_plus_two_text_length = textLength * 2;
+                viewPlusTextLength = textLength;
+                viewPlusTwoTextLength = textLength * 2;
             } else {
                 step = textLength;
-                temp_view_plus_text_length = viewWidth + textLength;
-                temp_view_plus_two_text_length = viewWidth + textLength * 2;
+                viewPlusTextLength = viewWidth + textLength;
+                viewPlusTwoTextLength = viewWidth + textLength * 2;
             }
             // Baseline sits one text size below the top padding.
             y = getTextSize() + getPaddingTop();
@@ -156,20 +156,20 @@ public class MuchMarqueeView extends AppCompatTextView {
     @Override
     public void onDraw(Canvas canvas) {
         try {
-            lastIndex = currentScrollX;
-            canvas.drawText(text, temp_view_plus_text_length - step, y, paint);
-            currentScrollX = temp_view_plus_text_length - step;
+            lastScrollX = currentScrollX;
+            canvas.drawText(text, viewPlusTextLength - step, y, paint);
+            currentScrollX = viewPlusTextLength - step;
             // A jump of x from negative back to zero or more happens only when step wraps, so the
             // text has left the view; this moves to the next item unless the exact-match switch
             // below fired within the last 200 ms.
-            if (lastIndex < 0 && currentScrollX >= 0) {
+            if (lastScrollX < 0 && currentScrollX >= 0) {
                 if ((System.currentTimeMillis() - switchSecondTime) > 200) {
                     marqueeIndex++;
                     setViewText();
                 }
             }
             // Only fires when step lands exactly on this float value after repeated adds of 3.
-            if (step - temp_view_plus_text_length * 2 == 0) {
+            if (step - viewPlusTextLength * 2 == 0) {
                 marqueeIndex++;
                 // Time stamp lets the wrap check above skip a second advance for the same pass.
                 switchSecondTime = System.currentTimeMillis();
@@ -180,7 +180,7 @@ public class MuchMarqueeView extends AppCompatTextView {
                 return;
             }
             step += 3;// 文字移动速度
-            if (step > temp_view_plus_two_text_length)
+            if (step > viewPlusTwoTextLength)
                 step = textLength;
             invalidate();
         } catch (Exception e) {
