@@ -141,9 +141,9 @@ public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRecycler.setLayoutManager(layoutManager);
-            LinearSpaceItemDecoration lineSpacItemDecoration = new LinearSpaceItemDecoration(itemView.getContext(), LinearLayoutManager.HORIZONTAL, 4);
+            LinearSpaceItemDecoration lineSpaceItemDecoration = new LinearSpaceItemDecoration(itemView.getContext(), LinearLayoutManager.HORIZONTAL, 4);
             if (0 == mRecycler.getItemDecorationCount()) {
-                mRecycler.addItemDecoration(lineSpacItemDecoration);
+                mRecycler.addItemDecoration(lineSpaceItemDecoration);
             }
 
             slowLiveAdapter = new SlowLiveAdapter();
@@ -198,22 +198,22 @@ public class SlowLiveBinder extends ItemViewBinder<Plates.Plate, SlowLiveBinder.
             });
 
             mTvTitle.setOnClickListener(view -> {
-                Context mContext=itemView.getContext();
+                Context context=itemView.getContext();
 
-                Intent mIntent = new Intent();
+                Intent intent = new Intent();
                 // Starting an activity from a context that is not an Activity requires
                 // FLAG_ACTIVITY_NEW_TASK.
-                if (!(mContext instanceof Activity)) {
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (!(context instanceof Activity)) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 Class<?> clazz = null;
                 try {
                     // The target activity is looked up by name at run time. If that class is
                     // absent, the exception is printed and nothing opens.
                     clazz = Class.forName("com.pelbelio.news.mobile.live_xm.LiveH5Activity");
-                    mIntent.putExtra("h5_url",liveUrl);
-                    mIntent.setClass(mContext,clazz);
-                    mContext.startActivity(mIntent);
+                    intent.putExtra("h5_url",liveUrl);
+                    intent.setClass(context,clazz);
+                    context.startActivity(intent);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
