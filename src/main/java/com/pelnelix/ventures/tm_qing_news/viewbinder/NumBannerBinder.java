@@ -60,11 +60,11 @@ public class NumBannerBinder extends ItemViewBinder<Plates.Plate, NumBannerBinde
         // The default ratio of 1.77 is used when bannerProportion is empty or does not split into
         // exactly two parts. For example, "16:9" gives 16 / 9 ≈ 1.778. A non-numeric part makes
         // Double.parseDouble throw NumberFormatException.
-        double hw = 1.77;
+        double ratio = 1.77;
         if (!TextUtils.isEmpty(item.bannerProportion)) {
             String[] split = item.bannerProportion.split(":");
             if (split.length == 2) {
-                hw = Double.parseDouble(split[0]) / Double.parseDouble(split[1]);
+                ratio = Double.parseDouble(split[0]) / Double.parseDouble(split[1]);
             }
         }
         int windowWidth = UIUtils.getWindowWidth(holder.itemView.getContext());
@@ -72,7 +72,7 @@ public class NumBannerBinder extends ItemViewBinder<Plates.Plate, NumBannerBinde
         // The banner height is the window width divided by the ratio. For example, a width of 1080
         // with "16:9" gives 1080 / 1.778 ≈ 607, and the 1.77 default gives 610 after the int cast
         // truncates.
-        layoutParams.height = (int) (windowWidth / hw);
+        layoutParams.height = (int) (windowWidth / ratio);
         holder.banner.setLayoutParams(layoutParams);
         // Must run after informations and itemIndex are assigned above, since bindData and the
         // page listener read them.
