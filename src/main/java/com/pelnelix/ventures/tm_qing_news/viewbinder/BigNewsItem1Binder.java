@@ -55,10 +55,9 @@ public class BigNewsItem1Binder extends ItemViewBinder<Information, BigNewsItem1
         holder.newsDate.setText(item.time);
         HistoryHelper.bind(item, holder.title);
         LabelHelper.showTopTitle(holder.title, item, 1);
-        String thumb = item.thumbnail;
         // The thumbnail field may hold several comma-separated URLs, and only the first is shown:
         // "a.jpg,b.jpg" loads "a.jpg".
-        String[] urls = thumb.split(",");
+        String[] urls = item.thumbnail.split(",");
         // The "yj" picType uses the holder's rounded 6dp options. Any other value, or no config,
         // uses the default item image as placeholder and error image.
         if (holder.config != null && "yj".equals(holder.config.picType)) {
