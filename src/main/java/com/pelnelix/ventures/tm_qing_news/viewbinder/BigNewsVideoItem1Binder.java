@@ -56,10 +56,10 @@ public class BigNewsVideoItem1Binder extends ItemViewBinder<Information, BigNews
         if (!TextUtils.isEmpty(item.tagWords)) {
             // split takes a regex. "[|]" matches a literal pipe, while a bare "|" would split
             // between every character. For example, "a|b" gives "a" and "b".
-            String[] arr = item.tagWords.split("[|]");
-            for (int i = 0; i < arr.length; i++) {
+            String[] tags = item.tagWords.split("[|]");
+            for (int i = 0; i < tags.length; i++) {
                 View view = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.item_tm_qing_news_label_layout, holder.linearLabel, false);
-                ((TextView) view.findViewById(R.id.lable_type)).setText(arr[i]);
+                ((TextView) view.findViewById(R.id.lable_type)).setText(tags[i]);
                 TagHelper.setBackGround(view);
                 holder.linearLabel.addView(view, i);
             }
