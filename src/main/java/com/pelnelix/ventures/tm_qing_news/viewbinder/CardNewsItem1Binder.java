@@ -76,9 +76,9 @@ public class CardNewsItem1Binder extends ItemViewBinder<Information, CardNewsIte
         // thumbnail holds a comma-separated list and only the first entry is loaded, so
         // "a.jpg,b.jpg" shows a.jpg; a string without a comma is its own element 0. The default
         // image serves as both the loading placeholder and the error fallback.
-        String[] naturalThumbnails = item.thumbnail.split(",");
+        String[] thumbnails = item.thumbnail.split(",");
         Glide.with(holder.newsThumbnail)
-                .load(naturalThumbnails[0])
+                .load(thumbnails[0])
                 .apply(new RequestOptions()
                         .placeholder(HostDrawable.getItemDefaultImg())
                         .error(HostDrawable.getItemDefaultImg()))
