@@ -60,30 +60,30 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
         } else {
             holder.imageLiveCover.setRatioRequest(1f);
         }
-        // options1 center-crops the image first and then rounds its corners by 8dp. The crop comes
-        // first so that the rounding applies to the final visible bounds.
-        Glide.with(holder.itemView.getContext()).load(item.informationImg).apply(holder.options1).into(holder.imageLiveCover);
+        // coverOptions center-crops the image first and then rounds its corners by 8dp. The crop
+        // comes first so that the rounding applies to the final visible bounds.
+        Glide.with(holder.itemView.getContext()).load(item.informationImg).apply(holder.coverOptions).into(holder.imageLiveCover);
         holder.tvLiveTitle.setText(item.informationTitle);
         // The logo is chosen in this order: the module's sourceLogo, then the config's siteLogo,
-        // then the bitmap from AppInfoUtils.getBitmap. All three go through options2, so each one
-        // is cropped to a circle.
+        // then the bitmap from AppInfoUtils.getBitmap. All three go through logoOptions, so each
+        // one is cropped to a circle.
         if (item.moduleInfo != null && !TextUtils.isEmpty(item.moduleInfo.sourceLogo)) {
-            Glide.with(holder.itemView.getContext()).load(item.moduleInfo.sourceLogo).apply(holder.options2).into(holder.imageLogoSite);
+            Glide.with(holder.itemView.getContext()).load(item.moduleInfo.sourceLogo).apply(holder.logoOptions).into(holder.imageLogoSite);
         } else {
             if (holder.config != null && !TextUtils.isEmpty(holder.config.siteLogo)) {
-                Glide.with(holder.itemView.getContext()).load(holder.config.siteLogo).apply(holder.options2).into(holder.imageLogoSite);
+                Glide.with(holder.itemView.getContext()).load(holder.config.siteLogo).apply(holder.logoOptions).into(holder.imageLogoSite);
             } else {
-                Glide.with(holder.itemView.getContext()).load(AppInfoUtils.getBitmap(holder.itemView.getContext())).apply(holder.options2).into(holder.imageLogoSite);
+                Glide.with(holder.itemView.getContext()).load(AppInfoUtils.getBitmap(holder.itemView.getContext())).apply(holder.logoOptions).into(holder.imageLogoSite);
             }
         }
         //直播状态
-        LiveModuleInfo mInfo = item.moduleInfo;
+        LiveModuleInfo liveModuleInfo = item.moduleInfo;
         // With module info present, its source names the card, and the app name is used only when
         // that source is empty. Without module info, the badge is hidden and the app name is
         // always used.
-        if (mInfo != null) {
-           if (!TextUtils.isEmpty(mInfo.source)) {
-               holder.appName.setText(mInfo.source);
+        if (liveModuleInfo != null) {
+           if (!TextUtils.isEmpty(liveModuleInfo.source)) {
+               holder.appName.setText(liveModuleInfo.source);
            } else {
                holder.appName.setText(AppInfoUtils.getAppName(holder.itemView.getContext()));
            }
@@ -94,25 +94,25 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
             holder.tvLiveState.setVisibility(View.VISIBLE);
             // The cast requires the badge's background in the layout to be a GradientDrawable. Any
             // other drawable type throws a ClassCastException here.
-            GradientDrawable gd = (GradientDrawable) holder.tvLiveState.getBackground().mutate();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.tvLiveState.getBackground().mutate();
             // Status 1 shows the live_state_after text on a fixed red color. Status 2 shows the
             // live_state_now text with a leading "·" on the theme color. Any other status shows
             // the badge only when UIUtils.getPlayBackUrl returns true for this module info.
-            if (mInfo.status  == 1) {
+            if (liveModuleInfo.status  == 1) {
                 holder.tvLiveState.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_after));
-                gd.setColor(Color.parseColor("#F65656"));
-            } else if (mInfo.status == 2) {
+                gradientDrawable.setColor(Color.parseColor("#F65656"));
+            } else if (liveModuleInfo.status == 2) {
                 holder.tvLiveState.setText("·" + holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_now));
-                gd.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
+                gradientDrawable.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
             } else {
-                if (UIUtils.getPlayBackUrl(mInfo)) {
+                if (UIUtils.getPlayBackUrl(liveModuleInfo)) {
                     holder.tvLiveState.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_before));
                     // A non-empty helpColor in the config takes priority over the theme color for
                     // this badge.
                     if (holder.config != null && !TextUtils.isEmpty(holder.config.helpColor)) {
-                        gd.setColor(Color.parseColor(holder.config.helpColor));
+                        gradientDrawable.setColor(Color.parseColor(holder.config.helpColor));
                     } else {
-                        gd.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
+                        gradientDrawable.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
                     }
                     holder.tvLiveState.setVisibility(View.VISIBLE);
                 } else {
@@ -144,8 +144,8 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
          * the config they were created with.
          */
         private AppConfig.Config config;
-        private RequestOptions options1;
-        private RequestOptions options2;
+        private RequestOptions coverOptions;
+        private RequestOptions logoOptions;
 
         /**
          * This field is overwritten by each onBindViewHolder call and read by the row's click
@@ -165,9 +165,9 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
 
             CommonUtils.setTextSpance(tvLiveTitle);
             config = AppConfiger.getInstance().getConfig(itemView.getContext());
-            options1 = new RequestOptions().transform(new MultiTransformation<Bitmap>(new CenterCrop(),
+            coverOptions = new RequestOptions().transform(new MultiTransformation<Bitmap>(new CenterCrop(),
                     new RoundedCorners(CommonUtils.dip2px(itemView.getContext(), 8))));
-            options2 = new RequestOptions().transform(new CropCircleTransformation());
+            logoOptions = new RequestOptions().transform(new CropCircleTransformation());
 
             // The lambda reads information when the click happens, not when the listener is set,
             // so it always uses the most recently bound item.
