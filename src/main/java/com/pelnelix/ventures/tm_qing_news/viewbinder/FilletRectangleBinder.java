@@ -49,32 +49,32 @@ public class FilletRectangleBinder extends ItemViewBinder<Information, FilletRec
     protected void onBindViewHolder(RectangleViewHolder holder, Information item) {
         // Stored first because the click listener set in the constructor reads it at tap time.
         holder.information = item;
-        // Loaded as a bitmap with options2, which rounds only the top corners, by 8dp.
+        // Loaded as a bitmap with coverOptions, which rounds only the top corners, by 8dp.
         Glide.with(holder.itemView.getContext())
                 .asBitmap()
                 .load(item.informationImg)
-                .apply(holder.options2)
+                .apply(holder.coverOptions)
                 .into(holder.imageLiveCover);
 
         holder.tvLiveTitle.setText(item.informationTitle);
 
         // Logo fallback order is moduleInfo.sourceLogo, then config.siteLogo, then the app bitmap
-        // from AppInfoUtils; options1 crops all three to a circle.
+        // from AppInfoUtils; logoOptions crops all three to a circle.
         if (item.moduleInfo != null && !TextUtils.isEmpty(item.moduleInfo.sourceLogo)) {
             Glide.with(holder.itemView.getContext())
                     .load(item.moduleInfo.sourceLogo)
-                    .apply(holder.options1)
+                    .apply(holder.logoOptions)
                     .into(holder.imageLogoSite);
         } else {
             if (holder.config != null && !TextUtils.isEmpty(holder.config.siteLogo)) {
                 Glide.with(holder.itemView.getContext())
                         .load(holder.config.siteLogo)
-                        .apply(holder.options1)
+                        .apply(holder.logoOptions)
                         .into(holder.imageLogoSite);
             } else {
                 Glide.with(holder.itemView.getContext())
                         .load(AppInfoUtils.getBitmap(holder.itemView.getContext()))
-                        .apply(holder.options1)
+                        .apply(holder.logoOptions)
                         .into(holder.imageLogoSite);
             }
         }
@@ -154,11 +154,11 @@ public class FilletRectangleBinder extends ItemViewBinder<Information, FilletRec
         /**
          * Circle crop, applied to the site logo.
          */
-        private RequestOptions options1;
+        private RequestOptions logoOptions;
         /**
          * Top-corner rounding, applied to the cover image.
          */
-        private RequestOptions options2;
+        private RequestOptions coverOptions;
 
         public RectangleViewHolder(View itemView) {
             super(itemView);
@@ -171,11 +171,11 @@ public class FilletRectangleBinder extends ItemViewBinder<Information, FilletRec
             imvVip = itemView.findViewById(R.id.imv_vip);
             config = AppConfiger.getInstance().getConfig(itemView.getContext());
 
-            options1 = new RequestOptions().transform(new CropCircleTransformation());
+            logoOptions = new RequestOptions().transform(new CropCircleTransformation());
             CommonUtils.setTextSpance(tvLiveTitle);
             RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(itemView.getContext(),
                     CommonUtils.dip2px(itemView.getContext(), 8), RoundedCornersTransform.CornerType.TOP);
-            options2 = new RequestOptions().transform(roundedCornersTransform);
+            coverOptions = new RequestOptions().transform(roundedCornersTransform);
 
             itemView.setOnClickListener(v -> NavigateUtils.navigate(itemView.getContext(), information));
 
