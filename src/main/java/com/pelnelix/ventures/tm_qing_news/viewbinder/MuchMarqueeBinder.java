@@ -44,40 +44,40 @@ public class MuchMarqueeBinder extends ItemViewBinder<Plates.Plate, MuchMarqueeB
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull MuchMarqueeViewHolder holder, @NonNull Plates.Plate items) {
+    protected void onBindViewHolder(@NonNull MuchMarqueeViewHolder holder, @NonNull Plates.Plate plate) {
         // serviceLists must contain at least one item, because get(0) below throws on an empty
         // list. The holder keeps the full list, and both click listeners index into it.
-        holder.informationList = items.serviceLists;
+        holder.informationList = plate.serviceLists;
         // mutate(): the row recolours its own copy, not the drawable that other rows share.
-        GradientDrawable ic1 = (GradientDrawable) holder.viewIcon1.getBackground().mutate();
-        if (items.extendStyle != null) {
+        GradientDrawable iconBackground = (GradientDrawable) holder.viewIcon1.getBackground().mutate();
+        if (plate.extendStyle != null) {
             // marqueeColor is used only when it is non-empty and starts with "#". For example,
             // "#FF0000" is parsed, while "red" or an empty value falls back to the theme color.
-            if (!TextUtils.isEmpty(items.extendStyle.marqueeColor) && items.extendStyle.marqueeColor.startsWith("#")) {
-                ic1.setColor(Color.parseColor(items.extendStyle.marqueeColor));
+            if (!TextUtils.isEmpty(plate.extendStyle.marqueeColor) && plate.extendStyle.marqueeColor.startsWith("#")) {
+                iconBackground.setColor(Color.parseColor(plate.extendStyle.marqueeColor));
             } else {
-                ic1.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
+                iconBackground.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
             }
         } else {
-            ic1.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
+            iconBackground.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
         }
         // The same drawable instance is set on both icons, so they show the row's one color.
-        holder.viewIcon1.setBackground(ic1);
-        holder.viewIcon2.setBackground(ic1);
+        holder.viewIcon1.setBackground(iconBackground);
+        holder.viewIcon2.setBackground(iconBackground);
         // The marquee is stopped before its text changes and is re-initialised with the window
         // manager before scrolling starts again.
         holder.tmMarqueeView.stopScroll();
-        holder.tmMarqueeView.setText(items.serviceLists.get(0).informationTitle);
+        holder.tmMarqueeView.setText(plate.serviceLists.get(0).informationTitle);
         holder.tmMarqueeView.init(holder.windowManager);
         holder.tmMarqueeView.startScroll();
 
-        if (items.serviceLists.size() > 1) {
+        if (plate.serviceLists.size() > 1) {
             holder.muchView.setVisibility(View.VISIBLE);
-            // The list is copied so that removing the first entry leaves items.serviceLists and
+            // The list is copied so that removing the first entry leaves plate.serviceLists and
             // holder.informationList unchanged. For example, 4 items give the second marquee 3
             // items, and its index 0 is the original index 1.
             List<Information> informationList = new ArrayList<>();
-            informationList.addAll(items.serviceLists);
+            informationList.addAll(plate.serviceLists);
             informationList.remove(0);
             holder.muchMarqueeView.stopScroll();
             holder.muchMarqueeView.setStrings(informationList);
