@@ -44,10 +44,10 @@ public class BannerBorderViewBinder extends ItemViewBinder<Plates.Plate, BannerB
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Plates.Plate PlatesItem) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Plates.Plate item) {
         // The holder's own fields are passed back in, so bindData always works on the views this
         // holder built.
-        holder.bindData(PlatesItem,holder.adapter,holder.banner,holder.navigator);
+        holder.bindData(item,holder.adapter,holder.banner,holder.navigator);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
