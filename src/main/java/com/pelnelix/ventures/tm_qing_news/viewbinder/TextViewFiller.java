@@ -42,33 +42,33 @@ public class TextViewFiller extends ItemViewBinder<Plates.Plate, TextViewFiller.
         if (null != plate.serviceLists && !plate.serviceLists.isEmpty()) {
             for (int i = 0; i < plate.serviceLists.size(); i += 2) {
                 View view = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.item_viewfiller_text, null);
-                ImageView mViewIcon = view.findViewById(R.id.view_icon);
-                ImageView mViewIcon2 = view.findViewById(R.id.view_icon2);
-                TextView mTvTitle = view.findViewById(R.id.tv_title);
-                TextView mTvTitle2 = view.findViewById(R.id.tv_title2);
+                ImageView viewIcon = view.findViewById(R.id.view_icon);
+                ImageView viewIcon2 = view.findViewById(R.id.view_icon2);
+                TextView tvTitle = view.findViewById(R.id.tv_title);
+                TextView tvTitle2 = view.findViewById(R.id.tv_title2);
                 // UI设置
-                GradientDrawable drawable = (GradientDrawable) mViewIcon.getBackground();
+                GradientDrawable drawable = (GradientDrawable) viewIcon.getBackground();
                 // One GradientDrawable, taken from the first icon's background, is recoloured with
                 // the theme colour and set on both icons, so both icons share one drawable
                 // instance.
                 drawable.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
-                mViewIcon.setBackground(drawable);
-                mViewIcon2.setBackground(drawable);
+                viewIcon.setBackground(drawable);
+                viewIcon2.setBackground(drawable);
                 // 逻辑设置
-                LabelHelper.showTopTitle(mTvTitle, plate.serviceLists.get(i),1);
+                LabelHelper.showTopTitle(tvTitle, plate.serviceLists.get(i),1);
                 if (plate.serviceLists.size() > i + 1) {
-                    LabelHelper.showTopTitle(mTvTitle2, plate.serviceLists.get(i + 1),1);
+                    LabelHelper.showTopTitle(tvTitle2, plate.serviceLists.get(i + 1),1);
                 } else {
                     //显示空白
-                    mTvTitle2.setText("");
+                    tvTitle2.setText("");
                 }
                 // Copy of the loop index for the click lambdas, which need an effectively final
                 // variable.
                 int index = i;
-                mTvTitle.setOnClickListener(v -> NavigateUtils.navigate(holder.itemView.getContext(), plate.serviceLists.get(index)));
+                tvTitle.setOnClickListener(v -> NavigateUtils.navigate(holder.itemView.getContext(), plate.serviceLists.get(index)));
                 // The second title checks the bound again, so a blank slot on an odd-sized list
                 // does nothing when tapped.
-                mTvTitle2.setOnClickListener(v -> {
+                tvTitle2.setOnClickListener(v -> {
                     if (plate.serviceLists.size() > index + 1) {
                         NavigateUtils.navigate(holder.itemView.getContext(), plate.serviceLists.get(index + 1));
                     }
