@@ -184,7 +184,7 @@ public class TMNewsBannerSubMainFragment extends BaseFragment implements BannerS
         binding.bannerIndicator.setVisibility(visibility);
         binding.banner.getAdapter().notifyDataSetChanged();
         ((CommonNavigator) binding.bannerIndicator.getNavigator()).notifyDataSetChanged();
-        binding.banner.autoPay();
+        binding.banner.autoPlay();
     }
 
     @Override

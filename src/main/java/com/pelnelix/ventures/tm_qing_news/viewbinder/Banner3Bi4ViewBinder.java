@@ -95,11 +95,11 @@ public class Banner3Bi4ViewBinder extends ItemViewBinder<Plates.Plate, Banner3Bi
 
         void bindData(Plates.Plate data, BannerAdapter adapter, NoLimitBanner banner, RectangleNavigator navigator) {
             // When needUpdate returns false the whole block is skipped, leaving the adapter,
-            // autoPay and the indicator as they were from an earlier bind.
+            // autoPlay and the indicator as they were from an earlier bind.
             if (adapter.needUpdate(data.serviceLists)) {
                 adapter.setData(data.serviceLists);
                 adapter.notifyDataSetChanged();
-                banner.autoPay();
+                banner.autoPlay();
                 // A null list counts as zero items. With zero or one item the navigator is made
                 // INVISIBLE, which still keeps its space in the layout. The count is set either
                 // way, so the dots always match the list.

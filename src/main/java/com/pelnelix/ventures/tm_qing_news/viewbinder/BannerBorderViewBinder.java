@@ -113,7 +113,7 @@ public class BannerBorderViewBinder extends ItemViewBinder<Plates.Plate, BannerB
                 adapter.setPlateName(item.plateName);
                 adapter.setIsShowHead(item.isShowHeader);
                 adapter.notifyDataSetChanged();
-                banner.autoPay();
+                banner.autoPlay();
                 // A null list is treated as zero items. The indicator is hidden (INVISIBLE,
                 // keeping its space) unless there are at least two pages.
                 int bannerSize = item.serviceLists != null ? item.serviceLists.size() : 0;

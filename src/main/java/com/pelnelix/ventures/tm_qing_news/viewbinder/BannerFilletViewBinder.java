@@ -223,7 +223,7 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
 
 
         void bindData(Plates.Plate item, BannerLiveAdapter adapter, NoLimitBanner banner, DotNavigator navigator) {
-            // The adapter refresh, autoPay, initial colour and indicator setup all run only when
+            // The adapter refresh, autoPlay, initial colour and indicator setup all run only when
             // needUpdate returns true for the new list.
             if (adapter.needUpdate(item.serviceLists)) {
                 adapter.setData(item.serviceLists);
@@ -231,7 +231,7 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
                 adapter.setPlateName(item.plateName);
                 adapter.setIsShowHead(item.isShowHeader);
                 adapter.notifyDataSetChanged();
-                banner.autoPay();
+                banner.autoPlay();
 
                 //列表首项时通知初始颜色
                 if(selectListener != null && itemIndex == 0 && !informations.isEmpty()){

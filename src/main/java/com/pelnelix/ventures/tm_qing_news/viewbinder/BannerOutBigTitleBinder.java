@@ -56,7 +56,7 @@ public class BannerOutBigTitleBinder extends ItemViewBinder<Plates.Plate, Banner
             holder.item = item;
             holder.adapter.setData(item.serviceLists);
             holder.adapter.notifyDataSetChanged();
-            holder.mBanner.autoPay();
+            holder.mBanner.autoPlay();
 
             // A null list counts as zero items. With one item or none the navigator is made
             // INVISIBLE, but the count is still updated.

@@ -32,14 +32,14 @@ public class BannerOutTitleBinder extends ItemViewBinder<Plates.Plate, BannerOut
     @Override
     protected void onBindViewHolder(@NonNull OutTitleBannerViewHoder holder, @NonNull Plates.Plate item) {
         // The pages, title and auto-scroll are refreshed only when needUpdate reports true;
-        // otherwise setData, notifyDataSetChanged and autoPay are skipped and the banner keeps its
+        // otherwise setData, notifyDataSetChanged and autoPlay are skipped and the banner keeps its
         // current pages and title.
         if (holder.adapter.needUpdate(item.serviceLists)) {
             // The page listener reads holder.item, so it is stored before the pages change.
             holder.item = item;
             holder.adapter.setData(item.serviceLists);
             holder.adapter.notifyDataSetChanged();
-            holder.banner.autoPay();
+            holder.banner.autoPlay();
             // The title is set here for the first entry. An empty or null list leaves the title
             // text as it was.
             if (item.serviceLists != null && item.serviceLists.size() > 0) {

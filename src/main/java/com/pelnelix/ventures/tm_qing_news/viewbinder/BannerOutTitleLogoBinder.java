@@ -44,7 +44,7 @@ public class BannerOutTitleLogoBinder extends ItemViewBinder<Plates.Plate, Banne
             holder.item = item;
             holder.adapter.setData(item.serviceLists);
             holder.adapter.notifyDataSetChanged();
-            holder.banner.autoPay();
+            holder.banner.autoPlay();
             // A null list counts as zero entries here.
             int size = item.serviceLists != null ? item.serviceLists.size() : 0;
             // Dots appear only for two or more entries. INVISIBLE keeps the indicator's space in

@@ -43,7 +43,7 @@ public class BannerViewBinder extends ItemViewBinder<Plates.Plate, BannerViewBin
         if (adapter.needUpdate(item.serviceLists)) {
             adapter.setData(item.serviceLists);
             adapter.notifyDataSetChanged();
-            banner.autoPay();
+            banner.autoPlay();
             // A null or empty list gives zero dots, and the indicator is hidden.
             int size = item.serviceLists != null ? item.serviceLists.size() : 0;
             // INVISIBLE rather than GONE, so the indicator keeps its space.

@@ -182,7 +182,7 @@ public class NumBannerBinder extends ItemViewBinder<Plates.Plate, NumBannerBinde
                 tvNum.setText(allCount > 0 ? "1/" + allCount : "");
                 adapter.setData(item.serviceLists);
                 adapter.notifyDataSetChanged();
-                banner.autoPay();
+                banner.autoPlay();
                 if (selectListener != null) {
                     if (itemIndex == 0) {
                         if (!informations.isEmpty()) {

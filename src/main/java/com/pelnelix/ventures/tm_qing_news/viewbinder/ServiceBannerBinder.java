@@ -108,7 +108,7 @@ public class ServiceBannerBinder extends ItemViewBinder<Plates.Plate, ServiceBan
             if (adapter.needUpdate(plate.serviceLists)) {
                 adapter.setData(plate.serviceLists);
                 adapter.notifyDataSetChanged();
-                banner.autoPay();
+                banner.autoPlay();
                 int count = plate.serviceLists == null ? 0 : plate.serviceLists.size();
                 if(count>1){
                     navigator.setVisibility(View.VISIBLE);

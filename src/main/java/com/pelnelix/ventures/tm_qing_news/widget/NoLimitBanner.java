@@ -74,7 +74,7 @@ public class NoLimitBanner extends ViewPager {
     }
 
     /** Starts (or restarts) the automatic paging. */
-    public void autoPay() {
+    public void autoPlay() {
         playing = true;
         removeCallbacks(next);
         postDelayed(next, interval);
