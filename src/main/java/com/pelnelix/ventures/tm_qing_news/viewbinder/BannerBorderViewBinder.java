@@ -8,6 +8,7 @@
  */
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +44,10 @@ public class BannerBorderViewBinder extends ItemViewBinder<Plates.Plate, BannerB
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Plates.Plate PlatesItem) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Plates.Plate item) {
         // The holder's own fields are passed back in, so bindData always works on the views this
         // holder built.
-        holder.bindData(PlatesItem,holder.adapter,holder.banner,holder.navigator);
+        holder.bindData(item,holder.adapter,holder.banner,holder.navigator);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -80,7 +81,7 @@ public class BannerBorderViewBinder extends ItemViewBinder<Plates.Plate, BannerB
             banner.setAdapter(adapter);
 
             navigator = new DotNavigator(itemView.getContext());
-            navigator.setDotGravity(3);
+            navigator.setDotGravity(Gravity.LEFT);
             navigator.setCircleColor(ServerConfig.getThemeColor(itemView.getContext()));
             navigator.setCircleSpacing(UIUtils.dip2px(itemView.getContext(),9));
             magicIndicator.setNavigator(navigator);
@@ -112,7 +113,7 @@ public class BannerBorderViewBinder extends ItemViewBinder<Plates.Plate, BannerB
                 adapter.setPlateName(item.plateName);
                 adapter.setIsShowHead(item.isShowHeader);
                 adapter.notifyDataSetChanged();
-                banner.autoPay();
+                banner.autoPlay();
                 // A null list is treated as zero items. The indicator is hidden (INVISIBLE,
                 // keeping its space) unless there are at least two pages.
                 int bannerSize = item.serviceLists != null ? item.serviceLists.size() : 0;

@@ -10,6 +10,7 @@
 package com.pelnelix.ventures.tm_qing_news.viewbinder;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
             adapter = new BannerLiveAdapter(itemView.getContext(), 5);
             banner.setAdapter(adapter);
             navigator = new DotNavigator(itemView.getContext());
-            navigator.setDotGravity(3);
+            navigator.setDotGravity(Gravity.LEFT);
             navigator.setCircleColor(ServerConfig.getThemeColor(itemView.getContext()));
             navigator.setCircleSpacing(UIUtils.dip2px(itemView.getContext(), 9));
             magicIndicator.setNavigator(navigator);
@@ -222,7 +223,7 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
 
 
         void bindData(Plates.Plate item, BannerLiveAdapter adapter, NoLimitBanner banner, DotNavigator navigator) {
-            // The adapter refresh, autoPay, initial colour and indicator setup all run only when
+            // The adapter refresh, autoPlay, initial colour and indicator setup all run only when
             // needUpdate returns true for the new list.
             if (adapter.needUpdate(item.serviceLists)) {
                 adapter.setData(item.serviceLists);
@@ -230,7 +231,7 @@ public class BannerFilletViewBinder extends ItemViewBinder<Plates.Plate, BannerF
                 adapter.setPlateName(item.plateName);
                 adapter.setIsShowHead(item.isShowHeader);
                 adapter.notifyDataSetChanged();
-                banner.autoPay();
+                banner.autoPlay();
 
                 //列表首项时通知初始颜色
                 if(selectListener != null && itemIndex == 0 && !informations.isEmpty()){
