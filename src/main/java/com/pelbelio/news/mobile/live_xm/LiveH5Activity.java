@@ -231,7 +231,7 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
                 currentPageUrl = url;
             }
         });
-        mWebView.setWebChromeClient(webChromeClient);
+        mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.addJavascriptInterface(this, "tmObj");
         mWebView.setOnLongClickListener(v -> {
             WebView.HitTestResult result = mWebView.getHitTestResult();
@@ -472,7 +472,7 @@ public class LiveH5Activity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private WebChromeClient webChromeClient = new WebChromeClient() {
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
 
         @Override
         public void onProgressChanged(WebView view, int progress) {
