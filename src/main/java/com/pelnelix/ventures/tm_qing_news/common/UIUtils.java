@@ -44,7 +44,7 @@ public class UIUtils {
     }
 
     /** Whether an ended live can be played back. */
-    public static boolean getPlayBackUrl(LiveModuleInfo info) {
+    public static boolean hasPlayBackUrl(LiveModuleInfo info) {
         return info != null && !TextUtils.isEmpty(info.playBackUrl);
     }
 

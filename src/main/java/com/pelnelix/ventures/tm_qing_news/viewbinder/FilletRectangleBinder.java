@@ -95,7 +95,7 @@ public class FilletRectangleBinder extends ItemViewBinder<Information, FilletRec
             // throws.
             GradientDrawable gradientDrawable = (GradientDrawable) holder.tvLiveState.getBackground().mutate();
             // Status 1 and 2 each pick a fixed string and colour. Any other status shows the
-            // before-state text only when UIUtils.getPlayBackUrl returns true for this module
+            // before-state text only when UIUtils.hasPlayBackUrl returns true for this module
             // info, and otherwise hides the badge.
             if (liveModuleInfo.status == 1) {
                 holder.tvLiveState.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_after));
@@ -105,7 +105,7 @@ public class FilletRectangleBinder extends ItemViewBinder<Information, FilletRec
                 holder.tvLiveState.setText("·" + holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_now));
                 gradientDrawable.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
             } else {
-                if (UIUtils.getPlayBackUrl(liveModuleInfo)) {
+                if (UIUtils.hasPlayBackUrl(liveModuleInfo)) {
                     holder.tvLiveState.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_before));
                     // A configured helpColor wins over the theme colour; it goes through
                     // Color.parseColor, so it must be a string that method accepts, such as

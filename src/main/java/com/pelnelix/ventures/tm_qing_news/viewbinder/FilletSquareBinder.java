@@ -97,7 +97,7 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
             GradientDrawable gradientDrawable = (GradientDrawable) holder.tvLiveState.getBackground().mutate();
             // Status 1 shows the live_state_after text on a fixed red color. Status 2 shows the
             // live_state_now text with a leading "·" on the theme color. Any other status shows
-            // the badge only when UIUtils.getPlayBackUrl returns true for this module info.
+            // the badge only when UIUtils.hasPlayBackUrl returns true for this module info.
             if (liveModuleInfo.status  == 1) {
                 holder.tvLiveState.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_after));
                 gradientDrawable.setColor(Color.parseColor("#F65656"));
@@ -105,7 +105,7 @@ public class FilletSquareBinder extends ItemViewBinder<Information, FilletSquare
                 holder.tvLiveState.setText("·" + holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_now));
                 gradientDrawable.setColor(ServerConfig.getThemeColor(holder.itemView.getContext()));
             } else {
-                if (UIUtils.getPlayBackUrl(liveModuleInfo)) {
+                if (UIUtils.hasPlayBackUrl(liveModuleInfo)) {
                     holder.tvLiveState.setText(holder.itemView.getResources().getString(R.string.tm_qing_news_live_state_before));
                     // A non-empty helpColor in the config takes priority over the theme color for
                     // this badge.
