@@ -92,7 +92,10 @@ public class HwLivePushActivityTest {
                 activity.findViewById(R.id.close_this).performClick();
                 latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 until(() -> live31().get("open").getAsInt() == 2);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                until(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                    return activity.isFinishing();
+                });
                 assertEquals(2, live31().get("open").getAsInt());
                 assertTrue(activity.isFinishing());
             }
@@ -125,7 +128,11 @@ public class HwLivePushActivityTest {
                     ((TextView) latest().findViewById(android.R.id.message)).getText().toString());
             latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             until(() -> live31().get("open").getAsInt() == 3);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            // the server has the state before its answer reaches the page, which then closes
+            until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                return ended.isFinishing();
+            });
         }
         assertEquals(3, live31().get("open").getAsInt());
         assertTrue(ended.isFinishing());
